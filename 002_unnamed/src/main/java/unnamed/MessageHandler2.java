@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Base for items queued in ResultTextCache; dispatchPending routes them by subclass.
+ */
+public abstract class MessageHandler2 {
+	public abstract void handle(ResponseReader reader, String payload) throws IOException;
+}
