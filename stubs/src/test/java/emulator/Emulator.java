@@ -31,6 +31,9 @@ public final class Emulator {
 	public static MIDlet start(String midletClass, String jad, String... more) throws InterruptedException {
 		root("c:/other");
 		root("e:");
+		if (System.getProperty("microedition.sensor.version") == null) {
+			System.setProperty("microedition.sensor.version", "1.0"); // the phone's JSR-256, as run.sh sets it
+		}
 		List<String> args = new ArrayList<String>(Arrays.asList("--appclassloader", "system",
 				"--resizableDevice", "240", "320", "--impl", "org.microemu.cldc.file.FileSystem"));
 		if (jad != null) {
