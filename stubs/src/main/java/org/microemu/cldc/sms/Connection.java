@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the phone's SMS and MMS service: MicroEmulator's Connector maps the URL scheme sms:// to this class
+ * (and mms:// to the subclass org.microemu.cldc.mms.Connection). Nothing goes out over a network: each message sent is
+ * written into the outbox folder (system property wireless.messaging.outbox, else <user.home>/outbox), one numbered
+ * folder a message: message.txt with the address, subject, part list and text, and each MMS part as a file of its own.
+ */
+package org.microemu.cldc.sms;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessagePart;
+import javax.wireless.messaging.MultipartMessage;
+import javax.wireless.messaging.TextMessage;
+
+import org.microemu.cldc.ClosedConnection;
+
+public class Connection implements ClosedConnection, MessageConnection {
+	private String url;
+
+	public javax.microedition.io.Connection open(String name) throws IOException {
+		// The Connector makes a new instance for each open.
+		url = name;
+		return this;
+	}
+
+	public Message newMessage(String type) {
+		if (!TEXT_MESSAGE.equals(type) && !"multipart".equals(type)) {
+			throw new IllegalArgumentException("message type not supported: " + type);
+		}
+		Outgoing message = new Outgoing();
+		message.address = url;
+		return message;
+	}
+
+	public void send(Message message) throws IOException {
+		if (url == null) {
+			throw new IOException("connection closed");
+		}
+		Outgoing m = (Outgoing) message;
+		if (m.address == null) {
+			throw new IllegalArgumentException("message has no address");
+		}
+		StringBuffer text = new StringBuffer("To: " + m.address + "\n");
+		if (m.subject != null) {
+			text.append("Subject: " + m.subject + "\n");
+		}
+		File folder = newFolder();
+		for (int i = 0; i < m.parts.size(); i++) {
+			MessagePart part = (MessagePart) m.parts.elementAt(i);
+			String name = (i + 1) + "-" + new File(part.getContentLocation() == null ? part.getContentID()
+					: part.getContentLocation()).getName();
+			text.append("Part: " + name + " " + part.getMIMEType() + " id=" + part.getContentID()
+					+ (part.getEncoding() == null ? "" : " encoding=" + part.getEncoding()) + "\n");
+			write(new File(folder, name), part.getContent());
+		}
+		if (m.payload != null) {
+			text.append("\n" + m.payload);
+		}
+		write(new File(folder, "message.txt"), text.toString().getBytes("UTF-8"));
+	}
+
+	public void close() {
+		url = null;
+	}
+
+	private static synchronized File newFolder() throws IOException {
+		File outbox = new File(System.getProperty("wireless.messaging.outbox",
+				System.getProperty("user.home") + "/outbox"));
+		outbox.mkdirs();
+		String[] sent = outbox.list();
+		File folder = new File(outbox, String.format("%04d", sent == null ? 1 : sent.length + 1));
+		if (!folder.mkdir()) {
+			throw new IOException("cannot write to the outbox " + outbox);
+		}
+		return folder;
+	}
+
+	private static void write(File file, byte[] bytes) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			out.write(bytes);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** A text or multipart message before it is sent. */
+	static class Outgoing implements TextMessage, MultipartMessage {
+		String address;
+		String subject;
+		String payload;
+		final Vector<MessagePart> parts = new Vector<MessagePart>();
+
+		public void setAddress(String address) {
+			this.address = address;
+		}
+
+		public void setPayloadText(String text) {
+			payload = text;
+		}
+
+		public void setSubject(String subject) {
+			this.subject = subject;
+		}
+
+		public void addMessagePart(MessagePart part) {
+			parts.addElement(part);
+		}
+	}
+}
