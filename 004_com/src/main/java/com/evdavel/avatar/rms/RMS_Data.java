@@ -146,7 +146,7 @@ public class RMS_Data {
 	public static RMS_Data getInstance() {
 		if (instance == null) {
 			instance = new RMS_Data();
-			String database = ResourceLoader.loadFromRMS(RMS_NAME, null,
+			String database = ResourceLoader.loadFromRMS(RMS_NAME, (String) null,
 					false, null, null);
 			if (database == null) {
 				init();

@@ -20,7 +20,7 @@ public class Share_Dance_Date {
 	public static Share_Dance_Date getInstance() {
 		if (instance == null) {
 			instance = new Share_Dance_Date();
-			String database = ResourceLoader.loadFromRMS(RMS_NAME, null, false,
+			String database = ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false,
 					null, null);
 			if (database == null) {
 				init();

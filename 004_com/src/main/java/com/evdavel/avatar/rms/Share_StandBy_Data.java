@@ -20,7 +20,7 @@ public class Share_StandBy_Data {
 	public static Share_StandBy_Data getInstance() {
 		if (instance == null) {
 			instance = new Share_StandBy_Data();
-			String database = ResourceLoader.loadFromRMS(RMS_NAME, null, true,
+			String database = ResourceLoader.loadFromRMS(RMS_NAME, (String) null, true,
 					"Mbounce", "Music Genie");
 			if (database == null) {
 				init();

@@ -1,7 +1,5 @@
 package com.evdavel.avatar.tools;
 
-import com.evdavel.avatar.logic.GameMenu;
-
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -243,8 +241,18 @@ public class XFont {
 		}
 
 		// Offsets are measured with this object's font; the text is drawn with
-		// GameMenu.defaultFont.
-		GameMenu.drawShadowString(g, GameMenu.defaultFont, 0x122930, 0xffffff, pString, x - offsetX, y - offsetY, 0);
+		// GameMenu.defaultFont, outlined as GameMenu.drawShadowString does (inlined here, so that
+		// the stand-by suite, which has no GameMenu, compiles this file too).
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+		g.setColor(0x122930);
+		for (int i = -2; i <= 2; i++) {
+			if (i != 0) {
+				g.drawString(pString, x - offsetX + i, y - offsetY, 0);
+				g.drawString(pString, x - offsetX, y - offsetY + i, 0);
+			}
+		}
+		g.setColor(0xffffff);
+		g.drawString(pString, x - offsetX, y - offsetY, 0);
 
 	}
 

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for JSR-211 (CHAPI) javax.microedition.content.Registry, which the host lacks. The phone's other
+ * applications cannot be launched here: invoke prints the invocation ("Registry.invoke: ...") and, when a MIDlet of
+ * the running suite registered a handler with that ID (JAD attribute MicroEdition-Handler-<n>: class, types,
+ * suffixes, actions, locales, ID), notifies that handler's listener. invoke never asks the caller to exit.
+ */
+package javax.microedition.content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+
+public class Registry {
+	private static final Map<String, Server> servers = new HashMap<String, Server>();
+
+	private final String classname;
+
+	private Registry(String classname) {
+		this.classname = classname;
+	}
+
+	/** The registry for a MIDlet class of the running suite. */
+	public static Registry getRegistry(String classname) {
+		for (int n = 1; property("MIDlet-" + n) != null; n++) {
+			if (property("MIDlet-" + n).endsWith("," + classname)) {
+				return new Registry(classname);
+			}
+		}
+		throw new IllegalArgumentException(classname + " is not a MIDlet of this suite");
+	}
+
+	/** The handler that the suite's JAD registers for that class. */
+	public static synchronized ContentHandlerServer getServer(String classname) throws ContentHandlerException {
+		for (int n = 1; property("MicroEdition-Handler-" + n) != null; n++) {
+			String[] fields = property("MicroEdition-Handler-" + n).split(",", -1);
+			if (fields[0].trim().equals(classname)) {
+				String id = fields.length > 5 && fields[5].trim().length() > 0 ? fields[5].trim() : classname;
+				Server server = servers.get(id);
+				if (server == null) {
+					server = new Server();
+					servers.put(id, server);
+				}
+				return server;
+			}
+		}
+		throw new ContentHandlerException("no content handler registered for " + classname);
+	}
+
+	public ContentHandler forID(String id, boolean exact) {
+		synchronized (Registry.class) {
+			return servers.get(id);
+		}
+	}
+
+	public boolean invoke(Invocation invocation) throws java.io.IOException {
+		System.out.println("Registry.invoke: " + invocation + " from " + classname);
+		Server server;
+		synchronized (Registry.class) {
+			server = invocation.getID() == null ? null : servers.get(invocation.getID());
+		}
+		if (server != null && server.listener != null) {
+			server.listener.invocationRequestNotify(server);
+		}
+		return false;
+	}
+
+	private static String property(String name) {
+		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		return midlet == null ? null : midlet.getAppProperty(name);
+	}
+
+	private static final class Server implements ContentHandlerServer {
+		private RequestListener listener;
+
+		public void setListener(RequestListener listener) {
+			this.listener = listener;
+		}
+	}
+}
