@@ -100,6 +100,13 @@ public class GuiIdleScreen15 extends Gui  {
 		biggestNumberOfSteps = getBiggestNumberOfSteps();
 	}
 	
+	/**
+	 * Canvas.setPaintMode of MIDP 3.0, which the MIDP 2.0 host's Canvas lacks. The host's canvas
+	 * always paints opaque, which is what setPaintMode(true) asks for, so there is nothing to set.
+	 */
+	public void setPaintMode(boolean opaque) {
+	}
+	
 	public boolean startView() {
 		super.startView();
 		// 15 is the frame run() treats as the resting point. Movement starts only if the man moves

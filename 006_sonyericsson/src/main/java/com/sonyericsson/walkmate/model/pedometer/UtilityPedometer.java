@@ -117,14 +117,14 @@ public class UtilityPedometer implements DataListener {
 		 */
 		public void stopSensor() {
 			try {
-				// Only one sensor is closed: the step sensor while the platform counts steps,
-				// otherwise the acceleration sensor.
+				// Both sensors are closed: the step sensor when the platform counts steps, and the
+				// acceleration sensor, which is always open.
 				if (sensorSteps != null && sensorSteps.getState() != 4 && stepCountInPlatform) {
 					sensorSteps.removeDataListener();
 					sensorSteps.close();
 					sensorSteps = null;
 				}
-				else if (sensorMovement != null && sensorMovement.getState() != 4 && !stepCountInPlatform) {
+				if (sensorMovement != null && sensorMovement.getState() != 4) {
 					sensorMovement.removeDataListener();
 					sensorMovement.close();
 					sensorMovement = null;
@@ -283,7 +283,7 @@ public class UtilityPedometer implements DataListener {
 
 		public void addListener(ModelListener listener) 
 		{
-			// Only one listener is kept, and it must be set before sensor data arrives.
+			// Only one listener is kept; steps and movement before it is set are not reported.
 			this.listener = listener;
 		}
 		
@@ -293,8 +293,9 @@ public class UtilityPedometer implements DataListener {
 		 */
 		private void notifySteps(int steps) 
 		{
-
-			listener.updateSteps(steps);
+			// Samples arrive from startSensor on, before the controller adds the listener.
+			if (listener != null)
+				listener.updateSteps(steps);
 		}
 
 		/**
@@ -303,6 +304,7 @@ public class UtilityPedometer implements DataListener {
 		 */
 		private synchronized void notifyMovement(boolean movement) 
 		{
-			listener.updateMovement(movement);
+			if (listener != null)
+				listener.updateMovement(movement);
 		}
 	}
