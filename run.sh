@@ -8,5 +8,5 @@ jad=$1; shift
 home=$root/work/home
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/e:/"
-exec java -Duser.home="$home" "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*" \
+exec java -Duser.home="$home" "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
 	org.microemu.app.Main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"
