@@ -19,13 +19,18 @@ import javax.microedition.midlet.MIDlet;
 /**
  * The Walk Mate MIDlet. The JAD attribute WalkMate-Variant names the variant it builds and
  * starts: "facebook", "idle" (with the idle-screen item), "eco" (Walk Mate Eco) or, when absent,
- * the plain one.
+ * the plain one. The variant is built and started on the display's event thread, so the screens'
+ * callbacks (showNotify of the idle item among them) come after its start.
  */
-public class WalkMate extends MIDlet implements ControllerListener {
+public class WalkMate extends MIDlet implements ControllerListener, Runnable {
 
     private Controller controller;
 
     protected void startApp() {
+        Display.getDisplay(this).callSerially(this);
+    }
+
+    public void run() {
         if (controller != null) {
             return;
         }

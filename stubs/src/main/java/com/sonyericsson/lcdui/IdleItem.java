@@ -2,7 +2,7 @@
  * Stand-in for Sony Ericsson's com.sonyericsson.lcdui.IdleItem, which the host lacks: an item that a MIDlet puts on
  * the phone's idle (standby) screen, with the callbacks of a MIDP CustomItem. The host has no idle screen, so
  * setOnDisplay shows a screen of its own in its place: a canvas titled with the item's label, the item in its middle
- * at its preferred size. As on the standby screen, focus starts outside the item: a navigation key (up, down, left,
+ * at its preferred size, on a grey wallpaper. As on the standby screen, focus starts outside the item: a navigation key (up, down, left,
  * right) moves it in and calls traverse; while the item has focus, other keys go to it, and a navigation key that
  * its traverse gives back (false) moves focus out again (traverseOut). Showing and hiding that screen calls
  * showNotify and hideNotify; repaint and invalidate repaint it. MicroEmulator's own CustomItem calls none of these,
@@ -120,7 +120,7 @@ public abstract class IdleItem {
 		IdleItem item;
 
 		protected void paint(Graphics g) {
-			g.setColor(0);
+			g.setColor(0x909090);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			if (item != null) {
 				int x = (getWidth() - item.width) / 2;
@@ -132,6 +132,7 @@ public abstract class IdleItem {
 				g.translate(x, y);
 				g.clipRect(0, 0, item.width, item.height);
 				item.paint(g, item.width, item.height);
+				g.translate(-g.getTranslateX(), -g.getTranslateY());
 			}
 		}
 
