@@ -1,8 +1,9 @@
 /*
  * Stand-in for JSR-211 (CHAPI) javax.microedition.content.Registry, which the host lacks. The phone's other
  * applications cannot be launched here: invoke prints the invocation ("Registry.invoke: ...") and, when a MIDlet of
- * the running suite registered a handler with that ID (JAD attribute MicroEdition-Handler-<n>: class, types,
- * suffixes, actions, locales, ID), notifies that handler's listener. invoke never asks the caller to exit.
+ * the running suite registered a handler with that ID (JAD attributes MicroEdition-Handler-<n>: class, types,
+ * suffixes, actions, locales; MicroEdition-Handler-<n>-ID, whose default is the class name), notifies that
+ * handler's listener. invoke never asks the caller to exit.
  */
 package javax.microedition.content;
 
@@ -35,9 +36,8 @@ public class Registry {
 	/** The handler that the suite's JAD registers for that class. */
 	public static synchronized ContentHandlerServer getServer(String classname) throws ContentHandlerException {
 		for (int n = 1; property("MicroEdition-Handler-" + n) != null; n++) {
-			String[] fields = property("MicroEdition-Handler-" + n).split(",", -1);
-			if (fields[0].trim().equals(classname)) {
-				String id = fields.length > 5 && fields[5].trim().length() > 0 ? fields[5].trim() : classname;
+			if (property("MicroEdition-Handler-" + n).split(",")[0].trim().equals(classname)) {
+				String id = property("MicroEdition-Handler-" + n + "-ID") == null ? classname : property("MicroEdition-Handler-" + n + "-ID").trim();
 				Server server = servers.get(id);
 				if (server == null) {
 					server = new Server();
