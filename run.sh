@@ -7,6 +7,6 @@ root=$(cd "$(dirname "$0")" && pwd)
 jad=$1; shift
 home=$root/work/home
 fs=$home/.microemulator/filesystem
-mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/e:/"
+mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
 exec java -Duser.home="$home" "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*" \
 	org.microemu.app.Main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"

@@ -22,7 +22,7 @@ import javax.wireless.messaging.MultipartMessage;
 
 /**
  * Worker thread that sleeps in wait() until go() sets a mode and notifies it. Each wake-up runs
- * one job, and stop() ends the loop.
+ * one job, and stopThread() ends the loop.
  */
 public class TPConnectThread extends Thread {
     private FileConnection localConnection = null;
@@ -45,7 +45,7 @@ public class TPConnectThread extends Thread {
 
   /**
    * The monitor is held while a job runs and released only inside wait(). Because of this, a go()
-   * or stop() call blocks until the current job returns.
+   * or stopThread() call blocks until the current job returns.
    */
   public synchronized void run() {
 	  while(active) {
@@ -54,7 +54,7 @@ public class TPConnectThread extends Thread {
 			wait();
 		  } catch (InterruptedException ie) {}
 
-		  // stop() wakes the thread with the same notify as go(). Without this check, the last
+		  // stopThread() wakes the thread with the same notify as go(). Without this check, the last
 		  // mode would run once more before the loop exits.
 		  if(active) {
 			  // Modes without a case, such as 3, wake the thread and do nothing.
@@ -139,7 +139,7 @@ public class TPConnectThread extends Thread {
 	  close();
   }
   
-  public synchronized void stop() {
+  public synchronized void stopThread() {
 	  active = false;
 	  notify();
   }
@@ -568,7 +568,27 @@ public class TPConnectThread extends Thread {
 	  }
   }
   
+  /**
+   * Deletes the selected drawing of the thumbnails, then shows the page again from the folder's
+   * new list. A page left empty gives way to the one before.
+   */
   private void localDelete() {
+	  try {
+		  localConnection = (FileConnection) Connector.open(TP.thumb.grids[TP.thumb.selectedThumb].location);
+		  localConnection.delete();
+	  } catch(Exception ex) {
+		  ex.printStackTrace();
+		  TP.wait.setTempMessage(TPLocale.getMessage("ErrorOpeningFiles"));
+		  return;
+	  } finally {
+		  close();
+	  }
+	  if(TP.thumb.grids[1] == null && TP.thumb.index >= 4) {
+		  TP.thumb.index -= 4;
+	  }
+	  TP.thumb.openImages = null;
+	  mode = 4;
+	  open();
   }
   
   private String getStringFromUrl(String url) {

@@ -530,6 +530,8 @@ public class TPMenu implements CommandListener, ItemCommandListener {
         contacts = null;
         // contacts was dropped just above, so a further pick from the same list changes nothing
         // until the contacts are read again.
+        // Back on the MMS form, Return leads to the main menu again.
+        TPUtil.returnScreen = 1;
         TP.setDisplay(mmsScreen);
     }
 
