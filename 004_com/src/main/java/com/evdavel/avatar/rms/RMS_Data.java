@@ -39,8 +39,8 @@ public class RMS_Data {
 	}
 
 	/**
-	 * Splits on '>' only. Digits after the last '>' are not added, e.g. "1>0>2" gives {1,0} but
-	 * "1>0>2>" gives {1,0,2}. An empty field throws NumberFormatException.
+	 * Splits on '>' only, e.g. "1>0>2" and "1>0>2>" both give {1,0,2}. An empty field between two
+	 * '>' throws NumberFormatException.
 	 */
 	public static int[] treatInfo(String str) {
 
@@ -56,6 +56,9 @@ public class RMS_Data {
 				vect.addElement(new Integer(flag));
 				sb = new StringBuffer();
 			}
+		}
+		if (sb.length() > 0) {
+			vect.addElement(new Integer(Integer.parseInt(sb.toString())));
 		}
 
 		int[] tmp = new int[vect.size()];

@@ -20,8 +20,9 @@ public class Share_Dance_Date {
 	public static Share_Dance_Date getInstance() {
 		if (instance == null) {
 			instance = new Share_Dance_Date();
-			String database = ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false,
-					null, null);
+			// Read and written as plain bytes, as the stand-by suite reads it.
+			String database = ResourceLoader.loadFromRMS(RMS_NAME, (String) null, true,
+					"Mbounce", "Dance! Music Genie");
 			if (database == null) {
 				init();
 			} else {
@@ -118,7 +119,7 @@ public class Share_Dance_Date {
 	 */
 	public void save() {
 		try {
-			ResourceLoader.saveToRMS(RMS_NAME, rmsDataToString());
+			ResourceLoader.saveToRMS(RMS_NAME, rmsDataToString().getBytes());
 		} catch (Exception ex) {
 		}
 	}
