@@ -8,5 +8,8 @@ jad=$1; shift
 home=$root/work/home
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/e:/"
+# A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
+main=org.microemu.app.Main
+case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; esac
 exec java -Duser.home="$home" "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*" \
-	org.microemu.app.Main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"
+	$main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"

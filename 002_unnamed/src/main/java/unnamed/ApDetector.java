@@ -17,7 +17,7 @@ public final class ApDetector implements Runnable, MessageHandler {
     private boolean done;
 
     public ApDetector(MessageHandler handler, boolean secure) {
-        this.dispatcher.addHandler(handler);
+        this.dispatcher.addListener(handler);
         this.secure = secure;
     }
 
@@ -68,7 +68,7 @@ public final class ApDetector implements Runnable, MessageHandler {
 
         if(!this.done) {
             this.done = true;
-            this.dispatcher.dispatch(result);
+            this.dispatcher.handleMessage(result);
         }
 
     }
@@ -108,7 +108,7 @@ public final class ApDetector implements Runnable, MessageHandler {
 
         if(!this.done) {
             this.done = true;
-            this.dispatcher.dispatch(result);
+            this.dispatcher.handleMessage(result);
         }
 
     }
@@ -120,7 +120,7 @@ public final class ApDetector implements Runnable, MessageHandler {
             // The fallback reports the same code each mode uses for a failed connection.
             int code = this.secure ? 101 : 102;
             DetectResult result = new DetectResult(100, 1, new Byte((byte)code));
-            this.dispatcher.dispatch(result);
+            this.dispatcher.handleMessage(result);
         }
 
     }

@@ -52,7 +52,7 @@ public final class DownloadProgress extends MapWidget implements
 			g.drawString(this.message, this.width >> 1, this.height - 1, 65);
 		}
 
-		g.translate(0, 0);
+		g.translate(-this.offsetX, -this.offsetY);
 		g.setColor(oldColor);
 	}
 

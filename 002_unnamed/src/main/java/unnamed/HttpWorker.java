@@ -80,8 +80,8 @@ public final class HttpWorker implements Runnable {
                     {
                         counter = 6;
                         this.idle = true;
-                        this.queued = false;
                     }
+                    this.queued = false;
                     counter = 7;
                 } else {
                     counter = 8;

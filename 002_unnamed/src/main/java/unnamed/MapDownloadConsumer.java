@@ -20,11 +20,11 @@ public final class MapDownloadConsumer implements MessageHandler {
 		switch (message.status) {
 		case 1:
 			final int code;
-			if ((code = message.code) == 10) {
+			if ((code = message.kind) == 10) {
 				this.remove();
 				return;
 			}
-			if (code == 10) {
+			if (code == 11) {
 				this.discard();
 				return;
 			}

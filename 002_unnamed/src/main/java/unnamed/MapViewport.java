@@ -37,7 +37,7 @@ public final class MapViewport {
         point.latitude = 116.39F;
         point.longitude = 39.91F;
         centerOn(point);
-        ObjectPool.recycle(point);
+        ObjectPool.release(point);
 
         // setState refreshes scaleInfo once the center moves this far vertically from scaleRefY.
         this.scaleRefreshDistance = MercatorMath.latToTileY((float) this.scaleRefreshDegrees, this.zoom);
@@ -141,7 +141,7 @@ public final class MapViewport {
     }
 
     private static Poi toGeoPoint(int x, int y, int level) {
-        Poi point = ObjectPool.obtainEmpty();
+        Poi point = ObjectPool.obtain();
 
         float lon = MercatorMath.tileXToLon(x, level);
 
@@ -299,7 +299,7 @@ public final class MapViewport {
         // Zoom is set first, so centerOn computes the center at the new zoom.
         this.zoom = newZoom;
         centerOn(point);
-        ObjectPool.recycle(point);
+        ObjectPool.release(point);
         if (this.zoom != oldZoom)
             updateTileInfo();
     }

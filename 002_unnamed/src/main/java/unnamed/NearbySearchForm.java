@@ -121,7 +121,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.cancelCommand) {
 			this.midlet.handleCommand2(17, null);
-			ObjectPool.recycle(this.currentSearch);
+			ObjectPool.release(this.currentSearch);
 			this.currentSearch = null;
 			return;
 		}
@@ -144,7 +144,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 			// An edited center discards the copied point and starts a fresh pooled one holding
 			// only the typed title.
 			if (!city.equals(this.currentSearch.getTitle())) {
-				ObjectPool.recycle(this.currentSearch);
+				ObjectPool.release(this.currentSearch);
 				this.currentSearch = ObjectPool.obtain();
 				this.currentSearch.setTitle(city);
 			}
@@ -158,7 +158,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 			// The point goes back to the pool as soon as handleCommand2 returns, so the query must
 			// be handled by then.
 			this.midlet.handleCommand2(10, li);
-			ObjectPool.recycle(this.currentSearch);
+			ObjectPool.release(this.currentSearch);
 			this.currentSearch = null;
 			this.rateLimiter.markUsed();
 		}

@@ -45,7 +45,7 @@ public final class RecentCityList extends List implements CommandListener {
 		// 城市名列表
 		Vector names = new Vector(histories.size());
 		for (int i = 0; i < histories.size(); ++i) {
-			City city = cityList.getCity((Integer) histories.elementAt(i));
+			CityEntry city = cityList.findCity(((Integer) histories.elementAt(i)).intValue());
 			names.addElement(city.name);
 		}
 		pager.setData(names, 0, histories.size());

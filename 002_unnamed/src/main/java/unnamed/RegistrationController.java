@@ -46,7 +46,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 			try {
 				SmsBilling.load(decoded);
 			} catch (IOException e) {
-				Utilities.debugThrowable("SPController.loadSP()", e);
+				Log.debugThrowable("SPController.loadSP()", e);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 				message = "程序需要联网，请允许连接网络！";
 			} else {
 				message = "网络忙，请稍后重试！";
-				Utilities.debugThrowable("SP.checkBeforeFinishSearch",
+				Log.debugThrowable("SP.checkBeforeFinishSearch",
 						error);
 			}
 			MainMIDlet.showDisplayable(new MessageForm2(message, this, true));
@@ -226,7 +226,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 		return proceed;
 	}
 
-	public final void onResult(ResponseReader reader) throws IOException {
+	public final void onResult(ByteDecoder reader) throws IOException {
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class SelectionList extends MapWidget {
 
 	private int rowHeight;
 
-	public SelectionList(final MapCanvas mapCanvas, final int left, final int top,
+	public SelectionList(final MapView mapCanvas, final int left, final int top,
 			final int width, final int itemHeight) {
 		super(mapCanvas, left, top, width, itemHeight);
 		this.items = new Vector();

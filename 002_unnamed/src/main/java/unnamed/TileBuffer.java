@@ -340,7 +340,7 @@ public final class TileBuffer implements Runnable {
 				this.lastTileId = frame.level;
 				DetectResult event;
 				eventDispatcher
-						.dispatch(event = new DetectResult((byte) 0, this.lastTileId, null));
+						.handleMessage(event = new DetectResult((byte) 0, this.lastTileId, null));
 			}
 		}
 	}

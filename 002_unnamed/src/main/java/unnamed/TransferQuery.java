@@ -63,9 +63,9 @@ public final class TransferQuery extends ResponseParser {
             params.put("en", end.getTitle());
         }
 
-        ClientState.update();
+        ConstantKeyB.create();
         // The state is refreshed before its value is read.
-        params.put("at", ClientState.getAtValue());
+        params.put("at", ConstantKeyB.getKey());
         // Always asks for the first results, pageSize at a time.
         params.put("i", String.valueOf(0));
         params.put("s", String.valueOf(this.pageSize));
@@ -76,13 +76,13 @@ public final class TransferQuery extends ResponseParser {
     public final void search(Poi start, Poi end) throws IOException {
         // Pooled objects from the previous search go back to the pool before new copies are taken.
         this.reset();
-        this.startSite = ObjectPool.obtainPoi();
+        this.startSite = ObjectPool.obtain();
         this.startSite.copyFrom(start);
-        this.endSite = ObjectPool.obtainPoi();
+        this.endSite = ObjectPool.obtain();
         this.endSite.copyFrom(end);
         Hashtable params = this.buildParams(start, end);
         this.response = SearchManager.startSearch();
-        this.response.send(params, this);
+        this.response.search(params, this);
     }
 
     public final PoiGroup getSelectedPlan() {
@@ -141,13 +141,13 @@ public final class TransferQuery extends ResponseParser {
         // Every entry came from the pool, including the fallback copies made in parseSegments, so
         // each one is released before the vectors are cleared.
         for(i = this.firstSegments.size() - 1; i >= 0; --i) {
-            ObjectPool.releasePoi(site = (Poi)this.firstSegments.elementAt(i));
+            ObjectPool.release(site = (Poi)this.firstSegments.elementAt(i));
         }
 
         this.firstSegments.removeAllElements();
 
         for(i = this.secondSegments.size() - 1; i >= 0; --i) {
-            ObjectPool.releasePoi(site = (Poi)this.secondSegments.elementAt(i));
+            ObjectPool.release(site = (Poi)this.secondSegments.elementAt(i));
         }
 
         this.secondSegments.removeAllElements();
@@ -159,12 +159,12 @@ public final class TransferQuery extends ResponseParser {
 
         this.plans.removeAllElements();
         if(this.startSite != null) {
-            ObjectPool.releasePoi(this.startSite);
+            ObjectPool.release(this.startSite);
             this.startSite = null;
         }
 
         if(this.endSite != null) {
-            ObjectPool.releasePoi(this.endSite);
+            ObjectPool.release(this.endSite);
             this.endSite = null;
         }
 
@@ -195,7 +195,7 @@ public final class TransferQuery extends ResponseParser {
         // With no candidates, the site the user entered is used as the only one
         if((count = decoder.readInt()) == 0 && this.startSite != null) {
             Poi copy;
-            (copy = ObjectPool.obtainPoi()).copyFrom(this.startSite);
+            (copy = ObjectPool.obtain()).copyFrom(this.startSite);
             this.firstSegments.addElement(copy);
         }
 
@@ -208,7 +208,7 @@ public final class TransferQuery extends ResponseParser {
 
         if((count = decoder.readInt()) == 0 && this.endSite != null) {
             Poi copy;
-            (copy = ObjectPool.obtainPoi()).copyFrom(this.endSite);
+            (copy = ObjectPool.obtain()).copyFrom(this.endSite);
             this.secondSegments.addElement(copy);
         }
 

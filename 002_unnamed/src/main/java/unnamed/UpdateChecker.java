@@ -57,7 +57,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 
 		instance.response = SearchManager.startSearch();
 		Hashtable params =new Hashtable(5);
-		AppInfo.putParams(params, true);
+		AppInfo.addCommonParams(params, true);
 		params.put("c", "1");
 		params.put("k", "升级");
 		ConstantKeyA.create();
@@ -150,19 +150,19 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 
 	// 逐条处理服务端返回的结果
 	private static void processResults() {
-		Vector results = ResultBuffer.getRecords();
+		Vector results = ResultTextCache.getItems();
 		// Element 0 is always taken and removed, so the vector ends empty; records of other types
 		// are dropped.
 		for (int size = results.size(); 0 < size; size--) {
-			ResultRecord record = (ResultRecord) results.elementAt(0);
-			if (record instanceof TextRecord) {
-				MainMIDlet.handleText(((TextRecord) record).text);
-			} else if (record instanceof NoticeRecord) {
-				MainMIDlet.handleNotice(((NoticeRecord) record).notice);
-			} else if (record instanceof DataRecord) {
-				DataRecordStore.save((DataRecord) record);
-			} else if (record instanceof SettingRecord) {
-				AppInfo.storeSetting((SettingRecord) record);
+			MessageHandler2 record = (MessageHandler2) results.elementAt(0);
+			if (record instanceof TextValue) {
+				MainMIDlet.saveToStore3(((TextValue) record).value);
+			} else if (record instanceof ActionTask) {
+				MainMIDlet.saveToStore7(((ActionTask) record).text);
+			} else if (record instanceof ActionItem) {
+				SmsBilling.setConfig((ActionItem) record);
+			} else if (record instanceof DateTime) {
+				AppInfo.setServerTime((DateTime) record);
 			} else if (record instanceof ConfigRecord) {
 				AppInfo.storeConfig((ConfigRecord) record);
 			}

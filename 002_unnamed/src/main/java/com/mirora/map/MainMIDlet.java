@@ -9,8 +9,10 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
 
@@ -69,6 +71,7 @@ import unnamed.AppInfo;
 import unnamed.InputValidator;
 import unnamed.ByteCodec;
 import unnamed.SplashScreen;
+import unnamed.GotoUrlCommand;
 
 /**
  * MIDlet entry point. It holds the single Display and instance in statics and routes numbered
@@ -157,7 +160,7 @@ public class MainMIDlet extends MIDlet {
             timeout = 60;
 
             cityInfo = MapViewport.getInstance();
-            lineQuery = TransferQuery.getInstance(this);
+            lineQuery = TransferQuery.attach(this);
             pointManager = Constants.getInstance(this);
 
             resultStack = new Paginator(5);
@@ -188,8 +191,8 @@ public class MainMIDlet extends MIDlet {
             // restored position.
             mapLayer = new TileLoader();
             mapCanvas.tileLoader = mapLayer;
-            mapCanvas.setTarget(cityInfo.scrollX, cityInfo.scrollY,
-                    cityInfo.zoomLevel);
+            mapCanvas.setTarget(cityInfo.centerX, cityInfo.centerY,
+                    cityInfo.zoom);
             mapStarted = true;
             new Thread(mapCanvas).start();
 
@@ -215,7 +218,7 @@ public class MainMIDlet extends MIDlet {
     public static void disableNetwork() {
         SearchManager.setActive(true);
 
-        MainMIDlet.networkEnabled = networkEnabled;
+        MainMIDlet.networkEnabled = false;
         Log.showAlert("您已取消联网，本次搜索功能已关闭！",
                 instance.mainPanel);
     }
@@ -402,11 +405,11 @@ public class MainMIDlet extends MIDlet {
                     center = ObjectPool.obtain();
                     center.copyFrom(pointManager.getSelected());
                 } else {
-                    center = cityInfo.getCenterPoi();
+                    center = cityInfo.getCenterPoint();
                 }
 
                 if (pointManager.isAvailable()) {
-                    transferPage = NearbySearchForm.create(this, pointManager, center);
+                    transferPage = NearbySearchForm.show(this, pointManager, center);
                     ObjectPool.release(center);
                     showDisplayable(transferPage);
                     watchDisplay();
@@ -617,8 +620,8 @@ public class MainMIDlet extends MIDlet {
                 // The map thread is started once only, even when the city was not found, using
                 // whatever position cityInfo holds.
                 if (!mapStarted) {
-                    mapCanvas.setTarget(cityInfo.scrollX,
-                            cityInfo.scrollY, cityInfo.zoomLevel);
+                    mapCanvas.setTarget(cityInfo.centerX,
+                            cityInfo.centerY, cityInfo.zoom);
                     new Thread(mapCanvas).start();
                     sleep(1000L);
                     mapStarted = true;
@@ -956,7 +959,7 @@ public class MainMIDlet extends MIDlet {
                 if (aboutPage == null) {
                     aboutPage = new CitySelectList(this);
                 } else {
-                    aboutPage.reset();
+                    aboutPage.resetSelection();
                 }
                 showDisplayable(aboutPage);
                 return;
@@ -1077,12 +1080,12 @@ public class MainMIDlet extends MIDlet {
                 return;
 
             case 70:
-                if (!AppInfo.isUpdateAvailable()) {
+                if (!AppInfo.hasPendingUpdate()) {
                     // Thrown into the outer catch and only logged.
                     throw new IllegalStateException("不需要更新软件");
                 }
 
-                String updateUrl = AppInfo.getUpdateInfo().url;
+                String updateUrl = AppInfo.getPendingConfig().value;
                 try {
                     instance.platformRequest(updateUrl);
                     instance.exitApp();
@@ -1337,9 +1340,9 @@ public class MainMIDlet extends MIDlet {
     }
 
     private void saveState() throws IOException, RecordStoreException {
-        int x = cityInfo.scrollX;
-        int y = cityInfo.scrollY;
-        int zoom = cityInfo.zoomLevel;
+        int x = cityInfo.centerX;
+        int y = cityInfo.centerY;
+        int zoom = cityInfo.zoom;
         int cityCode = AppInfo.getCityCode();
 
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
@@ -1702,6 +1705,19 @@ public class MainMIDlet extends MIDlet {
 
         this.mainPanel.setShowing(true);
         showDisplayable(this.mainPanel);
+    }
+
+    /**
+     * The update page: the new version's address, its OK command (升级) and a cancel, both for the
+     * command's listener.
+     */
+    public static void showGotoUrl(GotoUrlCommand command) {
+        Form page = new Form("软件升级");
+        page.append("发现新版本，是否现在升级？\n" + command.url);
+        page.addCommand(command);
+        page.addCommand(new Command("以后再说", Command.CANCEL, 0));
+        page.setCommandListener(command.listener);
+        showDisplayable(page);
     }
 
     public static Displayable getCurrentDisplayable() {

@@ -3,6 +3,8 @@
  * (and mms:// to the subclass org.microemu.cldc.mms.Connection). Nothing goes out over a network: each message sent is
  * written into the outbox folder (system property wireless.messaging.outbox, else <user.home>/outbox), one numbered
  * folder a message: message.txt with the address, subject, part list and text, and each MMS part as a file of its own.
+ * A phone that cannot pay a premium number refuses to send to it: the numbers in the property
+ * wireless.messaging.unpaid (comma-separated) get an IOException and nothing is written.
  */
 package org.microemu.cldc.sms;
 
@@ -45,6 +47,10 @@ public class Connection implements ClosedConnection, MessageConnection {
 		Outgoing m = (Outgoing) message;
 		if (m.address == null) {
 			throw new IllegalArgumentException("message has no address");
+		}
+		String number = m.address.replaceFirst("^[a-z]+://", "").replaceFirst(":.*$", "");
+		if (("," + System.getProperty("wireless.messaging.unpaid", "") + ",").contains("," + number + ",")) {
+			throw new IOException("no credit to send to " + number);
 		}
 		StringBuffer text = new StringBuffer("To: " + m.address + "\n");
 		if (m.subject != null) {

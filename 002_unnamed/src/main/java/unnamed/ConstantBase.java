@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the request-type key classes.
+ */
+public class ConstantBase {
+}
