@@ -36,12 +36,15 @@ public final class RecordStoreUtil {
 		}
 	}
 
+	/**
+	 * null data empties the record.
+	 */
 	public static boolean writeRecord(int id, byte[] data) {
-		return writeRecord(id, data, 0, data == null ? 0 : data.length);
+		return writeRecord(id, data == null ? new byte[0] : data, 0, data == null ? 0 : data.length);
 	}
 
 	/**
-	 * null data empties the record. False when the store refuses the write.
+	 * False when the store refuses the write.
 	 */
 	public static synchronized boolean writeRecord(int id, byte[] data, int offset, int length) {
 		try {

@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import com.mirora.map.MainMIDlet;
+
+import emulator.Emulator;
+import mapvendor.MapVendorServer;
+
+/** Test helper: runs the map suite against the map vendor's server stand-in and drives its screens. */
+final class MapRun {
+	private MapRun() {
+	}
+
+	/** Starts the server stand-in and the suite, which shows its network notice. */
+	static MainMIDlet start() throws Exception {
+		MapVendorServer.start();
+		MainMIDlet midlet = (MainMIDlet) Emulator.start("com.mirora.map.MainMIDlet", "src/main/jad/CityMap.jad");
+		await(NetworkNoticeForm.class);
+		return midlet;
+	}
+
+	/** From the notice to the map of the first city: notice, network tip, trial message, city picker. */
+	static MainPanel startToMap() throws Exception {
+		MainMIDlet midlet = start();
+		press("确认");
+		await(NetworkTipForm.class);
+		press("确认");
+		assertTrue(text(await(MessageForm2.class)).startsWith("您还可试用本软件"));
+		press("确认");
+		await(CityPicker.class);
+		press("选择");
+		MainPanel map = await(MainPanel.class);
+		awaitTiles(map);
+		return map;
+	}
+
+	static <T> T await(Class<T> type) throws InterruptedException {
+		return await(type, null);
+	}
+
+	/** Waits for a screen of that type other than the one given. */
+	@SuppressWarnings("unchecked")
+	static <T> T await(Class<T> type, Displayable old) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			Displayable d = Emulator.current();
+			if (type.isInstance(d) && d != old) {
+				return (T) d;
+			}
+			Thread.sleep(50);
+		}
+		fail("no " + type.getSimpleName() + " but " + Emulator.current());
+		return null;
+	}
+
+	/** Waits until the tile at the map's centre is shown and the tile buffer is idle. */
+	static void awaitTiles(MainPanel map) throws InterruptedException {
+		MapViewport v = MapViewport.getInstance();
+		for (int i = 0; i < 400; i++) {
+			if (map.canvas.getTile(v.centerX / 128, v.centerY / 128, v.zoom) != null && map.canvas.isIdle()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("tiles did not load");
+	}
+
+	/** Presses the command of that label on the current screen, as its listener gets it. */
+	static void press(String label) throws Exception {
+		Displayable d = Emulator.current();
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		Vector<?> all = (Vector<?>) commands.invoke(d);
+		for (Object c : all) {
+			if (((Command) c).getLabel().equals(label)) {
+				((CommandListener) listener.invoke(d)).commandAction((Command) c, d);
+				return;
+			}
+		}
+		fail("no command " + label + " on " + d);
+	}
+
+	/** The text of a form's strings. */
+	static String text(Form form) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < form.size(); i++) {
+			if (form.get(i) instanceof StringItem) {
+				sb.append(((StringItem) form.get(i)).getText());
+			}
+		}
+		return sb.toString();
+	}
+}
