@@ -228,8 +228,9 @@ public class TPConnectThread extends Thread {
 	  TP.thumb.resetGrids();
 	  InputStream is = null;
 	  // At most four images are loaded, starting at thumb.index. Files rejected by the size test
-	  // are not counted, so the loop can read past index + 4.
-	  for(int i = TP.thumb.index; i < TP.thumb.openImages.length; i++) {
+	  // are not counted, so the loop can read past index + 4: i ends after the last file read.
+	  int i;
+	  for(i = TP.thumb.index; i < TP.thumb.openImages.length; i++) {
 		  localConnection = null;
 		  is = null;
 		  if(numImages == 4) break;
@@ -286,7 +287,7 @@ public class TPConnectThread extends Thread {
 	  else if(numImages > 0) {
 		  // For example, with index 0 and 6 files, loading four images sets the more-images flag.
 		  // With exactly 4 files, it is cleared.
-		  if(numImages == 4 && (TP.thumb.openImages.length > TP.thumb.index + 4)) {
+		  if(numImages == 4 && (TP.thumb.openImages.length > i)) {
 			  TP.thumb.setMoreImages(true);
 		  } else {
 			  TP.thumb.setMoreImages(false);
@@ -583,9 +584,7 @@ public class TPConnectThread extends Thread {
 	  } finally {
 		  close();
 	  }
-	  if(TP.thumb.grids[1] == null && TP.thumb.index >= 4) {
-		  TP.thumb.index -= 4;
-	  }
+	  TP.thumb.deleted();
 	  TP.thumb.openImages = null;
 	  mode = 4;
 	  open();

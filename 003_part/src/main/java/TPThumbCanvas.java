@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -26,6 +28,10 @@ public class TPThumbCanvas extends Canvas {
      * The TPConnectThread job that filled the page: 4 local, 2 online.
      */
     private int mode;
+    /**
+     * The first drawing of each page before this one.
+     */
+    private Vector pages = new Vector();
 
     TPThumbCanvas() {
         setFullScreenMode(true);
@@ -38,6 +44,7 @@ public class TPThumbCanvas extends Canvas {
     void reset() {
         openImages = null;
         index = 0;
+        pages.removeAllElements();
     }
 
     void resetGrids() {
@@ -112,15 +119,43 @@ public class TPThumbCanvas extends Canvas {
             // The four places count left to right, then top to bottom; past the first or the last
             // one the page turns.
             int next = selectedThumb + (action == RIGHT ? 1 : action == LEFT ? -1 : action == DOWN ? 2 : -2);
-            if (next < 0 && index > 0) {
-                page(index - 4);
+            if (next < 0 && !pages.isEmpty()) {
+                page(previousPage());
             } else if (next > 3 && moreImages) {
-                page(index + 4);
+                pages.addElement(new Integer(index));
+                page(mode == 4 ? nextLocalPage() : index + 4);
             } else if (next >= 0 && next < 4 && grids[next] != null) {
                 selectedThumb = next;
                 repaint();
             }
         }
+    }
+
+    /**
+     * After a delete: a page left empty gives way to the one before.
+     */
+    void deleted() {
+        if (grids[1] == null && !pages.isEmpty()) {
+            index = previousPage();
+        }
+    }
+
+    private int previousPage() {
+        int previous = ((Integer) pages.lastElement()).intValue();
+        pages.removeElementAt(pages.size() - 1);
+        return previous;
+    }
+
+    /**
+     * The drawing after the last one of this full page: the folder's files of other sizes are
+     * passed over on the way.
+     */
+    private int nextLocalPage() {
+        int next = index;
+        while (!openImages[next].equals(grids[3].location)) {
+            next++;
+        }
+        return next + 1;
     }
 
     /**
