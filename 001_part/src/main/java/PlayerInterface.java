@@ -200,23 +200,9 @@ trackUrls[i] - url of the track named trackNames[i]
 			quickSort(artistAlbums[i], 0, artistAlbumsCount[i]-1);
 		}
 
-		//Album tracks matching:
-		int[][] newAlbumTracks = new int[albumCount][];
-		int[] newAlbumTracksCount = new int[albumCount];
-
-		for (int i = 0; i < albumCount; i++) {
-			newAlbumTracks[newAlbumIndexes[i]] = albumTracks[i];
-			newAlbumTracksCount[newAlbumIndexes[i]] = albumTracksCount[i];
-		}
-		albumTracks = newAlbumTracks;
-		albumTracksCount = newAlbumTracksCount;
-
-		//Album tracks correction and sort:
-		for (int i = 0; i < albumCount; i++) {
-			for (int j = 0; j < albumTracksCount[i]; j++)
-				albumTracks[i][j] = newTrackIndexes[albumTracks[i][j]];
-			quickSort(albumTracks[i], 0, albumTracksCount[i]-1);
-		}
+		//Album tracks and artist tracks matching, correction and sort:
+		albumTracksCount = adjustTrackReferences(albumTracks, albumTracksCount, newAlbumIndexes, albumCount, newTrackIndexes);
+		artistTracksCount = adjustTrackReferences(artistTracks, artistTracksCount, newArtistIndexes, artistCount, newTrackIndexes);
 
 		//Track urls matching:
 
@@ -228,13 +214,43 @@ trackUrls[i] - url of the track named trackNames[i]
 	}
 
 	/**
+	 * Moves row i of albumTracks or artistTracks to newIndexes[i], where its owner landed after
+	 * sorting, turns its entries into sorted track indexes and sorts it. Returns the moved counts.
+	 */
+	private int[] adjustTrackReferences(int[][] tracks, int[] tracksCount, int[] newIndexes, int size, int[] newTrackIndexes) {
+		int[][] oldTracks = new int[size][];
+		int[] newTracksCount = new int[size];
+
+		for (int i = 0; i < size; i++) {
+			oldTracks[i] = tracks[i];
+			newTracksCount[newIndexes[i]] = tracksCount[i];
+		}
+		for (int i = 0; i < size; i++)
+			tracks[newIndexes[i]] = oldTracks[i];
+
+		for (int i = 0; i < size; i++) {
+			for (int j = 0; j < newTracksCount[i]; j++)
+				tracks[i][j] = newTrackIndexes[tracks[i][j]];
+			quickSort(tracks[i], 0, newTracksCount[i]-1);
+		}
+		return newTracksCount;
+	}
+
+	/**
 	 * result[i] is the sorted position of original[i]; e.g. original {"B","A","C"} sorted to
 	 * {"A","B","C"} gives {1,0,2}.
 	 */
 	private int[] buildCorrespondence(String [] original, String[] sorted, int size) {
 		int[] result = new int[size];
-		for (int i = 0; i < size; i++)
-			result[i] = indexOfStringInSortedArray(original[i], sorted, size);
+		for (int i = 0; i < size; i++) {
+			int index = indexOfStringInSortedArray(original[i], sorted, size);
+			// Equal names (two tracks with one title) take the run of equal sorted slots in turn.
+			while (index > 0 && sorted[index-1].equals(original[i]))
+				index--;
+			while (indexOf(result, i, index) != -1)
+				index++;
+			result[i] = index;
+		}
 		return result;
 	}
 
@@ -336,8 +352,9 @@ trackUrls[i] - url of the track named trackNames[i]
 		//Adding reference artistAlbum
 		addArtistsAlbum(artistIndex, albumIndex);
 
-		//Adding reference albumTrack
-		addAlbumsTrack(albumIndex, trackIndex);
+		//Adding references albumTrack and artistTrack
+		addTrackReference(albumTracks, albumTracksCount, albumIndex, trackIndex, MAX_ALBUM_TRACKS);
+		addTrackReference(artistTracks, artistTracksCount, artistIndex, trackIndex, MAX_TRACKS);
 	}
 
 	private int indexOf(String[] array, int length, String element) {
@@ -404,7 +421,7 @@ trackUrls[i] - url of the track named trackNames[i]
 		// paired.
 		insertAtIndex(index, url, trackUrls, trackCount);
 		trackCount++;
-		return indexOf(trackNames, trackCount, name);
+		return index;
 	}
 
 	/**
@@ -427,18 +444,22 @@ trackUrls[i] - url of the track named trackNames[i]
 
 	}
 
-	private void addAlbumsTrack(int albumIndex, int trackIndex) {
+	/**
+	 * Adds the track to row index of albumTracks or artistTracks; each row gets maxTracks slots on
+	 * first use.
+	 */
+	private void addTrackReference(int[][] tracks, int[] tracksCount, int index, int trackIndex, int maxTracks) {
 		//Lazy loading
-		if (albumTracks[albumIndex] == null) {
-			albumTracks[albumIndex] = new int[MAX_ALBUM_TRACKS];
-			albumTracksCount[albumIndex] = 0;
+		if (tracks[index] == null) {
+			tracks[index] = new int[maxTracks];
+			tracksCount[index] = 0;
 		}
 
-		int[] itsTracks = albumTracks[albumIndex];
+		int[] itsTracks = tracks[index];
 
-		if (indexOf(itsTracks, albumTracksCount[albumIndex], trackIndex) == -1) {
-			itsTracks[albumTracksCount[albumIndex]] = trackIndex;
-			albumTracksCount[albumIndex]++;
+		if (indexOf(itsTracks, tracksCount[index], trackIndex) == -1) {
+			itsTracks[tracksCount[index]] = trackIndex;
+			tracksCount[index]++;
 		}
 
 	}

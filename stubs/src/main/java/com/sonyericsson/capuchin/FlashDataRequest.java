@@ -11,9 +11,16 @@ public class FlashDataRequest {
 	private final String[] args;
 	private final Map<String, String> properties = new LinkedHashMap<String, String>();
 	private boolean completed;
+	private final FlashCanvas shownOn;
 
 	public FlashDataRequest(String[] args) {
+		this(args, null);
+	}
+
+	/** A request typed on the canvas, which shows the answer. */
+	FlashDataRequest(String[] args, FlashCanvas shownOn) {
 		this.args = args;
+		this.shownOn = shownOn;
 	}
 
 	public String[] getArgs() {
@@ -30,6 +37,9 @@ public class FlashDataRequest {
 
 	public void complete() {
 		completed = true;
+		if (shownOn != null) {
+			shownOn.answered(this);
+		}
 	}
 
 	/** The answer, as the movie reads it once the request is complete. */

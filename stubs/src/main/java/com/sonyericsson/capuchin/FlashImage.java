@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.midlet.MIDlet;
+
 public class FlashImage {
 	private final byte[] movie;
 	private FlashDataRequestListener requestListener;
@@ -43,5 +45,10 @@ public class FlashImage {
 
 	FlashEventManager getFlashEventManager() {
 		return eventManager;
+	}
+
+	/** The MIDlet that plays the movie: the one of its listeners that is a MIDlet, as in Quadrapop. */
+	MIDlet getMIDlet() {
+		return (MIDlet) (requestListener instanceof MIDlet ? requestListener : eventManager);
 	}
 }

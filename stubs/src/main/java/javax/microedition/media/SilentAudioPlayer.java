@@ -72,8 +72,8 @@ class SilentAudioPlayer implements Player, VolumeControl, MetaDataControl {
 					putTag("author", ((ID3v2) tag).getComposer());
 				}
 			}
-		} catch (InvalidDataException | UnsupportedTagException e) {
-			throw new MediaException("not an MP3 stream: " + e.getMessage());
+		} catch (InvalidDataException | UnsupportedTagException | RuntimeException e) {
+			throw new MediaException("not an MP3 stream: " + e);
 		} finally {
 			file.delete();
 		}
