@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Sony Ericsson Project Capuchin API (com.sonyericsson.capuchin), which the host lacks.
  * The canvas that would play the Flash movie. The host has no Flash player, so it is a plain canvas on which the user
- * plays the movie's part: its "Request" command opens a TextBox where a data request is typed as the movie would send
- * it (e.g. "tracks album:Blue 0 5"); "Send" splits it on spaces into the request's args, hands it to the listener set
- * on the FlashImage, and the canvas shows the properties set by complete(). It also shows the events sent to the movie.
+ * plays the movie's part: its "Request" command, or any key (a full-screen canvas gets its soft keys as keys), opens a
+ * TextBox where a data request is typed as the movie would send it (e.g. "tracks album:Blue 0 5"); "Send" splits it on
+ * spaces into the request's args, hands it to the listener set on the FlashImage, and the canvas shows the properties
+ * set by complete(). It also shows the events sent to the movie.
  */
 package com.sonyericsson.capuchin;
 
@@ -48,7 +49,7 @@ public class FlashCanvas extends Canvas implements FlashEventListener, CommandLi
 	public void commandAction(Command command, Displayable displayable) {
 		final Display display = Display.getDisplay(image.getMIDlet());
 		if (command == request) {
-			requestBox = new TextBox("Data request", requestText, 256, TextField.ANY);
+			requestBox = new TextBox("Data request", "", 256, TextField.ANY);
 			requestBox.addCommand(send);
 			requestBox.addCommand(back);
 			requestBox.setCommandListener(this);
@@ -65,6 +66,10 @@ public class FlashCanvas extends Canvas implements FlashEventListener, CommandLi
 				});
 			}
 		}
+	}
+
+	protected void keyPressed(int keyCode) {
+		commandAction(request, this);
 	}
 
 	/** Sends the typed request; the answer stays "no answer" if the listener does not complete it. */
