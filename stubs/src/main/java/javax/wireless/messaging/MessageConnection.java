@@ -15,4 +15,10 @@ public interface MessageConnection extends Connection {
 	Message newMessage(String type);
 
 	void send(Message message) throws IOException;
+
+	/** On a server connection (sms://:port), the listener is told of each message that arrives. */
+	void setMessageListener(MessageListener listener) throws IOException;
+
+	/** The next message that has arrived, waiting for one. */
+	Message receive() throws IOException;
 }

@@ -3,17 +3,24 @@
  * (and mms:// to the subclass org.microemu.cldc.mms.Connection). Nothing goes out over a network: each message sent is
  * written into the outbox folder (system property wireless.messaging.outbox, else <user.home>/outbox), one numbered
  * folder a message: message.txt with the address, subject, part list and text, and each MMS part as a file of its own.
+ * A server connection (sms://:port) receives instead: each file that appears in the inbox folder (system property
+ * wireless.messaging.inbox, else <user.home>/inbox) after its listener is set arrives as a text message, the file's
+ * first line being the sender's number and the rest the text.
  */
 package org.microemu.cldc.sms;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Vector;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.MessagePart;
 import javax.wireless.messaging.MultipartMessage;
 import javax.wireless.messaging.TextMessage;
@@ -65,8 +72,76 @@ public class Connection implements ClosedConnection, MessageConnection {
 		write(new File(folder, "message.txt"), text.toString().getBytes("UTF-8"));
 	}
 
-	public void close() {
+	public synchronized void close() {
 		url = null;
+		notifyAll();
+	}
+
+	private MessageListener listener;
+	private final Vector<File> arrived = new Vector<File>();
+
+	public synchronized void setMessageListener(MessageListener l) {
+		if (listener == null && l != null) {
+			new Inbox().start();
+		}
+		listener = l;
+	}
+
+	public synchronized Message receive() throws IOException {
+		while (arrived.isEmpty()) {
+			if (url == null) {
+				throw new IOException("connection closed");
+			}
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				throw new IOException("interrupted");
+			}
+		}
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(arrived.remove(0)), "UTF-8"));
+		try {
+			Outgoing m = new Outgoing();
+			m.address = "sms://" + in.readLine();
+			StringBuffer text = new StringBuffer();
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				text.append(text.length() == 0 ? "" : "\n").append(line);
+			}
+			m.payload = text.toString();
+			return m;
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Looks into the inbox folder each second and hands on the files that are new there. */
+	class Inbox extends Thread {
+		Inbox() {
+			setDaemon(true);
+		}
+
+		public void run() {
+			File inbox = new File(System.getProperty("wireless.messaging.inbox", System.getProperty("user.home") + "/inbox"));
+			inbox.mkdirs();
+			Vector<String> seen = new Vector<String>(java.util.Arrays.asList(inbox.list()));
+			while (url != null && listener != null) {
+				String[] names = inbox.list();
+				for (int i = 0; names != null && i < names.length; i++) {
+					if (!seen.contains(names[i])) {
+						seen.addElement(names[i]);
+						synchronized (Connection.this) {
+							arrived.addElement(new File(inbox, names[i]));
+							Connection.this.notifyAll();
+						}
+						listener.notifyIncomingMessage(Connection.this);
+					}
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 
 	private static synchronized File newFolder() throws IOException {
