@@ -2,13 +2,18 @@
  * Stand-in for JSR-211 (CHAPI) javax.microedition.content.Registry, which the host lacks. The phone's other
  * applications cannot be launched here: invoke prints the invocation ("Registry.invoke: ...") and, when a MIDlet of
  * the running suite registered a handler with that ID (JAD attribute MicroEdition-Handler-<n>: class, types,
- * suffixes, actions, locales, ID), notifies that handler's listener. invoke never asks the caller to exit.
+ * suffixes, actions, locales, ID), notifies that handler's listener; else, as the launched application would cover
+ * the caller's screen, a note of the invocation stands in its place for two seconds. invoke never asks the caller to
+ * exit.
  */
 package javax.microedition.content;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -63,6 +68,11 @@ public class Registry {
 		}
 		if (server != null && server.listener != null) {
 			server.listener.invocationRequestNotify(server);
+		} else if (MIDletBridge.getCurrentMIDlet() != null) {
+			Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+			Alert launched = new Alert("Launched", invocation.toString(), null, AlertType.INFO);
+			launched.setTimeout(2000);
+			display.setCurrent(launched, display.getCurrent());
 		}
 		return false;
 	}
