@@ -9,4 +9,4 @@ home=$root/work/home
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
 exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
-	org.microemu.app.Main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"
+	org.microemu.app.Main --appclassloader relaxed --device devices/240x320/device.xml --impl org.microemu.cldc.file.FileSystem "$jad"

@@ -35,7 +35,7 @@ public final class Emulator {
 			System.setProperty("microedition.sensor.version", "1.0"); // the phone's JSR-256, as run.sh sets it
 		}
 		List<String> args = new ArrayList<String>(Arrays.asList("--appclassloader", "system",
-				"--resizableDevice", "240", "320", "--impl", "org.microemu.cldc.file.FileSystem"));
+				"--device", "devices/240x320/device.xml", "--impl", "org.microemu.cldc.file.FileSystem"));
 		if (jad != null) {
 			args.addAll(Arrays.asList("--propertiesjad", jad));
 		}
