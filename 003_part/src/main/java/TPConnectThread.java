@@ -22,7 +22,7 @@ import javax.wireless.messaging.MultipartMessage;
 
 /**
  * Worker thread that sleeps in wait() until go() sets a mode and notifies it. Each wake-up runs
- * one job, and stop() ends the loop.
+ * one job, and stopThread() ends the loop.
  */
 public class TPConnectThread extends Thread {
     private FileConnection localConnection = null;
@@ -45,7 +45,7 @@ public class TPConnectThread extends Thread {
 
   /**
    * The monitor is held while a job runs and released only inside wait(). Because of this, a go()
-   * or stop() call blocks until the current job returns.
+   * or stopThread() call blocks until the current job returns.
    */
   public synchronized void run() {
 	  while(active) {
@@ -54,7 +54,7 @@ public class TPConnectThread extends Thread {
 			wait();
 		  } catch (InterruptedException ie) {}
 
-		  // stop() wakes the thread with the same notify as go(). Without this check, the last
+		  // stopThread() wakes the thread with the same notify as go(). Without this check, the last
 		  // mode would run once more before the loop exits.
 		  if(active) {
 			  // Modes without a case, such as 3, wake the thread and do nothing.
@@ -139,7 +139,7 @@ public class TPConnectThread extends Thread {
 	  close();
   }
   
-  public synchronized void stop() {
+  public synchronized void stopThread() {
 	  active = false;
 	  notify();
   }
@@ -228,8 +228,9 @@ public class TPConnectThread extends Thread {
 	  TP.thumb.resetGrids();
 	  InputStream is = null;
 	  // At most four images are loaded, starting at thumb.index. Files rejected by the size test
-	  // are not counted, so the loop can read past index + 4.
-	  for(int i = TP.thumb.index; i < TP.thumb.openImages.length; i++) {
+	  // are not counted, so the loop can read past index + 4: i ends after the last file read.
+	  int i;
+	  for(i = TP.thumb.index; i < TP.thumb.openImages.length; i++) {
 		  localConnection = null;
 		  is = null;
 		  if(numImages == 4) break;
@@ -286,7 +287,7 @@ public class TPConnectThread extends Thread {
 	  else if(numImages > 0) {
 		  // For example, with index 0 and 6 files, loading four images sets the more-images flag.
 		  // With exactly 4 files, it is cleared.
-		  if(numImages == 4 && (TP.thumb.openImages.length > TP.thumb.index + 4)) {
+		  if(numImages == 4 && (TP.thumb.openImages.length > i)) {
 			  TP.thumb.setMoreImages(true);
 		  } else {
 			  TP.thumb.setMoreImages(false);
@@ -568,7 +569,25 @@ public class TPConnectThread extends Thread {
 	  }
   }
   
+  /**
+   * Deletes the selected drawing of the thumbnails, then shows the page again from the folder's
+   * new list. A page left empty gives way to the one before.
+   */
   private void localDelete() {
+	  try {
+		  localConnection = (FileConnection) Connector.open(TP.thumb.grids[TP.thumb.selectedThumb].location);
+		  localConnection.delete();
+	  } catch(Exception ex) {
+		  ex.printStackTrace();
+		  TP.wait.setTempMessage(TPLocale.getMessage("ErrorOpeningFiles"));
+		  return;
+	  } finally {
+		  close();
+	  }
+	  TP.thumb.deleted();
+	  TP.thumb.openImages = null;
+	  mode = 4;
+	  open();
   }
   
   private String getStringFromUrl(String url) {
