@@ -119,6 +119,12 @@ public abstract class IdleItem {
 	private static final class IdleScreen extends Canvas {
 		IdleItem item;
 
+		IdleScreen() {
+			// The whole screen, as the phone's idle screen is (MicroEmulator's resizable device keeps a 176x176
+			// area for other screens).
+			setFullScreenMode(true);
+		}
+
 		protected void paint(Graphics g) {
 			g.setColor(0);
 			g.fillRect(0, 0, getWidth(), getHeight());
