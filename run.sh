@@ -7,6 +7,9 @@ root=$(cd "$(dirname "$0")" && pwd)
 jad=$1; shift
 home=$root/work/home
 fs=$home/.microemulator/filesystem
-mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/e:/"
+mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
+# A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
+main=org.microemu.app.Main
+case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; esac
 exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
-	org.microemu.app.Main --appclassloader relaxed --device device/se240x320.xml --impl org.microemu.cldc.file.FileSystem "$jad"
+	$main --appclassloader relaxed --device devices/240x320/device.xml --impl org.microemu.cldc.file.FileSystem "$jad"
