@@ -8,5 +8,16 @@ jad=$1; shift
 home=$root/work/home
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
+# The stand-by suite (Music Genie) and the dance suite (Dance! Music Genie) share the record stores SHARE_STANDBY_DATA
+# and SHARE_DANCE_DATA. This host opens another suite's store in the caller's own folder, so the two suites' record
+# store folders are made one: the dance suite's is a link to the stand-by suite's.
+rms=$home/.microemulator
+mkdir -p "$rms/suite-Music Genie"
+if [ ! -L "$rms/suite-Dance! Music Genie" ]; then
+	mkdir -p "$rms/suite-Dance! Music Genie"
+	mv "$rms/suite-Dance! Music Genie"/* "$rms/suite-Music Genie/" 2>/dev/null || true
+	rmdir "$rms/suite-Dance! Music Genie"
+	ln -s "suite-Music Genie" "$rms/suite-Dance! Music Genie"
+fi
 exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
 	org.microemu.app.Main --appclassloader relaxed --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem "$jad"

@@ -1,6 +1,7 @@
 package com.evdavel.avatar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,10 @@ public class StartTest {
 		RMS_Data.getInstance(GameScreen.VERSION);
 		assertEquals(1, RMS_Data.avatarId);
 		assertEquals(1, RMS_Data.firstLaunch);
+
+		// exit: the loop stops
+		GameScreen screen = midlet.gameScreen;
+		midlet.destroyApp(true);
+		assertFalse(screen.isRun);
 	}
 }

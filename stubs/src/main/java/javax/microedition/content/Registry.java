@@ -10,10 +10,12 @@ package javax.microedition.content;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -68,10 +70,16 @@ public class Registry {
 		if (server != null && server.listener != null) {
 			server.listener.invocationRequestNotify(server);
 		} else if (MIDletBridge.getCurrentMIDlet() != null) {
-			Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-			Alert launched = new Alert("Launched", invocation.toString(), null, AlertType.INFO);
-			launched.setTimeout(2000);
-			display.setCurrent(launched, display.getCurrent());
+			final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+			final Displayable caller = display.getCurrent();
+			Form launched = new Form("Launched");
+			launched.append(invocation.toString());
+			display.setCurrent(launched);
+			new Timer().schedule(new TimerTask() {
+				public void run() {
+					display.setCurrent(caller);
+				}
+			}, 2000);
 		}
 		return false;
 	}

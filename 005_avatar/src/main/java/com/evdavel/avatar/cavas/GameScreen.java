@@ -4375,45 +4375,45 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 		
 	}
 	public void cancelOtherAnimation(int key){
-		// Keys 1 to 9 are scanned, but only 4 to 9 have action flags. If one of those flags is
-		// set, its sprite must already be loaded, because actionInit is called on it directly.
+		// Keys 1 to 9 are scanned, but only 4 to 9 have action flags. A flag may be set before its
+		// sprite is loaded (drawAvatarBg loads it when it gets to it).
 		for(int index = 1; index <= 9;index++){
 		  	   if(index != key){
 		  		   switch(index){
 		  		   	case 4:
 		  		   		if(avatar.playActionKey4){
 			  		   		avatar.playActionKey4 = false;
-			  		   		spx_flashing.actionInit();
+			  		   		if (spx_flashing != null) spx_flashing.actionInit();
 		  		   		}
 			  		   	break;
 		  		   	case 5:
 		  		   		if(avatar.playActionKey5){
 			  		   		avatar.playActionKey5 = false;
-			  		   		spx_wavehand.actionInit();
+			  		   		if (spx_wavehand != null) spx_wavehand.actionInit();
 		  		   		}
 		  		   		break;
 		  		   	case 6:
 		  		   		if(avatar.playActionKey6){
 			  		   		avatar.playActionKey6 = false;
-			  		   		spx_tickle.actionInit();
+			  		   		if (spx_tickle != null) spx_tickle.actionInit();
 		  		   		}
 		  		   		break;
 		  		   	case 7:
 		  		   		if(avatar.playActionKey7){
 			  		   		avatar.playActionKey7 = false;
-			  		   		spx_drawing.actionInit();
+			  		   		if (spx_drawing != null) spx_drawing.actionInit();
 		  		   		}
 		  		   		break;
 		  		   	case 8:
 		  		   		if(avatar.playActionKey8){
 			  		   		avatar.playActionKey8 = false;
-			  		   		spx_reading.actionInit();
+			  		   		if (spx_reading != null) spx_reading.actionInit();
 		  		   		}
 		  		   		break;
 		  		   	case 9:
 		  		   		if(avatar.playActionKey9){
 			  		   		avatar.playActionKey9 = false;
-			  		   		spx_dance.actionInit();
+			  		   		if (spx_dance != null) spx_dance.actionInit();
 		  		   		}
 		  		   		break;
 		  		   
@@ -4904,7 +4904,9 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 		spx_reel_l.actionInit();
 		avatar.tiltRight = false;
 		spx_reel_r.actionInit();
-		spx_sleep.actionInit();
+		// The zzz sprite is loaded only while the genie sleeps.
+		if (spx_sleep != null)
+			spx_sleep.actionInit();
 		releaseNumberAnimation(16);// remove zzz
 		b_sleep = true;
 	}
@@ -4967,12 +4969,6 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			long currentTime = System.currentTimeMillis();
 			if (appointment_alert != null) {
 				
-				//no need check 
-				if (appointment_alert.noAppointmentIcon) {
-					appointmentIcon = true;
-					return;
-				}
-			
 			// Looks 86400000 ms (24 hours) ahead from now.
 			boolean ret = appointment_alert.getAppointment(currentTime,
 					currentTime + 86400000L);
@@ -4993,6 +4989,13 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 					
 					 &&  currentTime <= appointment_alert.end_date[i]) {
 					
+					// The appointment already viewed (uid) stays quiet; another one that is due
+					// is raised.
+					if (appointment_alert.noAppointmentIcon && appointment_alert.uid[i].equals(uid)) {
+						appointmentIcon = true;
+						continue;
+					}
+					appointment_alert.noAppointmentIcon = false;
 					appointment_alert.hasAppointment = true;
 					uid = appointment_alert.uid[i];
 					
@@ -5268,6 +5271,13 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			return;
 		}
 		
+		//Christmas Eve 12/24
+		else if (month == 12  && day == 24) {
+			isSpecialDay = true;
+			specialDayId = CHRISTMAS_EVE_ID;
+			return;
+		}
+		
 		//Christmas 12/25
 		else if (month == 12  && day == 25) {
 			isSpecialDay = true;
@@ -5391,8 +5401,10 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			
 		} catch (Exception e) {
 			midlet.idleItem.buffer.append("ex:" + e.toString() + "\r\n");
-			// After a failure the sprite is rewound so the next frame starts from a fresh action.
-			spx.actionInit();
+			// After a failure the sprite, if there is one, is rewound so the next frame starts from a
+			// fresh action.
+			if (spx != null)
+				spx.actionInit();
 		}
 	}
 	

@@ -39,7 +39,9 @@ public class StandByModeMidlet extends MIDlet {
 		// nulled a few lines later.
 		gameScreen.rms.save();
 		((MainCanvas)gameScreen).isRun=false;
-		idleItem.timer.cancel();
+		// The timer exists only once the item has been put on the idle screen.
+		if (idleItem.timer != null)
+			idleItem.timer.cancel();
 		idleItem.removedFromDisplay(display);
 		gameScreen.releaseAllRes();
 		gameScreen=null;

@@ -81,10 +81,11 @@ public class Connection implements ClosedConnection, MessageConnection {
 	private final Vector<File> arrived = new Vector<File>();
 
 	public synchronized void setMessageListener(MessageListener l) {
-		if (listener == null && l != null) {
+		boolean listening = listener != null;
+		listener = l;
+		if (!listening && l != null) {
 			new Inbox().start();
 		}
-		listener = l;
 	}
 
 	public synchronized Message receive() throws IOException {
