@@ -6,6 +6,8 @@
  * A server connection (sms://:port) receives instead: each file that appears in the inbox folder (system property
  * wireless.messaging.inbox, else <user.home>/inbox) after its listener is set arrives as a text message, the file's
  * first line being the sender's number and the rest the text.
+ * A phone that cannot pay a premium number refuses to send to it: the numbers in the property
+ * wireless.messaging.unpaid (comma-separated) get an IOException and nothing is written.
  */
 package org.microemu.cldc.sms;
 
@@ -52,6 +54,10 @@ public class Connection implements ClosedConnection, MessageConnection {
 		Outgoing m = (Outgoing) message;
 		if (m.address == null) {
 			throw new IllegalArgumentException("message has no address");
+		}
+		String number = m.address.replaceFirst("^[a-z]+://", "").replaceFirst(":.*$", "");
+		if (("," + System.getProperty("wireless.messaging.unpaid", "") + ",").contains("," + number + ",")) {
+			throw new IOException("no credit to send to " + number);
 		}
 		StringBuffer text = new StringBuffer("To: " + m.address + "\n");
 		if (m.subject != null) {
