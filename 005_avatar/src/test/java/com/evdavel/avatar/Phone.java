@@ -17,7 +17,6 @@ public final class Phone {
 
 	/** Starts the suite with an empty record store. */
 	public static StandByModeMidlet start() throws Exception {
-		System.setProperty("microedition.sensor.version", "1.0");
 		Emulator.start("com.evdavel.avatar.midlet.StandByModeMidlet", "src/main/jad/MusicGenie.jad", "--rms", "memory");
 		// The emulator's launcher may still be the current MIDlet for a moment.
 		waitFor(new Check() {
