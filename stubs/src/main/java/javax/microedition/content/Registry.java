@@ -75,7 +75,7 @@ public class Registry {
 			Form launched = new Form("Launched");
 			launched.append(invocation.toString());
 			display.setCurrent(launched);
-			new Timer().schedule(new TimerTask() {
+			new Timer(true).schedule(new TimerTask() {
 				public void run() {
 					display.setCurrent(caller);
 				}
