@@ -21,6 +21,6 @@ if [ ! -L "$rms/suite-Dance! Music Genie" ]; then
 fi
 # A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
 main=org.microemu.app.Main
-case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; esac
+case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; *WalkMateFacebook.jad) main=walkmate.WalkMateServers ;; esac
 exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
 	$main --appclassloader relaxed --device devices/240x320/device.xml --impl org.microemu.cldc.file.FileSystem "$jad"

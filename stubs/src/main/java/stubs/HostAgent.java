@@ -1,11 +1,15 @@
 /*
- * Host agent, loaded with java -javaagent:stubs/target/stubs.jar: makes three answers of MicroEmulator's lcdui those of
- * a phone, without touching a suite.
+ * Host agent, loaded with java -javaagent:stubs/target/stubs.jar: makes answers of MicroEmulator those of a phone,
+ * without touching a suite.
  * - Display.flashBacklight answers true, as on a phone whose MIDlet is in the foreground: MicroEmulator always answers
  *   false, although the MIDlet it runs is always in the foreground.
- * - Displayable.removeCommand(null) does nothing, as MIDP 2.0 says: MicroEmulator throws NullPointerException.
+ * - Displayable.removeCommand of a command that is not on the screen (null among them) does nothing, as MIDP 2.0 says:
+ *   MicroEmulator throws NullPointerException for null, and for another redraws the soft keys and so the screen, which
+ *   loops when a paint removes a command that is not there.
  * - Display.setCurrent of the screen that is already shown changes nothing, as MIDP 2.0 says: MicroEmulator calls its
  *   showNotify and then, later, its hideNotify, so the screen stays on but counts as hidden.
+ * - The MIDlet class loader takes org.xml.sax.* from the host, as it does java.* and javax.*: it is part of the phone's
+ *   XML API (JSR-172), and MicroEmulator would otherwise read the host's own class files, which its ASM cannot.
  */
 package stubs;
 
@@ -31,7 +35,8 @@ public final class HostAgent implements ClassFileTransformer {
 	public byte[] transform(ClassLoader loader, final String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
 		final boolean display = "javax/microedition/lcdui/Display".equals(name);
 		final boolean show = "javax/microedition/lcdui/Display$1".equals(name);
-		if (!display && !show && !"javax/microedition/lcdui/Displayable".equals(name)) {
+		final boolean midlets = "org/microemu/app/classloader/MIDletClassLoader".equals(name);
+		if (!display && !show && !midlets && !"javax/microedition/lcdui/Displayable".equals(name)) {
 			return null;
 		}
 		ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -63,13 +68,35 @@ public final class HostAgent implements ClassFileTransformer {
 						}
 					};
 				}
-				if (!display && !show && method.equals("removeCommand")) {
+				if (midlets && method.equals("classLoadByParent")) {
 					return new MethodAdapter(mv) {
 						public void visitCode() {
 							super.visitCode();
 							Label go = new Label();
 							super.visitVarInsn(Opcodes.ALOAD, 1);
-							super.visitJumpInsn(Opcodes.IFNONNULL, go);
+							super.visitLdcInsn("org.xml.sax.");
+							super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/String", "startsWith", "(Ljava/lang/String;)Z");
+							super.visitJumpInsn(Opcodes.IFEQ, go);
+							super.visitInsn(Opcodes.ICONST_1);
+							super.visitInsn(Opcodes.IRETURN);
+							super.visitLabel(go);
+						}
+					};
+				}
+				if (!display && !show && !midlets && method.equals("removeCommand")) {
+					return new MethodAdapter(mv) {
+						public void visitCode() {
+							super.visitCode();
+							Label skip = new Label();
+							Label go = new Label();
+							super.visitVarInsn(Opcodes.ALOAD, 1);
+							super.visitJumpInsn(Opcodes.IFNULL, skip);
+							super.visitVarInsn(Opcodes.ALOAD, 0);
+							super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, name, "getCommands", "()Ljava/util/Vector;");
+							super.visitVarInsn(Opcodes.ALOAD, 1);
+							super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/util/Vector", "contains", "(Ljava/lang/Object;)Z");
+							super.visitJumpInsn(Opcodes.IFNE, go);
+							super.visitLabel(skip);
 							super.visitInsn(Opcodes.RETURN);
 							super.visitLabel(go);
 						}

@@ -216,7 +216,7 @@ public class LocatorAction implements Runnable, TimerListener, GuiListener{
 	}
 
 	public void controlViewEvent(int event) {
-		if(event == GuiListener.CANCEL_LOCATION_ACTION){
+		if(event == GuiListener.CANCEL_OPERATION){
 			operationCancelled = true;
 			cancelTimer();
 			Logger.printOut("[WALKMATE]: LocatorAction - CANCEL_LOCATION_ACTION");

@@ -145,13 +145,15 @@ public class PostAction implements Runnable, TimerListener, GuiListener {
             Logger.printOut("[WALKMATE]: ServiceException performing Posting Action: " + se.getMessage());
             result = se.getResult();
         } finally {
-            // Runs on every outcome, so the timer never outlives the request and the listener
-            // always hears that the thread ended.
+            // Runs on every outcome, so the timer never outlives the request. The listener hears
+            // that the thread ended unless a timeout or cancel already told it.
             cancelTimer();
 
-            Logger.printOut("[WALKMATE]: PostAction - sending END_POST_THREAD 1 ");
-            // Sends notification to the observer
-            this.listener.controlViewEvent(2);
+            if (!this.operationCancelled) {
+                Logger.printOut("[WALKMATE]: PostAction - sending END_POST_THREAD 1 ");
+                // Sends notification to the observer
+                this.listener.controlViewEvent(2);
+            }
         }
     }
 
@@ -202,6 +204,8 @@ public class PostAction implements Runnable, TimerListener, GuiListener {
             Logger.printOut("[WALKMATE]: LocatorAction - TIMEOUT_EVENT");
             cancelTimer();
             this.operationCancelled = true;
+            // A post that gets no answer in time is a connection error, as a sign-in's is.
+            this.postResult = CONNECTION_ERROR;
 
             Logger.printOut("[WALKMATE]: PostAction - sending END_POST_THREAD 2 ");
             this.listener.controlViewEvent(2);

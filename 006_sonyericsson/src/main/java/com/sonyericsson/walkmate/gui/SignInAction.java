@@ -142,6 +142,9 @@ public class SignInAction implements GuiListener, Runnable, TimerListener {
         Logger.printOut("[WALKMATE]: SignInAction - run");
 
         this.rmsAuth = RMSAuth.getRMSAuth();
+        // The action is reused for every sign-in, so the last run's outcome is cleared.
+        operationCancelled = false;
+        userLoginState = 0;
 
         String sessionKey = null;
         String uid = null;

@@ -6,8 +6,16 @@ import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 
 import com.sonyericsson.walkmate.utils.DateUtils;
 
@@ -65,5 +73,36 @@ final class Views {
 
 	static long midnight(int[] date) {
 		return DateUtils.convertDateToMillis((short) date[0], (byte) date[1], (byte) date[2]);
+	}
+
+	/** Chooses the command of that label on the screen shown, as a soft key or menu does, once it is there. */
+	static void press(MIDlet midlet, final String label) throws Exception {
+		final DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		final Command[] command = new Command[1];
+		final Displayable[] screen = new Displayable[1];
+		await(() -> {
+			screen[0] = access.getCurrent();
+			for (Object ui : access.getCurrentUI().getCommandsUI()) {
+				if (((CommandUI) ui).getCommand().getLabel().equals(label)) {
+					command[0] = ((CommandUI) ui).getCommand();
+					return true;
+				}
+			}
+			return false;
+		});
+		onEventThread(midlet, () -> access.commandAction(command[0], screen[0]));
+	}
+
+	/** Types the text into the text box shown and submits it with OK. */
+	static void type(MIDlet midlet, final String text) throws Exception {
+		final TextBox box = shown(TextBox.class, null);
+		onEventThread(midlet, () -> box.setString(text));
+		press(midlet, "OK");
+	}
+
+	/** Paints the screen shown, as the display does. */
+	static void paint(MIDlet midlet) throws InterruptedException {
+		final DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+		onEventThread(midlet, () -> access.paint(Image.createImage(240, 320).getGraphics()));
 	}
 }

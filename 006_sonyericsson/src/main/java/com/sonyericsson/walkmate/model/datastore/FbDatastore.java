@@ -104,6 +104,14 @@ public class FbDatastore extends  Datastore {
         rs.closeRecordStore();
     }
     
+    /**
+     * The form that Gui.saveSteps calls right after getSteps for the same day: the icon read there
+     * is kept.
+     */
+    public final void setSteps(final int steps, final int year, final int month, final int day) throws RecordStoreException {
+        setSteps(-1, steps, year, month, day, true);
+    }
+
     public final int getFacebookIconForToday() throws RecordStoreException {
         final int[] dateTime = DateUtils.convertMillisToDate(System.currentTimeMillis());
         int facebookIconId = -1;
