@@ -299,10 +299,6 @@ public class ResourceLoader {
 		byte[] bytes = loadFromRMS(filename, (byte[]) null, appPermission, VendorName,
 				SuiteName);
 
-		// The other suite (the dance game) writes its records with writeUTF: the text follows a
-		// two-byte length.
-		if (bytes != null && appPermission)
-			return new String(bytes, 2, bytes.length - 2);
 		return bytes != null ? new String(bytes) : defaultValue;
 	}
 

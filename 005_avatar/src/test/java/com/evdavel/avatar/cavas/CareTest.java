@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
@@ -129,11 +127,10 @@ public class CareTest {
 	@Test
 	public void danceCoinsBuyAnOutfitToWearAndTooFewBuyNothing() throws Exception {
 		int id = genie.id;
-		// the dance suite's record, as it writes it (writeUTF): 600 coins earned by each genie
-		ByteArrayOutputStream record = new ByteArrayOutputStream();
-		new DataOutputStream(record).writeUTF("0~600~600~600~0~0~0~0~0~0~0~0~0~");
+		// the dance suite's record: 600 coins earned by each genie
+		byte[] record = "0~600~600~600~0~0~0~0~0~0~0~0~0~".getBytes();
 		RecordStore store = RecordStore.openRecordStore("SHARE_DANCE_DATA", true);
-		store.addRecord(record.toByteArray(), 0, record.size());
+		store.addRecord(record, 0, record.length);
 		store.closeRecordStore();
 
 		Phone.keys(-6, -2, -2, -5);
