@@ -1,12 +1,12 @@
 /*
  * Stand-in for Sony Ericsson's com.sonyericsson.lcdui.IdleItem, which the host lacks: an item that a MIDlet puts on
  * the phone's idle (standby) screen, with the callbacks of a MIDP CustomItem. The host has no idle screen, so
- * setOnDisplay shows a screen of its own in its place: a canvas titled with the item's label, the item in its middle
- * at its preferred size. As on the standby screen, focus starts outside the item: a navigation key (up, down, left,
- * right) moves it in and calls traverse; while the item has focus, other keys go to it, and a navigation key that
- * its traverse gives back (false) moves focus out again (traverseOut). Showing and hiding that screen calls
- * showNotify and hideNotify; repaint and invalidate repaint it. MicroEmulator's own CustomItem calls none of these,
- * so this class stands alone rather than extending it.
+ * setOnDisplay shows a full screen of its own in its place: the item in its middle at its preferred size, on a grey
+ * wallpaper. As on the standby screen, focus starts outside the item: a navigation key (up, down, left, right) moves
+ * it in and calls traverse; while the item has focus, other keys go to it, and a navigation key that its traverse
+ * gives back (false) moves focus out again (traverseOut). Showing and hiding that screen calls showNotify and
+ * hideNotify; repaint and invalidate repaint it. MicroEmulator's own CustomItem calls none of these, so this class
+ * stands alone rather than extending it.
  */
 package com.sonyericsson.lcdui;
 
@@ -18,14 +18,13 @@ import javax.microedition.lcdui.ItemCommandListener;
 public abstract class IdleItem {
 	private static IdleScreen screen;
 
-	private final String label;
 	private ItemCommandListener commandListener;
 	private boolean focused;
 	private int width;
 	private int height;
 
+	/** The label names the item to the phone; the stand-in's screen shows none. */
 	protected IdleItem(String label) {
-		this.label = label;
 	}
 
 	/** Puts the item on the idle screen, in place of the one there before, and shows that screen. */
@@ -35,7 +34,6 @@ public abstract class IdleItem {
 		}
 		IdleItem old = screen.item;
 		screen.item = item;
-		screen.setTitle(item == null ? null : item.label);
 		if (old != null && old != item) {
 			old.removedFromDisplay(display);
 		}
@@ -120,13 +118,12 @@ public abstract class IdleItem {
 		IdleItem item;
 
 		IdleScreen() {
-			// The whole screen, as the phone's idle screen is (MicroEmulator's resizable device keeps a 176x176
-			// area for other screens).
+			// The whole screen, as the phone's idle screen is.
 			setFullScreenMode(true);
 		}
 
 		protected void paint(Graphics g) {
-			g.setColor(0);
+			g.setColor(0x909090);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			if (item != null) {
 				int x = (getWidth() - item.width) / 2;
@@ -138,6 +135,7 @@ public abstract class IdleItem {
 				g.translate(x, y);
 				g.clipRect(0, 0, item.width, item.height);
 				item.paint(g, item.width, item.height);
+				g.translate(-g.getTranslateX(), -g.getTranslateY());
 			}
 		}
 
