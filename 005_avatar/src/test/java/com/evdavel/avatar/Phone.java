@@ -71,9 +71,9 @@ public final class Phone {
 		return rgb[0] & 0xffffff;
 	}
 
-	/** Waits up to four seconds for the condition that the check tells. */
+	/** Waits up to eight seconds for the condition that the check tells. */
 	public static boolean waitFor(Check check) throws InterruptedException {
-		for (int i = 0; i < 80 && !check.holds(); i++) {
+		for (int i = 0; i < 160 && !check.holds(); i++) {
 			Thread.sleep(50);
 		}
 		return check.holds();

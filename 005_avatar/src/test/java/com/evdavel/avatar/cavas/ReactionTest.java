@@ -22,10 +22,10 @@ public class ReactionTest {
 	public static void start() throws Exception {
 		music = File.createTempFile("mediaplayer", ".txt");
 		System.setProperty("mediaplayer.events", music.getPath());
-		// still for a second, a shake, still again, then tilted to the right for a second
+		// still for half a second, a shake, still again, then tilted to the right for a second
 		StringBuffer samples = new StringBuffer();
-		for (int i = 0; i < 80; i++) {
-			samples.append(i == 20 ? "1500 1000 1000\n" : i >= 60 ? "800 0 1000\n" : "0 0 1000\n");
+		for (int i = 0; i < 40; i++) {
+			samples.append(i == 10 ? "1500 1000 1000\n" : i >= 20 ? "800 0 1000\n" : "0 0 1000\n");
 		}
 		System.setProperty("sensor.acceleration", write("acceleration", samples.toString()));
 		// the keypad unlocked for three seconds, then locked for two
