@@ -126,9 +126,11 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 			addCommand(nextCommand);
 			addCommand(prevCommand);
 		}
-		if (mode == 3) {
+		if (mode == 2 || mode == 3) {
 			addCommand(startCommand);
 			addCommand(endCommand);
+		}
+		if (mode == 3) {
 			addCommand(allCommand);
 		}
 		if (mode == 4) {

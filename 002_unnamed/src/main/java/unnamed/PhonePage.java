@@ -67,14 +67,31 @@ public final class PhonePage extends ResponseParser {
 					line.results.addElement(in.readNamedPoi(header[3], header[4], AppInfo.getEncoding()));
 				}
 				line.candidates = line.results;
-				line.focus = ObjectPool.obtain();
-				line.focus.copyFrom((Poi) line.results.elementAt(0));
+				line.focus = middle(line.results);
 				line.focus.setTitle(lineName);
 				lines.addElement(line);
 			}
 		}
 		pager.setData(lines, first, total);
 		empty = lines.size() == 0;
+	}
+
+	/**
+	 * The middle of the stops' extent, where the map centres on the line.
+	 */
+	private static Poi middle(Vector stops) {
+		float minX = 999f, maxX = -999f, minY = 999f, maxY = -999f;
+		for (int i = 0; i < stops.size(); i++) {
+			Poi stop = (Poi) stops.elementAt(i);
+			minX = Math.min(minX, stop.latitude);
+			maxX = Math.max(maxX, stop.latitude);
+			minY = Math.min(minY, stop.longitude);
+			maxY = Math.max(maxY, stop.longitude);
+		}
+		Poi poi = ObjectPool.obtain();
+		poi.latitude = (minX + maxX) / 2;
+		poi.longitude = (minY + maxY) / 2;
+		return poi;
 	}
 
 	public final void onParsed() {

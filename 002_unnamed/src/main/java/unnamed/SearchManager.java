@@ -37,8 +37,12 @@ public final class SearchManager {
 		return lock;
 	}
 
+	/**
+	 * No search is running, and the worker is free: after a cancel it may still be waiting for the
+	 * answer it will drop.
+	 */
 	public static boolean isIdle() {
-		return !searching;
+		return !searching && (worker == null || worker.idle);
 	}
 
 	public static boolean isCancellable() {

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * One bus line found by the line lookup: focus is titled with the line's name and stands at its
- * first stop, candidates are the points to fit on the map and results its stops, with position the
+ * One bus line found by the line lookup: focus is titled with the line's name and stands in the
+ * middle of its stops, candidates are the points to fit on the map and results its stops, with position the
  * stop picked.
  */
 public final class SearchResult {

@@ -63,6 +63,14 @@ final class MapRun {
 		return null;
 	}
 
+	/** Waits until the last search has ended and its worker is free. */
+	static void idle() throws InterruptedException {
+		Thread.sleep(100);
+		for (int i = 0; i < 200 && !SearchManager.isIdle(); i++) {
+			Thread.sleep(50);
+		}
+	}
+
 	/** Waits until the tile at the map's centre is shown and the tile buffer is idle. */
 	static void awaitTiles(MainPanel map) throws InterruptedException {
 		MapViewport v = MapViewport.getInstance();
@@ -90,6 +98,26 @@ final class MapRun {
 			}
 		}
 		fail("no command " + label + " on " + d);
+	}
+
+	/** The form fields of the last request the app sent, decoded. */
+	static java.util.Map<String, String> lastRequest() throws Exception {
+		java.lang.reflect.Field data = HttpWorker.class.getDeclaredField("requestData");
+		data.setAccessible(true);
+		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
+		for (String pair : ((String) data.get(SearchManager.getCurrent())).split("&")) {
+			int eq = pair.indexOf('=');
+			form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return form;
+	}
+
+	/** The text of an alert, once one is shown; the map then takes its place. */
+	static String alert() throws InterruptedException {
+		String text = await(javax.microedition.lcdui.Alert.class).getString();
+		MainMIDlet.getInstance().handleCommand2(17, null);
+		await(MainPanel.class);
+		return text;
 	}
 
 	/** The text of a form's strings. */

@@ -271,8 +271,9 @@ public final class MapVendorServer implements HttpHandler {
 
 	/**
 	 * Start sx,sy or sn and end ex,ey or en. A name that matches several places gets struct 1 with the choices (none
-	 * for an end given as a point); a name that matches none gets no plans. With two points: up to s plans, each a
-	 * direct line or one change, between stops within 1 km of them, fewest stops first.
+	 * for an end given as a point); a name that matches none gets no plans. With two points: up to s plans between
+	 * stops within 1 km of them, by direct lines, or with one change when no line goes direct; fewest stops first,
+	 * each 500 m walked counting as a stop.
 	 */
 	private void transfer(Answer a, int city, Map<String, String> form) throws IOException {
 		if (data.linesOf(city).isEmpty()) {
@@ -306,6 +307,7 @@ public final class MapVendorServer implements HttpHandler {
 		String text;
 		List<Place> nodes = new ArrayList<Place>();
 		List<Place> edges = new ArrayList<Place>();
+		/** 500 a stop ridden, 1500 a change, 1 a metre walked. */
 		int cost;
 	}
 
@@ -314,20 +316,24 @@ public final class MapVendorServer implements HttpHandler {
 		Map<String, Plan> best = new LinkedHashMap<String, Plan>();
 		for (Line a : lines) {
 			for (int i = 0; i < a.stops.size(); i++) {
+				for (int j = 0; j < a.stops.size(); j++) {
+					if (j != i && near(a.stops.get(i), sx, sy) && near(a.stops.get(j), ex, ey)) {
+						keep(best, a.name, ride(a, i, j, null, 0, 0), sx, sy, ex, ey);
+					}
+				}
+			}
+		}
+		for (Line a : best.isEmpty() ? lines : new ArrayList<Line>()) {
+			for (int i = 0; i < a.stops.size(); i++) {
 				if (!near(a.stops.get(i), sx, sy)) {
 					continue;
-				}
-				for (int j = 0; j < a.stops.size(); j++) {
-					if (j != i && near(a.stops.get(j), ex, ey)) {
-						keep(best, a.name, ride(a, i, j, null, 0, 0));
-					}
 				}
 				for (int t = 0; t < a.stops.size(); t++) {
 					for (Line b : lines) {
 						int u = b == a || t == i ? -1 : b.stops.indexOf(a.stops.get(t));
 						for (int j = 0; u >= 0 && j < b.stops.size(); j++) {
 							if (j != u && near(b.stops.get(j), ex, ey)) {
-								keep(best, a.name + "+" + b.name, ride(a, i, t, b, u, j));
+								keep(best, a.name + "+" + b.name, ride(a, i, t, b, u, j), sx, sy, ex, ey);
 							}
 						}
 					}
@@ -347,7 +353,10 @@ public final class MapVendorServer implements HttpHandler {
 		return distance(x, y, stop.lon, stop.lat) <= 1000;
 	}
 
-	private static void keep(Map<String, Plan> best, String key, Plan plan) {
+	private static void keep(Map<String, Plan> best, String key, Plan plan, double sx, double sy, double ex, double ey) {
+		Place board = plan.nodes.get(0);
+		Place alight = plan.nodes.get(plan.nodes.size() - 1);
+		plan.cost += (int) (distance(sx, sy, board.lon, board.lat) + distance(alight.lon, alight.lat, ex, ey));
 		if (!best.containsKey(key) || best.get(key).cost > plan.cost) {
 			best.put(key, plan);
 		}
@@ -360,13 +369,13 @@ public final class MapVendorServer implements HttpHandler {
 		p.edges.add(a.stops.get(i));
 		p.edges.add(a.stops.get(t));
 		p.text = "乘" + a.name + "(" + a.stops.get(i).name + "→" + a.stops.get(t).name + ")";
-		p.cost = Math.abs(t - i);
+		p.cost = Math.abs(t - i) * 500;
 		if (b != null) {
 			p.nodes.remove(p.nodes.size() - 1);
 			addStops(p.nodes, b, u, j);
 			p.edges.add(b.stops.get(j));
 			p.text += "，换乘" + b.name + "(" + b.stops.get(u).name + "→" + b.stops.get(j).name + ")";
-			p.cost += Math.abs(j - u) + 3;
+			p.cost += (Math.abs(j - u) + 3) * 500;
 		}
 		p.text += "，共" + (p.nodes.size() - 1) + "站";
 		return p;
