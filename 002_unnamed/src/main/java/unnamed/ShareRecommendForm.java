@@ -40,12 +40,10 @@ public final class ShareRecommendForm extends Form implements CommandListener, M
 	}
 
 	/**
-	 * The result of the send (status 500), shown over the map.
+	 * The result of the send (status 500), which then returns to this form.
 	 */
 	public final void handleMessage(DetectResult message) {
-		String text = message.kind == 501 ? "推荐短信已发送，谢谢！"
-				: message.kind == 502 ? "没有发送短信的权限，推荐短信未发送。" : "发送短信失败，可能信号不好，请稍后再试！";
-		midlet.handleCommand2(17, null);
-		Log.alert(text);
+		Log.showAlert(message.kind == 501 ? "推荐短信已发送，谢谢！" : message.kind == 502 ? "没有发送短信的权限，推荐短信未发送。"
+				: "发送短信失败，可能信号不好，请稍后再试！", this);
 	}
 }
