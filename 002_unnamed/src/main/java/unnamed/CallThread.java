@@ -21,7 +21,10 @@ public final class CallThread extends Thread {
 
 	public final void run() {
 		try {
-			TileRecordLog.getInstance().append(poi == null ? "客服热线" : poi.getTitle());
+			// One call at a time rewrites the log, so two calls close together both stay in it.
+			synchronized (TileRecordLog.class) {
+				TileRecordLog.getInstance().append(poi == null ? "客服热线" : poi.getTitle());
+			}
 		} catch (Exception e) {
 			Log.debugThrowable("call log", e);
 		}
