@@ -153,6 +153,9 @@ public final class AppInfo {
 		pendingConfig = null;
 	}
 
+	/**
+	 * The version answer is kept for this session only, so nothing is written.
+	 */
 	public static void flushStore() {
 	}
 
