@@ -27,6 +27,7 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 	private TransferQuery transfer;
 	private Paginator lines;
 	private volatile int mode;
+	private int commandsMode = -1;
 	private volatile boolean showing;
 	private Poi point;
 	private DownloadProgress progress;
@@ -114,8 +115,22 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 		repaint();
 	}
 
+	/**
+	 * Searches end on the worker's thread and keys come on the UI's, so the commands change under a
+	 * lock, and only when the mode does.
+	 */
 	public final void setMode(int mode) {
-		this.mode = mode;
+		synchronized (modeCommands) {
+			if (commandsMode != mode) {
+				commandsMode = mode;
+				updateCommands(mode);
+			}
+			this.mode = mode;
+		}
+		refresh();
+	}
+
+	private void updateCommands(int mode) {
 		for (int i = 0; i < modeCommands.length; i++) {
 			removeCommand(modeCommands[i]);
 		}
@@ -142,7 +157,6 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 		if (mode != 0) {
 			addCommand(clearCommand);
 		}
-		refresh();
 	}
 
 	public final void setShowing(boolean showing) {
@@ -160,9 +174,11 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 	 */
 	public final void setPoint(Poi point) {
 		this.point = point;
-		removeCommand(callCommand);
-		if (point != null && point.extra != null && point.extra.length() > 0) {
-			addCommand(callCommand);
+		synchronized (modeCommands) {
+			removeCommand(callCommand);
+			if (point != null && point.extra != null && point.extra.length() > 0) {
+				addCommand(callCommand);
+			}
 		}
 		viewport.centerOn(point);
 		refresh();

@@ -114,6 +114,7 @@ public final class ResultScreen implements CommandListener {
                 this.list.addCommand(this.showCommand);
                 DeviceUtil.setListSelectCommand(this.list, this.showCommand);
                 this.list.addCommand(this.clearCommand);
+                this.list.addCommand(this.newQueryCommand);
             }
             // Paging is offered from the total record count, so next appears even when the rest is
             // not held locally.

@@ -38,11 +38,11 @@ public final class SearchManager {
 	}
 
 	/**
-	 * No search is running, and the worker is free: after a cancel it may still be waiting for the
-	 * answer it will drop.
+	 * No search is running, and the worker is free or only pre-connecting (a request then waits
+	 * for the probe): after a cancel it may still be waiting for the answer it will drop.
 	 */
 	public static boolean isIdle() {
-		return !searching && (worker == null || worker.idle);
+		return !searching && (worker == null || worker.idle || worker.pending);
 	}
 
 	public static boolean isCancellable() {

@@ -22,11 +22,7 @@ public class CityListTest {
 		Files.write(damaged.toPath(), "110000,北京,116.39,39.91\n".getBytes(StandardCharsets.UTF_8));
 		try {
 			MapRun.start();
-			MapRun.press("确认");
-			MapRun.await(NetworkTipForm.class);
-			MapRun.press("确认");
-			MapRun.await(MessageForm2.class);
-			MapRun.press("确认");
+			MapRun.pastRegistration();
 			assertEquals("加载城市列表信息失败，软件已被破坏，请重新下载软件！",
 					MapRun.await(javax.microedition.lcdui.Alert.class).getString());
 		} finally {

@@ -30,14 +30,20 @@ final class MapRun {
 		return midlet;
 	}
 
-	/** From the notice to the map of the first city: notice, network tip, trial message, city picker. */
-	static MainPanel startToMap() throws Exception {
-		MainMIDlet midlet = start();
+	/** Past the notice, the network tip and the trial message, which it returns. */
+	static String pastRegistration() throws Exception {
 		press("确认");
 		await(NetworkTipForm.class);
 		press("确认");
-		assertTrue(text(await(MessageForm2.class)).startsWith("您还可试用本软件"));
+		String trial = text(await(MessageForm2.class));
 		press("确认");
+		return trial;
+	}
+
+	/** From the start to the map of the first city: notice, network tip, trial message, city picker. */
+	static MainPanel startToMap() throws Exception {
+		start();
+		assertTrue(pastRegistration().startsWith("您还可试用本软件"));
 		await(CityPicker.class);
 		press("选择");
 		MainPanel map = await(MainPanel.class);

@@ -80,11 +80,7 @@ public class MapTest {
 		v.setState(1000, 1000, 16);
 		Emulator.start("com.mirora.map.MainMIDlet", "src/main/jad/CityMap.jad");
 		MapRun.await(NetworkNoticeForm.class);
-		MapRun.press("确认");
-		MapRun.await(NetworkTipForm.class);
-		MapRun.press("确认");
-		MapRun.await(MessageForm2.class);
-		MapRun.press("确认");
+		MapRun.pastRegistration();
 		MapRun.await(MainPanel.class);
 		assertArrayEquals(place, new int[] { v.centerX, v.centerY, v.zoom, AppInfo.getCityCode() });
 		assertEquals(110000, AppInfo.getCityCode());

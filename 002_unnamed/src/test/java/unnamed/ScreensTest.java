@@ -15,29 +15,12 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.mirora.map.MainMIDlet;
 
 /** Issue 8: cities, the line lookup, help, settings, train booking, sharing, confirm, and the server's strings. */
-public class ScreensTest {
-	private static MainMIDlet midlet;
-	private static MainPanel map;
-
-	@BeforeClass
-	public static void startToMap() throws Exception {
-		map = MapRun.startToMap();
-		midlet = MainMIDlet.getInstance();
-	}
-
-	@Before
-	public void toMap() throws Exception {
-		MapRun.idle();
-		midlet.handleCommand2(33, null);
-		MapRun.await(MainPanel.class);
-	}
+public class ScreensTest extends OnTheMap {
 
 	private static void pick(String screen, int row, String command) throws Exception {
 		List list = (List) MapRun.await(Class.forName("unnamed." + screen));

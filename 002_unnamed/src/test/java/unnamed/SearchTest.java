@@ -12,29 +12,10 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.mirora.map.MainMIDlet;
-
 /** Issue 7: keyword, nearby and transfer searches, cancel, clear and calls, from MainMIDlet's commands. */
-public class SearchTest {
-	private static MainMIDlet midlet;
-	private static MainPanel map;
-
-	@BeforeClass
-	public static void startToMap() throws Exception {
-		map = MapRun.startToMap();
-		midlet = MainMIDlet.getInstance();
-	}
-
-	@Before
-	public void clear() throws Exception {
-		MapRun.idle();
-		midlet.handleCommand2(33, null);
-		MapRun.await(MainPanel.class);
-	}
+public class SearchTest extends OnTheMap {
 
 	private static Poi at(String title, float lon, float lat) {
 		Poi p = new Poi();
@@ -74,6 +55,10 @@ public class SearchTest {
 		MapRun.press("上页");
 		assertEquals("门 (1-9)/10", MapRun.await(List.class, next).getTitle());
 
+		MapRun.press("新查询");
+		MapRun.await(NearbySearchForm.class);
+		midlet.handleCommand2(29, new Integer(0));
+		MapRun.await(List.class, next);
 		MapRun.press("显示");
 		MapRun.await(MainPanel.class);
 		Poi shown = Constants.getInstance(null).getSelected();

@@ -26,11 +26,7 @@ public class UpdateTest {
 				.getBytes(StandardCharsets.UTF_8));
 		System.setProperty("mapvendor.data", data.getPath());
 		MapRun.start();
-		MapRun.press("确认");
-		MapRun.await(NetworkTipForm.class);
-		MapRun.press("确认");
-		MapRun.await(MessageForm2.class);
-		MapRun.press("确认");
+		MapRun.pastRegistration();
 		Form page = MapRun.await(Form.class, Emulator.current());
 		assertEquals("软件升级", page.getTitle());
 		assertTrue(MapRun.text(page).endsWith("http://download.mapvendor.example/MapApp/CityMap.jad"));
