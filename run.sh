@@ -1,15 +1,16 @@
 #!/usr/bin/env bash
 # Starts a suite in the MicroEmulator window, as a phone user starts it: ./run.sh <part>/target/<suite>.jad [java options...]
 # Build first with `mvn -q package -DskipTests`. The emulator's home (record stores, settings) and the JSR-75 file
-# system roots c:/ and e:/ live in work/ (ignored by git). Java options after the JAD (-Dname=value) reach the suite.
+# system roots c:/ and e:/ live in work/ (ignored by git), or in RUN_HOME when set (a second phone beside the first).
+# Java options after the JAD (-Dname=value) reach the suite. Bluetooth is BlueCove's emulated stack.
 set -e
 root=$(cd "$(dirname "$0")" && pwd)
 jad=$1; shift
-home=$root/work/home
+home=${RUN_HOME:-$root/work/home}
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
 # A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
 main=org.microemu.app.Main
 case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; esac
-exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
+exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 -Dbluecove.stack=emulator "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
 	$main --appclassloader relaxed --device devices/240x320/device.xml --impl org.microemu.cldc.file.FileSystem "$jad"

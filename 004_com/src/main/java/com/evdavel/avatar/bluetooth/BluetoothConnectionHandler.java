@@ -63,7 +63,9 @@ public class BluetoothConnectionHandler implements DiscoveryListener {
 		BluetoothConnection[] result = new BluetoothConnection[1];
 		try {
 			local.setDiscoverable(DiscoveryAgent.GIAC);
-			notifier = (L2CAPConnectionNotifier) Connector.open("btl2cap://localhost:" + uuid + ";name=Dance");
+			// Packets are at most 512 bytes (BluetoothConnection.RECEIVE_LENGH) both ways.
+			notifier = (L2CAPConnectionNotifier) Connector.open("btl2cap://localhost:" + uuid
+					+ ";name=Dance;ReceiveMTU=512;TransmitMTU=512");
 			canvas.waitingConnect();
 			L2CAPConnection con = notifier.acceptAndOpen();
 			result[0] = new BluetoothConnection(con, local.getFriendlyName(), name(RemoteDevice.getRemoteDevice(con)));
