@@ -9,6 +9,17 @@ jad=$1; shift
 home=${RUN_HOME:-$root/work/home}
 fs=$home/.microemulator/filesystem
 mkdir -p "$fs/c:/other" "$fs/c:/music" "$fs/c:/pictures" "$fs/e:/"
+# The stand-by suite (Music Genie) and the dance suite (Dance! Music Genie) share the record stores SHARE_STANDBY_DATA
+# and SHARE_DANCE_DATA. This host opens another suite's store in the caller's own folder, so the two suites' record
+# store folders are made one: the dance suite's is a link to the stand-by suite's.
+rms=$home/.microemulator
+mkdir -p "$rms/suite-Music Genie"
+if [ ! -L "$rms/suite-Dance! Music Genie" ]; then
+	mkdir -p "$rms/suite-Dance! Music Genie"
+	mv "$rms/suite-Dance! Music Genie"/* "$rms/suite-Music Genie/" 2>/dev/null || true
+	rmdir "$rms/suite-Dance! Music Genie"
+	ln -s "suite-Music Genie" "$rms/suite-Dance! Music Genie"
+fi
 # A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
 main=org.microemu.app.Main
 case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; esac
