@@ -167,7 +167,7 @@ public class TPFilesTest {
 
 		String deleted = TP.thumb.grids[0].location;
 		TP.thumb.keyPressed(-8);
-		for (int i = 0; i < 100 && TP.thumb.grids[1] == null; i++) {
+		for (int i = 0; i < 200 && count(TP.thumb.grids) < 4; i++) {
 			Thread.sleep(20);
 		}
 		assertFalse(new File(pictures, deleted.substring(deleted.lastIndexOf('/') + 1)).exists());

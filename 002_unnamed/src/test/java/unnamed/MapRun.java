@@ -69,10 +69,12 @@ final class MapRun {
 		return null;
 	}
 
-	/** Waits until the last search has ended and its worker is free. */
+	/** Waits for the search that is due to start (up to 2 s), then until it has ended and its worker is free. */
 	static void idle() throws InterruptedException {
-		Thread.sleep(100);
-		for (int i = 0; i < 200 && !SearchManager.isIdle(); i++) {
+		for (int i = 0; i < 40 && SearchManager.isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 400 && !SearchManager.isIdle(); i++) {
 			Thread.sleep(50);
 		}
 	}

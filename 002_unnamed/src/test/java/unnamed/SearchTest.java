@@ -231,8 +231,11 @@ public class SearchTest extends OnTheMap {
 		MapRun.await(MainPanel.class);
 		midlet.handleCommand2(42, null);
 		midlet.handleCommand2(59, null);
-		Thread.sleep(500);
-		String calls = TileRecordLog.getInstance().readAll().elementAt(0).toString();
+		String calls = "";
+		for (int i = 0; i < 200 && !(calls.contains("\n故宫博物院") && calls.contains("\n客服热线")); i++) {
+			Thread.sleep(50);
+			calls = TileRecordLog.getInstance().readAll().isEmpty() ? "" : TileRecordLog.getInstance().readAll().elementAt(0).toString();
+		}
 		assertTrue(calls, calls.contains("\n故宫博物院") && calls.contains("\n客服热线"));
 	}
 }
