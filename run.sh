@@ -3,6 +3,7 @@
 # Build first with `mvn -q package -DskipTests`. The emulator's home (record stores, settings) and the JSR-75 file
 # system roots c:/ and e:/ live in work/ (ignored by git), or in RUN_HOME when set (a second phone beside the first).
 # Java options after the JAD (-Dname=value) reach the suite. Bluetooth is BlueCove's emulated stack.
+# The host agent of stubs.jar (stubs.HostAgent) gives the answers of a phone where MicroEmulator gives others.
 set -e
 root=$(cd "$(dirname "$0")" && pwd)
 jad=$1; shift
@@ -23,5 +24,5 @@ fi
 # A suite whose servers stand in stubs/ starts through their launcher, which starts them and then the emulator.
 main=org.microemu.app.Main
 case $jad in *002_unnamed/*) main=mapvendor.MapVendorServer ;; *WalkMateFacebook.jad) main=walkmate.WalkMateServers ;; esac
-exec java -Duser.home="$home" -Dmicroedition.sensor.version=1.0 -Dbluecove.stack=emulator "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
+exec java -javaagent:"$root/stubs/target/stubs.jar" -Duser.home="$home" -Dmicroedition.sensor.version=1.0 -Dbluecove.stack=emulator "$@" -cp "$root/stubs/target/stubs.jar:$root/stubs/target/lib/*:$root/stubs/target/bluetooth/*" \
 	$main --appclassloader relaxed --device devices/240x320/device.xml --impl org.microemu.cldc.file.FileSystem "$jad"

@@ -10,6 +10,10 @@
  *   showNotify and then, later, its hideNotify, so the screen stays on but counts as hidden.
  * - The MIDlet class loader takes org.xml.sax.* from the host, as it does java.* and javax.*: it is part of the phone's
  *   XML API (JSR-172), and MicroEmulator would otherwise read the host's own class files, which its ASM cannot.
+ * - It takes jdk.internal.reflect.* from the host too, as it takes sun.reflect.*, that package's name before Java 9:
+ *   after some reflective calls of a suite's class (Class.newInstance) the JVM makes an accessor class that extends
+ *   them, and copies of the host's classes in the MIDlet class loader cannot reach their package, so the call throws
+ *   IllegalAccessError.
  */
 package stubs;
 
@@ -72,14 +76,16 @@ public final class HostAgent implements ClassFileTransformer {
 					return new MethodAdapter(mv) {
 						public void visitCode() {
 							super.visitCode();
-							Label go = new Label();
-							super.visitVarInsn(Opcodes.ALOAD, 1);
-							super.visitLdcInsn("org.xml.sax.");
-							super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/String", "startsWith", "(Ljava/lang/String;)Z");
-							super.visitJumpInsn(Opcodes.IFEQ, go);
-							super.visitInsn(Opcodes.ICONST_1);
-							super.visitInsn(Opcodes.IRETURN);
-							super.visitLabel(go);
+							for (String prefix : new String[] { "org.xml.sax.", "jdk.internal.reflect." }) {
+								Label go = new Label();
+								super.visitVarInsn(Opcodes.ALOAD, 1);
+								super.visitLdcInsn(prefix);
+								super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/String", "startsWith", "(Ljava/lang/String;)Z");
+								super.visitJumpInsn(Opcodes.IFEQ, go);
+								super.visitInsn(Opcodes.ICONST_1);
+								super.visitInsn(Opcodes.IRETURN);
+								super.visitLabel(go);
+							}
 						}
 					};
 				}
