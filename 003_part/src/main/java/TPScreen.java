@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * A form of the menu: TPMenu handles its commands, and each one has the Return command. It holds
- * at most one thumbnail, one text field, one numeric field and one long text field.
+ * at most one thumbnail, one text field, one phone number field and one long text field.
  */
 public class TPScreen extends Form {
     private ImageItem image;
@@ -62,7 +62,7 @@ public class TPScreen extends Form {
     }
 
     void addNumericTextField(String label, String text) {
-        numericTextField = new TextField(label, text, 20, TextField.NUMERIC);
+        numericTextField = new TextField(label, text, 20, TextField.PHONENUMBER);
         append(numericTextField);
     }
 

@@ -98,13 +98,14 @@ public class TPUtil {
     }
 
     /**
-     * Keeps only the digits, which is all that a numeric field takes.
+     * Keeps only the digits and a leading '+' (before a country code), e.g. "+46 70-12" gives "+467012".
      */
     static String cleanPhoneNumber(String number) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; number != null && i < number.length(); i++) {
-            if (Character.isDigit(number.charAt(i))) {
-                sb.append(number.charAt(i));
+            char c = number.charAt(i);
+            if (Character.isDigit(c) || (c == '+' && sb.length() == 0)) {
+                sb.append(c);
             }
         }
         return sb.toString();
@@ -118,7 +119,7 @@ public class TPUtil {
             return false;
         }
         String digits = number.startsWith("+") ? number.substring(1) : number;
-        return digits.length() > 0 && cleanPhoneNumber(digits).equals(digits);
+        return digits.length() > 0 && cleanPhoneNumber(number).equals(number);
     }
 
     static void showErrorDialog(Exception ex) {

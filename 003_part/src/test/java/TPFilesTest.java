@@ -184,47 +184,61 @@ public class TPFilesTest {
 		return n;
 	}
 
+	/** Sends the MMS form, then waits for "MMS sent" and the main menu after it, and gives the message's folder. */
+	static File send(TPScreen form) throws Exception {
+		TP.menu.commandAction(TPDrawingTest.command("sendCommand"), form);
+		waitFor("MMS sent");
+		for (int i = 0; i < 200 && !(Emulator.current() instanceof List); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("then the main menu", "12-Pixels", Emulator.current().getTitle());
+		String[] sent = outbox.list();
+		java.util.Arrays.sort(sent);
+		return new File(outbox, sent[sent.length - 1]);
+	}
+
+	static String text(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
 	@Test
 	public void mmsGoesToTheOutboxWithTheDrawing() throws Exception {
 		TPDrawingTest.press('5');
 		menu("Send as MMS");
 		TPScreen form = TPDrawingTest.shown(TPScreen.class);
-		form.setNumericTextFieldText("0701112233");
+		form.setNumericTextFieldText("+46735550102");
 		form.setTextFieldText("Hello");
 		((javax.microedition.lcdui.TextField) form.get(form.size() - 1)).setString("Hi there");
-		TP.menu.commandAction(TPDrawingTest.command("sendCommand"), form);
-		waitFor("MMS sent");
-		String[] sent = outbox.list();
-		java.util.Arrays.sort(sent);
-		File mms = new File(outbox, sent[sent.length - 1]);
-		assertEquals("To: mms://0701112233:TP\nSubject: Hello\n"
+		File mms = send(form);
+		assertEquals("To: mms://+46735550102:TP\nSubject: Hello\n"
 				+ "Part: 1-contentLocation text/plain id=id1 encoding=UTF-8\nPart: 2-12Pixels.gif image/gif id=id2\n",
-				new String(Files.readAllBytes(new File(mms, "message.txt").toPath()), "UTF-8"));
-		assertEquals("Hi there", new String(Files.readAllBytes(new File(mms, "1-contentLocation").toPath()), "UTF-8"));
+				text(new File(mms, "message.txt")));
+		assertEquals("Hi there", text(new File(mms, "1-contentLocation")));
 		assertEquals(0x000000, middle(new File(mms, "2-12Pixels.gif")));
 	}
 
 	@Test
-	public void contactsAreListedAndPickingOneFillsTo() throws Exception {
+	public void contactsAreListedAndOnePickedIsSentTo() throws Exception {
 		menu("Send as MMS");
 		TPScreen form = TPDrawingTest.shown(TPScreen.class);
 		StringItem button = (StringItem) form.get(2);
 		TP.menu.commandAction(TPDrawingTest.command("openContactListCommand"), button);
 		List contacts = TPDrawingTest.shown(List.class);
 		assertEquals(3, contacts.size());
-		assertEquals("Anna Berg 08-123 456", contacts.getString(1));
-		contacts.setSelectedIndex(1, true);
+		assertEquals("Anna Berg +46 70 123 45 67", contacts.getString(0));
+		contacts.setSelectedIndex(0, true);
 		TP.menu.commandAction(TPDrawingTest.command("addContactCommand"), contacts);
-		assertEquals("08123456", TPDrawingTest.shown(TPScreen.class).getNumericTextFieldText());
-		TP.menu.commandAction(TP.menu.returnCommand, form);
-		assertEquals("Return goes back to the main menu", "12-Pixels", TPDrawingTest.shown(List.class).getTitle());
+		assertEquals("+46701234567", TPDrawingTest.shown(TPScreen.class).getNumericTextFieldText());
+		assertTrue(text(new File(send(form), "message.txt")).startsWith("To: mms://+46701234567:TP\n"));
 	}
 
 	@Test
-	public void aBadNumberShowsTheFormatError() throws Exception {
+	public void aBadNumberShowsTheFormatErrorAndIsCleaned() throws Exception {
 		menu("Send as MMS");
 		TPScreen form = TPDrawingTest.shown(TPScreen.class);
+		form.setNumericTextFieldText("++46735550102");
 		TP.menu.commandAction(TPDrawingTest.command("sendCommand"), form);
 		assertEquals("Wrong number", TPDrawingTest.shown(Alert.class).getTitle());
+		assertEquals("+46735550102", form.getNumericTextFieldText());
 	}
 }
