@@ -129,6 +129,7 @@ public class TP extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        connect.stopThread();
         notifyDestroyed();
     }
 

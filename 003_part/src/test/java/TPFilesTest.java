@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import emulator.Emulator;
 
-/** Save, open, MMS and contacts, from the main menu, through TPMenu and TPConnectThread. */
+/** Save, open, MMS, contacts and Exit, from the main menu, through TPMenu and TPConnectThread. */
 public class TPFilesTest {
 	static File pictures;
 	static File outbox;
@@ -230,6 +230,22 @@ public class TPFilesTest {
 		TP.menu.commandAction(TPDrawingTest.command("addContactCommand"), contacts);
 		assertEquals("+46701234567", TPDrawingTest.shown(TPScreen.class).getNumericTextFieldText());
 		assertTrue(text(new File(send(form), "message.txt")).startsWith("To: mms://+46701234567:TP\n"));
+	}
+
+	@Test
+	public void exitStopsTheWorkerSoANewStartSendsNothingAgain() throws Exception {
+		menu("Send as MMS");
+		TPScreen form = TPDrawingTest.shown(TPScreen.class);
+		form.setNumericTextFieldText("0701112233");
+		send(form);
+		int sent = outbox.list().length;
+		TPConnectThread worker = TP.connect;
+		TPDrawingTest.menu("Exit");
+		worker.interrupt(); // as the emulator does to the threads that an ended MIDlet leaves running
+		worker.join(2000);
+		assertFalse(worker.isAlive());
+		Emulator.start("TP", "src/main/jad/12-Pixels.jad");
+		assertEquals(sent, outbox.list().length);
 	}
 
 	@Test
