@@ -4475,6 +4475,7 @@ public class GameMenu {
         	   blue_time += time;
         	   if(blue_time > 30000)
         	   {
+        		   blue_time = 0;
         		   // Which search gets cancelled depends on whether the device list was already
         		   // built.
         		   if(main.listDeviceReady)

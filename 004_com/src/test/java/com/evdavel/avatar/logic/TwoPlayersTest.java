@@ -21,8 +21,8 @@ import com.evdavel.avatar.cavas.MainCanvas;
 import emulator.Emulator;
 
 /**
- * Two phones on BlueCove's emulated stack: this JVM is the host, a Peer the guest. They connect in setUp; the tests
- * then go on from each other's end state, in name order.
+ * Two phones on BlueCove's emulated stack: this JVM is the host, a Peer the guest. They connect in setUp, the guest
+ * joining after a search of its own has timed out; the tests then go on from each other's end state, in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TwoPlayersTest {
@@ -47,11 +47,14 @@ public class TwoPlayersTest {
 		firstRunToMainMenu();
 		keys(FIRE, DOWN, FIRE); // Start, 2 Players
 		assertEquals(10, MainCanvas.gamemenu.Menu_Index);
-		keys(FIRE); // Host
-		waitState(13);
 
 		guest = new Peer(bluetooth);
-		guest.keys(FIRE, DOWN, FIRE, DOWN, FIRE); // Start, 2 Players, Join
+		guest.keys(FIRE, DOWN, FIRE, DOWN, FIRE); // Start, 2 Players, Join before there is a host
+		guest.waitFor("state", "17", 20000); // an empty list
+		guest.waitFor("state", "10", 40000); // the search times out after 30 s
+		keys(FIRE); // Host
+		waitState(13);
+		guest.keys(FIRE); // Join again
 		guest.waitFor("state", "17", 20000); // the devices that offer the game
 		guest.keys(FIRE);
 		guest.waitFor("state", "18", 10000); // waiting for the host
