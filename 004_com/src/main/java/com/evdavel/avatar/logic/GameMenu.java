@@ -26,6 +26,20 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+/**
+ * Menu key handling: Menu_Index selects which screen's rules apply, and setState moves between
+ * screens. Settings are written into RMS_Data and saved through rms.
+ */
+/**
+ * Draws the music collection list, the Bluetooth music list and the file browser used to pick
+ * music. Scroll state is kept in activeItem, page, s_i and e_i.
+ */
+/** 菜单逻辑类 */
+/**
+ * Draws menu popups, transfer progress, the pause list and the two-page result screen for single
+ * play and Bluetooth versus. Result images are loaded on first draw and kept in fields.
+ */
 public class GameMenu {
 
 	StringImageUtil siu = null;
@@ -45,15 +59,15 @@ public class GameMenu {
 	Image img_file = null;
 	
 	
-	Vector musicList = null;
+	Vector musicList = null;                       // 获取已有音乐列表
 	public int page = 0;
 	int pageNum = 0;
-	public int activeItem = 0;
+	public int activeItem = 0;                  // 当前选择项 //选中的项目
 	public int _activeItem = 0;
-	int listNum = 0;
+	int listNum = 0;//显示的项目数
 	
-	Image img_highlight = null;
-	Image img_scrollbar = null;
+	Image img_highlight = null;//项目的高亮框
+	Image img_scrollbar = null;//滚动条;
 	
 	Image img_addMusicIcon0 = null;
 	Image img_addMusicIcon1 = null;
@@ -71,20 +85,24 @@ public class GameMenu {
 	public boolean overlap = true;
 
 	public boolean judgeSEMusic = false;
+	/**
+	 * s_i and e_i are the first and last visible rows, counted without the root offset.
+	 */
 	int s_i = 0;
 	int e_i= 4;
 	Vector _musicList = null;
 	
 	public boolean isRoot =  false;
 	
-	int mark_count = 0;
+	int mark_count = 0;                         // 扫描文件中标记选中的数量
 	public boolean judgeDisk = false;
+	/** 卡类型 */
 	int cardType = 0;
 	String display = null;
 	public int[] mark_state = null;
 	
 	
-	 boolean firstIn = true;
+	 boolean firstIn = true;                        // 第一次进入扫描音乐
 	 boolean hasDisk = false;
 	 Image img_box_02 = null;
 	 Image img_card_icon = null;
@@ -193,7 +211,7 @@ public class GameMenu {
 	public XFont sfont;
 
 	public static int musiclistIndex = 0;
-	public static int bestRecord = 0;
+	public static int bestRecord = 0;      // 当前游戏最好成绩
 	
 	/**
 	 * Loads the shared record stores, copies their settings into the static flags and picks the
@@ -281,6 +299,7 @@ public class GameMenu {
 	public final static int LINE_NUM = 6;
 	
 	public GifPlayer gifPlayer = new GifPlayer();
+	// 0 = music check running, 1 = music not usable, 2 = music usable
 	static byte flag = 0;
 	boolean bool = false;
 	public boolean debug = true;
@@ -377,7 +396,7 @@ public class GameMenu {
 	int musicStartIndex;
 
 	public int pauseIndex = 0;
-	public Vector m_dirName;
+	public Vector m_dirName;                // 文件夹内容（文件+路径） //目录项名字
 	public static final String[] ROLE_PATH = {
 		"/cici","/kerry","/george"
 	};
@@ -390,6 +409,9 @@ public class GameMenu {
 	public int pageCount = 0;
 	boolean calc_once = true;
 
+	/*--------------------------------------------------------------------
+	 *									帮助界面 动态操作
+	 ---------------------------------------------------------------------*/
 	public int optionIndex = 0;
 	SpriteX[] spx_rolecollection = new SpriteX[rolePath.length];
 
@@ -2238,10 +2260,10 @@ public class GameMenu {
 	 ---------------------------------------------------------------------*/
 	Image img_4_arrow = null;
 	Image[] img_arrows = new Image[4];
-	public Image img_box_01 = null;
+	public Image img_box_01 = null;//装卡和装机的底框
 	public Image img_box_bar = null;
 	public Image img_collection_box = null;
-	public Image img_box_04 = null;
+	public Image img_box_04 = null;//填写手机号码窗口
 	public Image img_phonenumber_bar = null;
 	public Image img_lock_icon = null;
 	public Image img_collection_bg_small = null;
