@@ -39,6 +39,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDletStateChangeException;
 
+// Holds the shared state and the per-screen drawing and key-handling logic for the main
+// game screen and its menus.
+/**
+ * Menu, genie-selection and outfit screens drawn on top of MainCanvas; per-screen state lives in
+ * public fields that the draw methods read every frame.
+ */
+/**
+ * Full-screen avatar canvas. It reacts to sensor, media and soft-key events, keeps the money and
+ * care counters in RMS_Data, and picks the holiday background.
+ */
 public class GameScreen extends MainCanvas implements MySensor.MySensorDataListener,
 		MediaControlListener, CommandListener {
 
@@ -159,15 +169,15 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	public SpriteX spx_sleep = null;
 	public SpriteX spx_cheer = null;
 	public SpriteX spx_boring = null;
-	public SpriteX spx_flashing = null;
-	public SpriteX spx_wavehand = null;
-	public SpriteX spx_tickle = null;
-	public SpriteX spx_reading = null;
+	public SpriteX spx_flashing = null; // Key4
+	public SpriteX spx_wavehand = null; // Key5
+	public SpriteX spx_tickle = null; // Key6
+	public SpriteX spx_reading = null; // Key8
 	public SpriteX spx_reminder = null;
 	public SpriteX spx_exercise = null;
 	public SpriteX spx_shortcut = null;
-	public SpriteX spx_drawing = null;
-	public SpriteX spx_dance = null;
+	public SpriteX spx_drawing = null; // Key7
+	public SpriteX spx_dance = null; // Key9
 	public SpriteX spx_tired = null;
 	public SpriteX spx_key = null;
 
@@ -296,8 +306,9 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 
 
 	// page counting
+	// tutorial
 	int pageOffH = 10;
-	int pageCount = 0;
+	int pageCount = 0;//页码
 
 
 	XFont xfont_small = null;
@@ -305,6 +316,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 
 
 	// id of page in comprehension view
+	// all screen
 	public int page = 0;
 
 
@@ -312,23 +324,29 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	public boolean calc_once = true;
 
 	// ***********
+	//Shortcut Show Menu Resource Start
 	Image img_shortcut_icon_small = null;
 
 	Image img_shortcut_icons_small[] = new Image[7];
 	Image img_shortcut_icon_big = null;
 
 	Image img_shortcut_icons_big[] = new Image[7];
+	//Shortcut Show Menu Resource End
 
 
 	/** marked shorcut var start*****/
 
 	// clip of list window
+	// shortcuts drawing
+	//shortcut display settings START
 	int scroll_type = -1;
 	int s = 0;
 
 	int i_s = 0;
 	int i_e = 4;
+	//shortcut display settings END
 
+	//shake
 	boolean shake = false;
 	long doorTime = 0L;
 	long dizzyTime = 0L;
@@ -340,6 +358,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 
 	public String ANIMATION = "Animation: ";
 
+	// care
 	long pop_time = 0L;
 	boolean b_care_pop = false;
 
@@ -351,6 +370,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 
 	public Image img_feed_money[] = new Image[3];
 
+	// add money
 	int speed = 0;
 	int speed_add = 0;
 
@@ -655,6 +675,8 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	// **** VAR ****
 
 	// **statue**
+	// 0-game screen; 1-option menu; 4-change genie; 5-outfit;
+	//game main headle class
 	public byte gameScreen = 0;
 
 	// ***********
@@ -678,6 +700,8 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	long msk_over_time = 0L;
 	long rsk_over_time = 0L;
 
+	// some parameters for each kind of screen
+	// game screen
 	boolean lsk_press = false;
 	boolean msk_press = false;
 	boolean rsk_press = false;
@@ -704,20 +728,28 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	boolean star = false;
 
 	// **public**
-	public static int light_type = 1;
+	/**
+	 * Static, so the value survives leaving and re-entering a screen and is shared across
+	 * instances.
+	 */
+	public static int light_type = 1; // 0-message,misscall; 1 dance;2-shortcut //0:light 1:no light
 
 
 	// *reminder var*
+	//remider resource START
 	public int remPtr = 0;
 	long reminderTime = 0L;
 
 
+	// reminder
 	Image img_message = null;
 	Image img_misscall = null;
 	Image img_appointment = null;
 	Image img_bubble = null;
 	Image img_bubble01 = null;
+	//remider resource END
 
+	//menu list resource START
 	Image img_menu_bg = null;
 	Image img_highlight_bar = null;
 	Image img_nail = null;
@@ -726,12 +758,25 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	Image img_nail_yellow = null;
 	Image img_scroll_bar = null;
 	Image img_scroll_bar_small = null;
+	//menu list resource END
 
 	int pageNum = 0;
+	/**
+	 * Inclusive first and last menu index shown in the five-row list; the list methods shift both
+	 * by the same step.
+	 */
 	int s_i = 0;
 	int e_i = 4;
+	/**
+	 * Title scroll offset in pixels and the time it last reset; one pair is shared by every title
+	 * drawn through drawOverlapTitle.
+	 */
 	int left_move_1 = 0;
 	long overlapTime1 = 0L;
+	/**
+	 * Same as above for the highlighted menu row; all rows share it, so a new active row starts
+	 * from whatever offset is current.
+	 */
 	int left_move = 0;
 	long overlapTime = 0L;
 
@@ -740,6 +785,9 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 
 
 	// ***public var****
+	/**
+	 * Static, so every GameScreen instance and other classes share one avatar.
+	 */
 	public static Avatar avatar = null;
 	public String DISPLAY_SHORT_CUTS[] = null;
 	public int DISPLAY_SHORT_CUT_ID[] = null;
@@ -757,16 +805,21 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	// ***GENIE VAR***
 	Image img_background = null;
 
+	//genies for shopping, choose_avatar, choose_shortcut
+	//resource START
+	//01 genies for shopping
 	Image img_genie = null;
 	Image img_active = null;
+	//02 genies for choose_shortcut
 	Image img_3_genie = null;
 	Image img_3_genie_small = null;
 	Image img_genie_heads[] = new Image[3];
 	Image img_genie_small_heads[] = new Image[3];
 	Image img_3_genie_hightlight = null;
 	Image img_geine_hightlights[] = new Image[3];
+	//03 genies for choose_avatar
 	Image img_4_arrow = null;
-	Image img_arrows[] = new Image[4];
+	Image img_arrows[] = new Image[4];// 上下左右键键
 	Image img_2_genie_window = null;
 	Image img_genie_windows[] = new Image[2];
 	Image img_genie_hightlights_small[] = new Image[3];
@@ -779,10 +832,14 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	Image img_genie_outfits[][] = new Image[3][3];
 	Image img_outfit_bg2 = null;
 	Image img_mark = null;
+	//menu list other resource END
 
+	// outfit changing
+	//Pop menu resource START
 	boolean popup = false;
 	Image img_pop_up = null;
 	Image img_pop_bg = null;
+	//Pop menu resource END
 
 
 
@@ -796,7 +853,10 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	 * rem_id is a three-slot queue of reminder ids with -1 for an empty slot. Slot 2 is the one
 	 * the middle key acts on.
 	 */
-	public static int rem_num = 0, rem_id[] = {-1, -1, -1}; // 0-MissCall, 1-Message, 2-Appointment alert;
+	/**
+	 * Three slots, newest at index 2, and -1 means empty.
+	 */
+	public static int rem_num = 0, rem_id[] = {-1, -1, -1}; // 0-MissCall, 1-Message, 2-Appointment alert; //0-》call  1-》message  2-》appointment
 	/**
 	 * Runs once per frame: it updates reminders, draws the current screen and then handles at most
 	 * one key. Each handled key is cleared with clearKeyAll so it fires only once.
@@ -1886,6 +1946,10 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
     String string_lsk = " ",
             string_msk = " ",
             string_rsk = " ";
+    /**
+     * The types 8, 4 and 3 are Command.ITEM, OK and CANCEL. commandAction turns each one back into
+     * a key code.
+     */
     Command lsk = new Command(string_lsk, Command.ITEM, 1),
             msk = new Command(string_msk, Command.OK, 1),
             rsk = new Command(string_rsk, Command.CANCEL, 1);
@@ -2234,6 +2298,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
     }
     //Alert
     public static boolean appointmentIcon = true;//to avoid reap add appointment icon
+    //Alert END
 
     public static final int MAX_MENU_LIST_NUM = 5;
 
@@ -3616,6 +3681,10 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 		
 	}
 	
+	/**************************************************************************
+	 * avatar background & care pop up
+	 **************************************************************************/
+
 	public void drawAvatarBg(Graphics g) {
 		
 		int x = 14;
