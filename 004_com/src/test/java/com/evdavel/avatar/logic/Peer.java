@@ -61,6 +61,11 @@ public class Peer {
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-Djava.awt.headless=true");
 		cmd.add("-Duser.home=" + home);
+		for (String a : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()) {
+			if (a.startsWith("--patch-module")) {
+				cmd.add(a); // /lan.log, as this JVM reads it (see the pom)
+			}
+		}
 		cmd.addAll(java.util.Arrays.asList(properties));
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));
