@@ -850,7 +850,7 @@ public class MainCanvas extends Canvas implements Runnable,
 		this.midlet = midlet;
 
 		Language.GET_LAN = ResourceLoader.loadLan("/lan.log");
-		for (int i = 0; Language.GET_LAN != null && i < Language.GET_LAN.length; i++) {
+		for (int i = 0; i < Language.GET_LAN.length; i++) {
 			System.out.println(i + " :  " + Language.GET_LAN[i]);
 		}
 		Language.treatLanuage(Language.GET_LAN);
