@@ -62,8 +62,8 @@ public class Peer {
 		cmd.add("-Djava.awt.headless=true");
 		cmd.add("-Duser.home=" + home);
 		for (String a : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-			if (a.startsWith("--patch-module")) {
-				cmd.add(a); // /lan.log, as this JVM reads it (see the pom)
+			if (a.startsWith("--patch-module") || a.startsWith("-javaagent")) {
+				cmd.add(a); // /lan.log and the host agent, as this JVM has them (see the poms)
 			}
 		}
 		cmd.addAll(java.util.Arrays.asList(properties));
