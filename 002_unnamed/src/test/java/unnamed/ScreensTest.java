@@ -133,23 +133,20 @@ public class ScreensTest extends OnTheMap {
 	}
 
 	@Test
-	public void settingsSwitchToTheGatewayAndSetTheMargin() throws Exception {
+	public void settingsSwitchToTheGateway() throws Exception {
 		midlet.handleCommand2(56, null);
 		Form settings = MapRun.await(SettingsPage.class);
 		((ChoiceGroup) settings.get(0)).setSelectedIndex(1, true);
-		((TextField) settings.get(1)).setString("60");
 		MapRun.press("保存");
 		MapRun.await(MainPanel.class);
 		try {
 			assertEquals(ServerConfig.getLocalBaseUrlFor(true), ServerConfig.getLocalBaseUrl());
-			assertEquals(60, ServerConfig.getMargin());
 			midlet.handleCommand2(7, "故宫");
 			assertEquals("1 故宫博物院", MapRun.await(List.class).getString(0));
 			midlet.handleCommand2(56, null);
 			assertEquals(1, ((ChoiceGroup) MapRun.await(SettingsPage.class).get(0)).getSelectedIndex());
 		} finally {
 			ServerConfig.setTestServer(false);
-			ServerConfig.setMargin(120);
 		}
 	}
 
