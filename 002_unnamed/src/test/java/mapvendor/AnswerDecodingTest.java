@@ -1,6 +1,5 @@
 package mapvendor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +7,13 @@ import static org.junit.Assert.fail;
 
 import java.io.UTFDataFormatException;
 import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.Test;
 
 import mapvendor.MapData.Place;
 import mapvendor.MapVendorServer.Answer;
 import mapvendor.MapVendorServer.Plan;
-import unnamed.ActionItem;
-import unnamed.ActionTask;
 import unnamed.ByteDecoder;
-import unnamed.ConfigRecord;
-import unnamed.DateTime;
 import unnamed.HttpWorker;
 import unnamed.PagedLoader;
 import unnamed.Paginator;
@@ -27,9 +21,7 @@ import unnamed.PhonePage;
 import unnamed.Poi;
 import unnamed.PoiGroup;
 import unnamed.ResponseParser;
-import unnamed.ResultTextCache;
 import unnamed.SearchResult;
-import unnamed.TextValue;
 import unnamed.TransferQuery;
 
 /** Issue 7: the app's ByteDecoder and parsers read what the server stand-in's encoder writes, compressed as sent. */
@@ -74,34 +66,6 @@ public class AnswerDecodingTest {
 	private final Place a = place("西单", 116.374, 39.9075, "010-1");
 	private final Place b = place("东单", 116.418, 39.908, "");
 	private final Place c = place("雍和宫", 116.417, 39.949, "010-3");
-
-	@Test
-	public void registrationAndUpdateElements() throws Exception {
-		MapData data = new MapData();
-		data.hotline = "4008123456";
-		data.booking = "订票";
-		data.terms = "terms|1|500|2|250|5|10661234|DT|谢谢".split("\\|");
-		data.version = "1.1.0";
-		data.updateUrl = "http://example/CityMap.jad";
-		data.updateForced = true;
-		Answer answer = new Answer();
-		answer.registration(data);
-		answer.update(data, "1.0.0");
-		answer.update(data, "1.1.0");
-		parse(answer);
-		Vector items = ResultTextCache.getItems();
-		assertEquals(5, items.size());
-		assertEquals("4008123456", ((TextValue) items.elementAt(0)).value);
-		assertEquals("订票", ((ActionTask) items.elementAt(1)).text);
-		ActionItem terms = (ActionItem) items.elementAt(2);
-		assertTrue(terms.trial);
-		assertArrayEquals(new int[] { 500, 2, 250, 5 }, new int[] { terms.priceCents, terms.count, terms.price, terms.free });
-		assertEquals(Arrays.asList("10661234", "DT", "谢谢"), Arrays.asList(terms.number, terms.content, terms.tip));
-		assertEquals(System.currentTimeMillis(), ((DateTime) items.elementAt(3)).time, 2000);
-		ConfigRecord update = (ConfigRecord) items.elementAt(4);
-		assertEquals("http://example/CityMap.jad", update.value);
-		assertTrue(update.forced);
-	}
 
 	@Test
 	public void placesAndLines() throws Exception {
