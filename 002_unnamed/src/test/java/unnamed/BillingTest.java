@@ -5,29 +5,21 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-import com.mirora.map.MainMIDlet;
-
-/** Issue 6: RegistrationController.checkAccess on a trial of starts, then unpaid; the SMS payment cannot go out. */
+/**
+ * Issues 6 and 19: the terms the app gets at its registration are a trial of 5 starts (the first one counts), then
+ * the payment, whose SMS the phone cannot send.
+ */
 public class BillingTest {
 	@Test
 	public void aTrialCountsDownThenAsksForPaymentThatThePhoneCannotSend() throws Exception {
 		MapRun.start();
-		ActionItem terms = new ActionItem();
-		terms.priceCents = 500;
-		terms.count = 2;
-		terms.price = 250;
-		terms.free = 2;
-		terms.number = System.getProperty("wireless.messaging.unpaid");
-		terms.content = "DT";
-		terms.tip = "sent";
-		SmsBilling.setConfig(terms);
-		RegistrationController.setMidlet(MainMIDlet.getInstance());
-
-		RegistrationController.checkAccess();
-		MessageForm2 form = MapRun.await(MessageForm2.class);
-		assertEquals("您还可试用本软件1次!", MapRun.text(form));
-		RegistrationController.checkAccess();
-		form = MapRun.await(MessageForm2.class, form);
+		assertEquals("您还可试用本软件4次!", MapRun.pastRegistration());
+		MapRun.await(CityPicker.class);
+		MessageForm2 form = null;
+		for (int start = 2; start <= 5; start++) {
+			RegistrationController.checkAccess();
+			form = MapRun.await(MessageForm2.class, form);
+		}
 		assertEquals("已过试用次数，下次进入程序请交费!", MapRun.text(form));
 		RegistrationController.checkAccess();
 		form = MapRun.await(MessageForm2.class, form);

@@ -33,7 +33,6 @@ final class MapData {
 
 	String hotline = "";
 	String booking = "";
-	String[] terms;
 	String version = "0";
 	String updateUrl = "";
 	boolean updateForced;
@@ -53,8 +52,6 @@ final class MapData {
 				data.hotline = f[1];
 			} else if (f[0].equals("booking")) {
 				data.booking = f[1];
-			} else if (f[0].equals("terms")) {
-				data.terms = f;
 			} else if (f[0].equals("version")) {
 				data.version = f[1];
 				data.updateUrl = f[2];
@@ -82,9 +79,6 @@ final class MapData {
 			} else {
 				throw new IOException("unknown record: " + line);
 			}
-		}
-		if (data.terms == null || data.terms.length != 9) {
-			throw new IOException("the data needs a terms record of 8 fields");
 		}
 		return data;
 	}

@@ -4,8 +4,8 @@
  * local HTTP server answers both from its data file (MapData) by real work: a keyword search matches names, a nearby
  * search ranks by distance, a transfer finds a direct bus line or one change, a line lookup matches line names.
  * Tiles are blank 128x128 PNGs. The app's fixed hosts reach it as an HTTP proxy (http.proxyHost/Port). Billing stays
- * in force: the registration answers with the terms of an unpaid user on a trial, and the SMS stand-in is told
- * (wireless.messaging.unpaid) that this phone cannot pay the payment number those terms name.
+ * in force: the registration answers with the terms of an unpaid user on a trial, fixed here and not in the data file,
+ * and the SMS stand-in (org.microemu.cldc.sms.Connection) cannot pay the payment number those terms name.
  * main(args) starts it and then MicroEmulator with the same arguments.
  */
 package mapvendor;
@@ -45,6 +45,8 @@ import mapvendor.MapData.Place;
 
 public final class MapVendorServer implements HttpHandler {
 	private static final Pattern TILE = Pattern.compile("/MapApp/1\\.6J/(\\d+)/(\\d+)_(\\d+)/(\\d)_(\\d)\\.png");
+	/** The premium number the terms of use name for payment; the phone has no credit for it. */
+	public static final String PAYMENT_NUMBER = "10661234";
 	private final MapData data;
 	private final byte[] tile;
 	private final HttpServer server;
@@ -82,7 +84,6 @@ public final class MapVendorServer implements HttpHandler {
 		int port = new MapVendorServer(data).server.getAddress().getPort();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
-		System.setProperty("wireless.messaging.unpaid", data.terms[6]);
 		return port;
 	}
 
@@ -421,7 +422,10 @@ public final class MapVendorServer implements HttpHandler {
 			elementCount++;
 		}
 
-		/** The hotline (1), the booking text (5), the terms of use (7) and the server's clock (8). */
+		/**
+		 * The hotline (1), the booking text (5), the terms of use (7) and the server's clock (8). The terms are those of
+		 * an unpaid user: a trial of 5 starts, then 5 yuan by 2 SMS of 2.5 yuan to PAYMENT_NUMBER.
+		 */
 		void registration(MapData data) throws IOException {
 			DataOutputStream e = element();
 			string(e, data.hotline);
@@ -430,14 +434,14 @@ public final class MapVendorServer implements HttpHandler {
 			string(e, data.booking);
 			addElement(5, e);
 			e = element();
-			String[] t = data.terms;
-			e.writeByte(Integer.parseInt(t[1]));
-			for (int i = 2; i <= 5; i++) {
-				e.writeInt(Integer.parseInt(t[i]));
-			}
-			string(e, t[6]);
-			string(e, t[7]);
-			string(e, t[8]);
+			e.writeByte(0);
+			e.writeInt(500);
+			e.writeInt(2);
+			e.writeInt(250);
+			e.writeInt(5);
+			string(e, PAYMENT_NUMBER);
+			string(e, "DT");
+			string(e, "注册短信已发送，感谢您的支持！");
 			addElement(7, e);
 			e = element();
 			e.writeInt((int) (System.currentTimeMillis() / 1000));

@@ -6,8 +6,8 @@
  * A server connection (sms://:port) receives instead: each file that appears in the inbox folder (system property
  * wireless.messaging.inbox, else <user.home>/inbox) after its listener is set arrives as a text message, the file's
  * first line being the sender's number and the rest the text.
- * A phone that cannot pay a premium number refuses to send to it: the numbers in the property
- * wireless.messaging.unpaid (comma-separated) get an IOException and nothing is written.
+ * This phone has no credit for the premium number that the map vendor's terms name for payment
+ * (mapvendor.MapVendorServer.PAYMENT_NUMBER): a message to it gets an IOException and nothing is written.
  */
 package org.microemu.cldc.sms;
 
@@ -28,6 +28,8 @@ import javax.wireless.messaging.MultipartMessage;
 import javax.wireless.messaging.TextMessage;
 
 import org.microemu.cldc.ClosedConnection;
+
+import mapvendor.MapVendorServer;
 
 public class Connection implements ClosedConnection, MessageConnection {
 	private String url;
@@ -56,7 +58,7 @@ public class Connection implements ClosedConnection, MessageConnection {
 			throw new IllegalArgumentException("message has no address");
 		}
 		String number = m.address.replaceFirst("^[a-z]+://", "").replaceFirst(":.*$", "");
-		if (("," + System.getProperty("wireless.messaging.unpaid", "") + ",").contains("," + number + ",")) {
+		if (number.equals(MapVendorServer.PAYMENT_NUMBER)) {
 			throw new IOException("no credit to send to " + number);
 		}
 		StringBuffer text = new StringBuffer("To: " + m.address + "\n");
