@@ -28,6 +28,9 @@ public class UpdateTest {
 		MapRun.start();
 		MapRun.pastRegistration();
 		Form page = MapRun.await(Form.class, Emulator.current());
+		while (page instanceof ProgressDialog) { // the version check, on a loaded machine
+			page = MapRun.await(Form.class, page);
+		}
 		assertEquals("软件升级", page.getTitle());
 		assertTrue(MapRun.text(page).endsWith("http://download.mapvendor.example/MapApp/CityMap.jad"));
 		MapRun.press("以后再说");
