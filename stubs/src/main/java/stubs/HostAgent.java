@@ -8,6 +8,9 @@
  *   loops when a paint removes a command that is not there.
  * - Display.setCurrent of the screen that is already shown changes nothing, as MIDP 2.0 says: MicroEmulator calls its
  *   showNotify and then, later, its hideNotify, so the screen stays on but counts as hidden.
+ * - Display.setCurrent of the screen being shown, from its own showNotify, changes nothing, as on a phone: MicroEmulator
+ *   calls showNotify before it records the new screen, so the call is queued and shows that screen again after any
+ *   other screen that the MIDlet asked for in the meantime.
  * - The MIDlet class loader takes org.xml.sax.* from the host, as it does java.* and javax.*: it is part of the phone's
  *   XML API (JSR-172), and MicroEmulator would otherwise read the host's own class files, which its ASM cannot.
  */
@@ -50,8 +53,24 @@ public final class HostAgent implements ClassFileTransformer {
 						}
 					};
 				}
+				if (display && method.equals("setCurrent") && desc.equals("(" + DISPLAYABLE + ")V")) {
+					// Returns at once for the screen whose showNotify runs (field showing, below).
+					return new MethodAdapter(mv) {
+						public void visitCode() {
+							super.visitCode();
+							Label go = new Label();
+							super.visitVarInsn(Opcodes.ALOAD, 1);
+							super.visitVarInsn(Opcodes.ALOAD, 0);
+							super.visitFieldInsn(Opcodes.GETFIELD, name, "showing", DISPLAYABLE);
+							super.visitJumpInsn(Opcodes.IF_ACMPNE, go);
+							super.visitInsn(Opcodes.RETURN);
+							super.visitLabel(go);
+						}
+					};
+				}
 				if (show && method.equals("run")) {
-					// The event that shows the next screen returns at once when that screen is the current one.
+					// The event that shows the next screen returns at once when that screen is the current one; while it
+					// calls that screen's showNotify, the Display's field showing holds the screen.
 					return new MethodAdapter(mv) {
 						public void visitCode() {
 							super.visitCode();
@@ -65,6 +84,29 @@ public final class HostAgent implements ClassFileTransformer {
 							super.visitJumpInsn(Opcodes.IF_ACMPNE, go);
 							super.visitInsn(Opcodes.RETURN);
 							super.visitLabel(go);
+						}
+
+						public void visitMethodInsn(int opcode, String owner, String called, String desc) {
+							boolean notify = called.equals("showNotify");
+							if (notify) {
+								showing(true);
+							}
+							super.visitMethodInsn(opcode, owner, called, desc);
+							if (notify) {
+								showing(false);
+							}
+						}
+
+						private void showing(boolean on) {
+							super.visitVarInsn(Opcodes.ALOAD, 0);
+							super.visitFieldInsn(Opcodes.GETFIELD, name, "this$0", "Ljavax/microedition/lcdui/Display;");
+							if (on) {
+								super.visitVarInsn(Opcodes.ALOAD, 0);
+								super.visitFieldInsn(Opcodes.GETFIELD, name, "val$nextDisplayable", DISPLAYABLE);
+							} else {
+								super.visitInsn(Opcodes.ACONST_NULL);
+							}
+							super.visitFieldInsn(Opcodes.PUTFIELD, "javax/microedition/lcdui/Display", "showing", DISPLAYABLE);
 						}
 					};
 				}
@@ -103,6 +145,13 @@ public final class HostAgent implements ClassFileTransformer {
 					};
 				}
 				return mv;
+			}
+
+			public void visitEnd() {
+				if (display) {
+					super.visitField(0, "showing", DISPLAYABLE, null, null).visitEnd();
+				}
+				super.visitEnd();
 			}
 		}, 0);
 		return writer.toByteArray();

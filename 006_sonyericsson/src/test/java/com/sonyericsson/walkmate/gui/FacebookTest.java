@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.sonyericsson.walkmate.controller.ControllerFacebook;
 import com.sonyericsson.walkmate.facebook.utils.RMSAuth;
 import com.sonyericsson.walkmate.language.Translator;
 import com.sonyericsson.walkmate.model.datastore.FbDatastore;
@@ -106,6 +107,28 @@ public class FacebookTest {
 		alert("Anna Berg " + status);
 		assertEquals("Anna Berg " + status + " Along the river", servers.statuses().get(published));
 		assertNotEquals(-1, new FbDatastore().getFacebookIconForToday());
+		backToMain();
+	}
+
+	@Test
+	public void publishWithTheStoredSessionLocatesAndPostsWithoutALogin() throws Exception {
+		publishToLogin();
+		logIn("anna.berg@example.com", "walk2009");
+		Views.shown(MessageSetup.class, null);
+		backToMain();
+		final ControllerFacebook controller = (ControllerFacebook) Views.shown(GuiFacebook.class, null).listener;
+		final Field state = ControllerFacebook.class.getDeclaredField("stateGui");
+		state.setAccessible(true);
+		// The cell stand-in answers before the display shows the progress alert (6: WAITING_FOR_MESSAGE_SETUP); the
+		// screen is read once the display has run the screen changes that follow, each queued by the one before.
+		Views.press(midlet, "Publish", () -> state.getInt(controller) == 6);
+		Views.onEventThread(midlet, () -> {});
+		Views.onEventThread(midlet, () -> {});
+		MessageSetup message = Views.shown(MessageSetup.class, null);
+		int published = servers.statuses().size();
+		Views.press(midlet, "Publish");
+		alert("Anna Berg " + message.createDefaultMessage());
+		assertEquals(published + 1, servers.statuses().size());
 		backToMain();
 	}
 

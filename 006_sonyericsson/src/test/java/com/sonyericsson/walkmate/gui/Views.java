@@ -77,6 +77,11 @@ final class Views {
 
 	/** Chooses the command of that label on the screen shown, as a soft key or menu does, once it is there. */
 	static void press(MIDlet midlet, final String label) throws Exception {
+		press(midlet, label, () -> true);
+	}
+
+	/** As press, and the display's event thread then waits until the condition holds, as a busy one would. */
+	static void press(MIDlet midlet, final String label, final Condition held) throws Exception {
 		final DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		final Command[] command = new Command[1];
 		final Displayable[] screen = new Displayable[1];
@@ -90,7 +95,14 @@ final class Views {
 			}
 			return false;
 		});
-		onEventThread(midlet, () -> access.commandAction(command[0], screen[0]));
+		onEventThread(midlet, () -> {
+			access.commandAction(command[0], screen[0]);
+			try {
+				await(held);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** Types the text into the text box shown and submits it with OK. */
