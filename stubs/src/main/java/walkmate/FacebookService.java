@@ -2,20 +2,25 @@
  * Plain stand-in for Facebook's sign-in service and its old REST API (POST https://api.facebook.com/restserver.php), as
  * Walk Mate's Facebook variant calls them; sign-in services are not rebuilt. facebook.auth.login checks an email and
  * password against the accounts of a small file (walkmate.accounts, else accounts.txt beside this class) and opens a
- * session: session_key, uid and secret. facebook.users.getinfo answers the name, first name and locale of a session's
- * user; facebook.users.setstatus keeps the status the user posts and prints it. The body is read as the app sends it,
- * k=v pairs joined by & without URL encoding; no signature is checked. A wrong email or password gets an error_response
+ * session: session_key, uid and secret. As Facebook keeps a session, the stand-in keeps those it opened across its
+ * restarts, in the file facebook-sessions.txt of user.home (work/home under run.sh): one a line, key, secret and uid
+ * split by tabs. facebook.users.getinfo answers the name, first name and locale of a session's user;
+ * facebook.users.setstatus keeps the status the user posts and prints it. The body is read as the app sends it, k=v
+ * pairs joined by & without URL encoding; no signature is checked. A wrong email or password gets an error_response
  * 401, an unknown session 102, another method 3.
  */
 package walkmate;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,10 +43,21 @@ final class FacebookService implements HttpHandler {
 	private final Map<String, Object[]> sessions = Collections.synchronizedMap(new HashMap<String, Object[]>());
 	final List<String> statuses = Collections.synchronizedList(new ArrayList<String>());
 	private final SecureRandom random = new SecureRandom();
+	private final File saved = new File(System.getProperty("user.home"), "facebook-sessions.txt");
 	final HttpsServer server;
 
 	FacebookService(List<String[]> accounts, SSLContext tls) throws IOException {
 		this.accounts = accounts;
+		if (saved.exists()) {
+			for (String line : Files.readAllLines(saved.toPath(), StandardCharsets.UTF_8)) {
+				String[] session = line.split("\t");
+				for (String[] account : accounts) {
+					if (session.length == 3 && account[UID].equals(session[2])) {
+						sessions.put(session[0], new Object[] {account, session[1]});
+					}
+				}
+			}
+		}
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/restserver.php", this);
@@ -63,7 +79,7 @@ final class FacebookService implements HttpHandler {
 		out.close();
 	}
 
-	private String answer(Map<String, String> request) {
+	private String answer(Map<String, String> request) throws IOException {
 		String method = request.get("method");
 		if ("facebook.auth.login".equals(method)) {
 			for (String[] account : accounts) {
@@ -71,6 +87,8 @@ final class FacebookService implements HttpHandler {
 					String key = token();
 					String secret = token();
 					sessions.put(key, new Object[] {account, secret});
+					Files.write(saved.toPath(), (key + "\t" + secret + "\t" + account[UID] + "\n").getBytes(StandardCharsets.UTF_8),
+							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 					return "<auth_login_response><session_key>" + key + "</session_key><uid>" + account[UID] + "</uid><secret>"
 							+ secret + "</secret></auth_login_response>";
 				}
