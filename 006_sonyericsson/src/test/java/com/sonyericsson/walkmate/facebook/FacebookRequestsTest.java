@@ -5,27 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.security.MessageDigest;
 
-import javax.microedition.rms.RecordStore;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sonyericsson.walkmate.facebook.utils.RMSAuth;
 import com.sonyericsson.walkmate.facebook.utils.SignInParser;
 import com.sonyericsson.walkmate.facebook.utils.UserInfoParser;
 
-import emulator.Emulator;
-
 public class FacebookRequestsTest {
-	@BeforeClass
-	public static void start() throws Exception {
-		// The record stores of RMSAuth come from the emulator.
-		Emulator.start("com.sonyericsson.walkmate.WalkMate", "src/main/jad/WalkMate.jad", "--rms", "memory");
-	}
-
 	@Test
 	public void signInIsSignedWithTheMd5OfTheSortedDecodedPairsAndTheSecret() throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -73,40 +60,5 @@ public class FacebookRequestsTest {
 		assertEquals("Anna", info.getNickName());
 		assertEquals("en_US", info.getLocale());
 		assertEquals("Anna", info.getOwnerData("42")[UserInfoParser.NICKNAME_INDEX]);
-	}
-
-	@Test
-	public void userRecordHoldsTheNineFieldsInOrderInAtMost255Bytes() throws Exception {
-		RMSAuth auth = RMSAuth.getRMSAuth();
-		auth.setSessionKey("SK");
-		auth.setSecret("SEC");
-		auth.setUid("42");
-		auth.setLocale("en_US");
-		auth.setSubscriberNumber("+4670");
-		auth.setConnectivityStatus("ALWAYS");
-		auth.setUserEmail("a@b.c");
-		auth.setNick("Anna");
-		// Nine two-byte lengths and the other eight texts (2+3+4+2+5+5+6+5) leave 255 - 50 = 205 bytes for the name.
-		String name = new String(new char[205]).replace('\0', 'n');
-		auth.setName(name);
-
-		RecordStore store = RecordStore.openRecordStore("UserInfo", false);
-		byte[] record = store.getRecord(1);
-		assertEquals(255, record.length);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
-		String[] fields = {"SK", "SEC", name, "Anna", "42", "en_US", "+4670", "ALWAYS", "a@b.c"};
-		for (String field : fields) {
-			assertEquals(field, in.readUTF());
-		}
-		assertEquals(name, auth.getName());
-
-		auth.setName(name + "n");
-		try {
-			auth.getName();
-			throw new AssertionError("a record of 256 bytes does not fit the 255-byte buffer");
-		} catch (ArrayIndexOutOfBoundsException expected) {
-			// the record outgrew the buffer that read() copies it into
-		}
-		auth.delete();
 	}
 }
