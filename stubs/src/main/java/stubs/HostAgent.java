@@ -17,13 +17,28 @@
  *   after some reflective calls of a suite's class (Class.newInstance) the JVM makes an accessor class that extends
  *   them, and copies of the host's classes in the MIDlet class loader cannot reach their package, so the call throws
  *   IllegalAccessError.
+ * - A command chosen in the window runs on the display's event thread, after the events queued before it, as on a
+ *   phone: MicroEmulator runs it on the window's thread, so the screen that it shows may paint before it ends.
+ * - MicroEmulator's Menu list stands for a phone's menu drawn over the screen: that screen's own hideNotify and
+ *   showNotify are not called when the list comes and goes, and a command chosen from the list is taken before the
+ *   screen is shown again and runs after. MicroEmulator took it after, when the screen shown again had rebuilt the list
+ *   and the list's selection was the first; and the suites that make their commands anew in showNotify then no longer
+ *   held the chosen one.
  */
 package stubs;
 
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Field;
 import java.security.ProtectionDomain;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.device.impl.ui.CommandManager;
+import org.microemu.device.ui.EventDispatcher;
 import org.objectweb.asm.ClassAdapter;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
@@ -39,11 +54,46 @@ public final class HostAgent implements ClassFileTransformer {
 		instrumentation.addTransformer(new HostAgent());
 	}
 
+	/** Loaded at the first screen shown, after the agent's start: the lcdui classes that it names are changed first. */
+	public static final class Commands {
+		private static final Field MENU = field("menuList");
+
+		private static final Field PREVIOUS = field("previous");
+
+		private static Field field(String name) {
+			try {
+				Field field = CommandManager.class.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		/** Runs the command's action on the display's event thread, after the events already queued. */
+		public static void later(final DisplayAccess access, final Command command, final Displayable displayable) {
+			access.getDisplay().callSerially(new Runnable() {
+				public void run() {
+					access.commandAction(command, displayable);
+				}
+			});
+		}
+
+		/** Whether the screen is the one under MicroEmulator's Menu list, which stands for a phone's menu over it. */
+		public static boolean underMenu(Display display, Displayable displayable) throws IllegalAccessException {
+			Object manager = CommandManager.getInstance();
+			return display.getCurrent() == MENU.get(manager) && displayable == PREVIOUS.get(manager);
+		}
+	}
+
 	public byte[] transform(ClassLoader loader, final String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
 		final boolean display = "javax/microedition/lcdui/Display".equals(name);
 		final boolean show = "javax/microedition/lcdui/Display$1".equals(name);
 		final boolean midlets = "org/microemu/app/classloader/MIDletClassLoader".equals(name);
-		if (!display && !show && !midlets && !"javax/microedition/lcdui/Displayable".equals(name)) {
+		final boolean displayable = "javax/microedition/lcdui/Displayable".equals(name);
+		final boolean accessor = "javax/microedition/lcdui/Display$DisplayAccessor".equals(name);
+		final boolean menu = "org/microemu/device/impl/ui/CommandManager$1".equals(name);
+		if (!display && !show && !midlets && !displayable && !accessor && !menu) {
 			return null;
 		}
 		ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -131,7 +181,62 @@ public final class HostAgent implements ClassFileTransformer {
 						}
 					};
 				}
-				if (!display && !show && !midlets && method.equals("removeCommand")) {
+				if ((accessor || menu) && method.equals("commandAction")) {
+					// Off the event thread, the accessor hands the action to it; the Menu list's choice runs after the events
+					// queued.
+					return new MethodAdapter(mv) {
+						public void visitCode() {
+							super.visitCode();
+							if (accessor) {
+								Label go = new Label();
+								super.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Thread", "currentThread", "()Ljava/lang/Thread;");
+								super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Thread", "getName", "()Ljava/lang/String;");
+								super.visitLdcInsn(EventDispatcher.EVENT_DISPATCHER_NAME);
+								super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/String", "equals", "(Ljava/lang/Object;)Z");
+								super.visitJumpInsn(Opcodes.IFNE, go);
+								super.visitVarInsn(Opcodes.ALOAD, 0);
+								super.visitVarInsn(Opcodes.ALOAD, 1);
+								super.visitVarInsn(Opcodes.ALOAD, 2);
+								invokeLater(mv);
+								super.visitInsn(Opcodes.RETURN);
+								super.visitLabel(go);
+							}
+						}
+
+						public void visitMethodInsn(int opcode, String owner, String called, String desc) {
+							if (menu && owner.equals("org/microemu/DisplayAccess") && called.equals("commandAction")) {
+								invokeLater(mv);
+							} else {
+								super.visitMethodInsn(opcode, owner, called, desc);
+							}
+						}
+					};
+				}
+				if (displayable && (method.equals("showNotify") || method.equals("hideNotify"))
+						&& desc.equals("(Ljavax/microedition/lcdui/Display;)V")) {
+					// The screen's own showNotify or hideNotify is left out when the Menu list comes or goes over it.
+					return new MethodAdapter(mv) {
+						public void visitMethodInsn(int opcode, String owner, String called, String calledDesc) {
+							if (opcode != Opcodes.INVOKEVIRTUAL || !called.equals(method) || !calledDesc.equals("()V")) {
+								super.visitMethodInsn(opcode, owner, called, calledDesc);
+								return;
+							}
+							Label call = new Label();
+							Label after = new Label();
+							super.visitVarInsn(Opcodes.ALOAD, 1);
+							super.visitVarInsn(Opcodes.ALOAD, 0);
+							super.visitMethodInsn(Opcodes.INVOKESTATIC, "stubs/HostAgent$Commands", "underMenu",
+									"(Ljavax/microedition/lcdui/Display;" + DISPLAYABLE + ")Z");
+							super.visitJumpInsn(Opcodes.IFEQ, call);
+							super.visitInsn(Opcodes.POP);
+							super.visitJumpInsn(Opcodes.GOTO, after);
+							super.visitLabel(call);
+							super.visitMethodInsn(opcode, owner, called, calledDesc);
+							super.visitLabel(after);
+						}
+					};
+				}
+				if (displayable && method.equals("removeCommand")) {
 					return new MethodAdapter(mv) {
 						public void visitCode() {
 							super.visitCode();
@@ -151,6 +256,11 @@ public final class HostAgent implements ClassFileTransformer {
 					};
 				}
 				return mv;
+			}
+
+			private void invokeLater(MethodVisitor mv) {
+				mv.visitMethodInsn(Opcodes.INVOKESTATIC, "stubs/HostAgent$Commands", "later",
+						"(Lorg/microemu/DisplayAccess;Ljavax/microedition/lcdui/Command;" + DISPLAYABLE + ")V");
 			}
 
 			public void visitEnd() {
