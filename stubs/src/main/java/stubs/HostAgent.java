@@ -18,7 +18,9 @@
  *   them, and copies of the host's classes in the MIDlet class loader cannot reach their package, so the call throws
  *   IllegalAccessError.
  * - A command chosen in the window runs on the display's event thread, after the events queued before it, as on a
- *   phone: MicroEmulator runs it on the window's thread, so the screen that it shows may paint before it ends.
+ *   phone: MicroEmulator runs it on the window's thread, so the screen that it shows may paint before it ends. A key's
+ *   release counts also while no MIDlet is current, as when such a command switches suites: MicroEmulator drops it, and
+ *   the key's next press then counts as held.
  * - MicroEmulator's Menu list stands for a phone's menu drawn over the screen: that screen's own hideNotify and
  *   showNotify are not called when the list comes and goes, and a command chosen from the list is taken before the
  *   screen is shown again and runs after. MicroEmulator took it after, when the screen shown again had rebuilt the list
@@ -93,7 +95,8 @@ public final class HostAgent implements ClassFileTransformer {
 		final boolean displayable = "javax/microedition/lcdui/Displayable".equals(name);
 		final boolean accessor = "javax/microedition/lcdui/Display$DisplayAccessor".equals(name);
 		final boolean menu = "org/microemu/device/impl/ui/CommandManager$1".equals(name);
-		if (!display && !show && !midlets && !displayable && !accessor && !menu) {
+		final boolean keys = "org/microemu/app/ui/swing/SwingDeviceComponent".equals(name);
+		if (!display && !show && !midlets && !displayable && !accessor && !menu && !keys) {
 			return null;
 		}
 		ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -177,6 +180,19 @@ public final class HostAgent implements ClassFileTransformer {
 								super.visitInsn(Opcodes.ICONST_1);
 								super.visitInsn(Opcodes.IRETURN);
 								super.visitLabel(go);
+							}
+						}
+					};
+				}
+				if (keys && method.equals("keyReleased")) {
+					// A key's release counts while no MIDlet is current, as when a command switches suites on the event
+					// thread: MicroEmulator drops it, and the key's next press then counts as held (a repeat, no command).
+					return new MethodAdapter(mv) {
+						public void visitMethodInsn(int opcode, String owner, String called, String desc) {
+							if (owner.equals("org/microemu/MIDletBridge") && called.equals("getCurrentMIDlet")) {
+								super.visitVarInsn(Opcodes.ALOAD, 0);
+							} else {
+								super.visitMethodInsn(opcode, owner, called, desc);
 							}
 						}
 					};
