@@ -83,6 +83,14 @@ public class FacebookTest {
 		Views.shown(GuiFacebook.class, null);
 	}
 
+	/** Signs in through Publish, up to the message screen, and goes back to the main screen with the session kept. */
+	private static void signInAndBackToMain() throws Exception {
+		publishToLogin();
+		logIn("anna.berg@example.com", "walk2009");
+		Views.shown(MessageSetup.class, null);
+		backToMain();
+	}
+
 	@Test
 	public void publishAsksConsentSignsInLocatesAndPostsTheStepsWithThePlace() throws Exception {
 		RMSAuth.getRMSAuth().clearSessionKey();
@@ -112,10 +120,7 @@ public class FacebookTest {
 
 	@Test
 	public void publishWithTheStoredSessionLocatesAndPostsWithoutALogin() throws Exception {
-		publishToLogin();
-		logIn("anna.berg@example.com", "walk2009");
-		Views.shown(MessageSetup.class, null);
-		backToMain();
+		signInAndBackToMain();
 		final ControllerFacebook controller = (ControllerFacebook) Views.shown(GuiFacebook.class, null).listener;
 		final Field state = ControllerFacebook.class.getDeclaredField("stateGui");
 		state.setAccessible(true);
@@ -205,10 +210,7 @@ public class FacebookTest {
 
 	@Test
 	public void anotherSimSignsTheStoredSessionOut() throws Exception {
-		publishToLogin();
-		logIn("anna.berg@example.com", "walk2009");
-		Views.shown(MessageSetup.class, null);
-		backToMain();
+		signInAndBackToMain();
 		assertNotEquals("", RMSAuth.getRMSAuth().getSessionKey());
 		System.setProperty("com.sonyericsson.sim.subscribernumber", "+46709999999");
 		try {
@@ -232,18 +234,12 @@ public class FacebookTest {
 		} finally {
 			System.setProperty("https.proxyPort", port);
 		}
-		publishToLogin();
-		logIn("anna.berg@example.com", "walk2009");
-		Views.shown(MessageSetup.class, null);
-		backToMain();
+		signInAndBackToMain();
 	}
 
 	@Test
 	public void cancelledLocationAndPostEndOnTheMainScreen() throws Exception {
-		publishToLogin();
-		logIn("anna.berg@example.com", "walk2009");
-		Views.shown(MessageSetup.class, null);
-		backToMain();
+		signInAndBackToMain();
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
