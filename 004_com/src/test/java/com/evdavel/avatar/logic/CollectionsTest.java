@@ -3,6 +3,7 @@ package com.evdavel.avatar.logic;
 import static com.evdavel.avatar.Dance.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,10 +13,11 @@ import org.junit.Test;
 
 import com.evdavel.avatar.cavas.MainCanvas;
 import com.evdavel.avatar.rms.RMS_Data;
+import com.evdavel.avatar.tools.MMSUtil;
 
 public class CollectionsTest {
 	@Test
-	public void anUnlockedDanceCanBeViewedAndSentByMmsToATypedNumber() throws Exception {
+	public void anUnlockedDanceCanBeViewedAndSentByMmsToATypedNumberButNotToNone() throws Exception {
 		File outbox = Files.createTempDirectory("outbox").toFile();
 		System.setProperty("wireless.messaging.outbox", outbox.getPath());
 		start();
@@ -32,6 +34,14 @@ public class CollectionsTest {
 		keys(RSK);
 		assertEquals(5, menu.Menu_Index);
 		assertEquals(2, menu.activeItem);
+
+		keys(LSK, FIRE); // Share with no number: the phone refuses it, "Send Fail!"
+		assertEquals(39, menu.Menu_Index);
+		waitFor(10000, () -> menu.sendEnd);
+		assertFalse(MMSUtil.sendSuccess);
+		assertEquals(0, outbox.list().length);
+		keys(FIRE);
+		assertEquals(5, menu.Menu_Index);
 
 		keys(LSK); // Share: enter the number, '*' is '+', C deletes
 		assertEquals(32, menu.Menu_Index);

@@ -6,6 +6,8 @@
  * A server connection (sms://:port) receives instead: each file that appears in the inbox folder (system property
  * wireless.messaging.inbox, else <user.home>/inbox) after its listener is set arrives as a text message, the file's
  * first line being the sender's number and the rest the text.
+ * A message whose address has no number after the scheme (or no address) is refused with an IllegalArgumentException,
+ * and nothing is written.
  * This phone has no credit for the premium number that the map vendor's terms name for payment
  * (mapvendor.MapVendorServer.PAYMENT_NUMBER): a message to it gets an IOException and nothing is written.
  */
@@ -54,10 +56,10 @@ public class Connection implements ClosedConnection, MessageConnection {
 			throw new IOException("connection closed");
 		}
 		Outgoing m = (Outgoing) message;
-		if (m.address == null) {
-			throw new IllegalArgumentException("message has no address");
+		String number = m.address == null ? "" : m.address.replaceFirst("^[a-z]+://", "").replaceFirst(":.*$", "");
+		if (number.length() == 0) {
+			throw new IllegalArgumentException("message has no number: " + m.address);
 		}
-		String number = m.address.replaceFirst("^[a-z]+://", "").replaceFirst(":.*$", "");
 		if (number.equals(MapVendorServer.PAYMENT_NUMBER)) {
 			throw new IOException("no credit to send to " + number);
 		}
