@@ -302,7 +302,7 @@ trackUrls[i] - url of the track named trackNames[i]
 	 * are collected. An IOException ends the scan of this directory only.
 	 */
 	private void collectChildFiles(String dirUrl) {
-		FileConnection dir;
+		FileConnection dir = null;
 		Enumeration children;
 
 		try {
@@ -321,6 +321,14 @@ trackUrls[i] - url of the track named trackNames[i]
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (dir != null) {
+				try {
+					dir.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -458,6 +466,12 @@ trackUrls[i] - url of the track named trackNames[i]
 		int[] itsTracks = tracks[index];
 
 		if (indexOf(itsTracks, tracksCount[index], trackIndex) == -1) {
+			if (tracksCount[index] == itsTracks.length) {
+				int[] grown = new int[itsTracks.length * 2];
+				System.arraycopy(itsTracks, 0, grown, 0, itsTracks.length);
+				itsTracks = grown;
+				tracks[index] = grown;
+			}
 			itsTracks[tracksCount[index]] = trackIndex;
 			tracksCount[index]++;
 		}
@@ -481,9 +495,10 @@ trackUrls[i] - url of the track named trackNames[i]
 		// Defaults from the url stay in place for any field the metadata leaves empty.
 		initCurrentTrackData(url);
 		MetaDataControl mc;
+		Player p = null;
 
 		try {
-			Player p = Manager.createPlayer(url);
+			p = Manager.createPlayer(url);
 			p.addPlayerListener(this);
 			p.realize();
 			mc = (MetaDataControl) (((Controllable) p).getControl("MetaDataControl"));
@@ -499,7 +514,8 @@ trackUrls[i] - url of the track named trackNames[i]
 
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
-				String	value = mc.getKeyValue(key).trim();
+				String	value = mc.getKeyValue(key);
+				value = (value == null) ? "" : value.trim();
 
 				if (key.equals("title")) {
 					if (!value.equals(""))
@@ -523,6 +539,9 @@ trackUrls[i] - url of the track named trackNames[i]
 		} catch (javax.microedition.media.MediaException e) {
 			e.printStackTrace();
 			isTrackValid = false;
+		} finally {
+			if (p != null)
+				p.close();
 		}
 	}
 
@@ -548,7 +567,8 @@ trackUrls[i] - url of the track named trackNames[i]
 
 			for (int i = 0; i < keys.length; i++) {
 				String key = keys[i];
-				String	value = mc.getKeyValue(key).trim();
+				String	value = mc.getKeyValue(key);
+				value = (value == null) ? "" : value.trim();
 
 				if (key.equals("title")) {
 					if (!value.equals(""))
@@ -601,8 +621,9 @@ trackUrls[i] - url of the track named trackNames[i]
 	private String startPlaying() {
 		try {
             // The previous player is released before another is created.
-            if (player!=null) {
-                player.deallocate();
+            Player previous = player;
+            if (previous!=null) {
+                previous.deallocate();
             }
 
             String url=getUrlForPlaying();
@@ -615,6 +636,9 @@ trackUrls[i] - url of the track named trackNames[i]
 				player = Manager.createPlayer(is, "audio/midi");
 			} else {
 				player = Manager.createPlayer(url);
+			}
+			if (previous!=null) {
+				previous.close();
 			}
 			player.addPlayerListener(normalPlaybackPlayerListener);
 			player.realize();

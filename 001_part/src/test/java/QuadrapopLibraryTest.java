@@ -26,5 +26,12 @@ public class QuadrapopLibraryTest {
 		Library.request(quadrapop, "collectTracks");
 		assertEquals("5", Library.request(quadrapop, "trackCount").get("trackCount"));
 		assertEquals("Blue|Green", Library.request(quadrapop, "albums", "Art").get("returnString"));
+
+		// Untagged files all fall in album "unknown", which then holds more than 50 tracks.
+		for (int i = 0; i < 50; i++) {
+			Library.mp3(new File(Emulator.root("e:"), "sounds/many/t" + i + ".mp3"), 10, null, null, null);
+		}
+		Library.request(quadrapop, "collectTracks");
+		assertEquals("51", Library.request(quadrapop, "tracks", "album:unknown").get("count"));
 	}
 }
