@@ -65,7 +65,10 @@ public class Quadrapop extends MIDlet implements FlashDataRequestListener, Flash
 			}
 			
 			String[] eventArgs = { "Resume" };
-			quadrapop.appResumeListener.handleEvent(eventArgs);
+			if (quadrapop.appResumeListener != null)
+			{
+				quadrapop.appResumeListener.handleEvent(eventArgs);
+			}
 			
 	     }
 		
@@ -174,7 +177,7 @@ public synchronized void dataRequested(FlashDataRequest request) {
     	}
     	else if (commandName.equals("isPlaying"))
     	{
-    		if (playerInterface.getIsPlaylistInitialised())
+    		if (playerInterface.getIsPlaylistInitialised() && playerInterface.getIsTrackPlaying())
     		{
     			request.setProperty("isPlaying", "true");
     		}

@@ -129,6 +129,7 @@ public class QuadrapopRequestsTest {
 		request("play", "0");
 		assertNull(request("pause").get("error"));
 		assertEquals(Player.PREFETCHED, player().getState());
+		assertEquals("false", request("isPlaying").get("isPlaying"));
 		long paused = player().getMediaTime();
 		Thread.sleep(100);
 		assertEquals(paused, player().getMediaTime());
