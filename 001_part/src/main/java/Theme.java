@@ -80,6 +80,7 @@ public class Theme
 	   				}
 	   			}
 	   		}
+	   		file.close();
 		}
 	   	catch(IOException ioe) 
 	   	{
@@ -133,6 +134,7 @@ public class Theme
 		   				}
 		   			}
 		   		}
+		   		fci.close();
 			}
 			catch(IOException ioe) 
 		   	{
@@ -159,6 +161,7 @@ public class Theme
 	   		if(newDir.exists() == false)
 	   		{
 		   		newDir.mkdir();
+		   		newDir.close();
 		   		try
 		   		{
 			   		newDir = (FileConnection) Connector.open(BASE_THEMES_FOLDER);
@@ -169,6 +172,7 @@ public class Theme
 		   			ioe.printStackTrace();
 		   		}
 	   		}
+	   		newDir.close();
 		}
 		catch (IOException ioe) 
 	   	{
@@ -197,12 +201,15 @@ public class Theme
 				lastFolderSymbolIndex = newFileName.lastIndexOf('/') + 1;//so that the new name can be called and shown in gui 
 				themeName = removeFirstChars(newFileName, lastFolderSymbolIndex);//remove the text up to the last '/'
 			}
-			themesStr = themesStr + themeName + "|";
-			themeCounter++;
+			newFile.close();
 			
-			// Copy then delete moves the file; the list records the final name.
-			copyFile(url, newFileName + THEME_FILE_TYPE);	
-			deleteFile(url);
+			// Copy then delete moves the file; only a successful copy is listed, under its final name.
+			if(copyThemeFile(url, newFileName + THEME_FILE_TYPE))
+			{
+				themesStr = themesStr + themeName + "|";
+				themeCounter++;
+				deleteFile(url);
+			}
 		}
 		catch(IOException ioe) 
 		{
@@ -270,6 +277,7 @@ public class Theme
 			{
 				doesExist = false;
 			}
+			themeFiles.close();
 		}
 		catch (IOException ioe)
 		{
@@ -282,13 +290,20 @@ public class Theme
 	
 	public static void copyFile(String oldFile, String newFile)
 	{
+		copyThemeFile(oldFile, newFile);
+	}
+	
+	private static boolean copyThemeFile(String oldFile, String newFile)
+	{
+		InputStream is = null;
+		OutputStream os = null;
+		FileConnection fci = null;
+		FileConnection fco = null;
 		try
 		{	
-		    InputStream is;  
-		    OutputStream os;  
 
-		    FileConnection fci = (FileConnection)Connector.open(oldFile);
-		    FileConnection fco = (FileConnection)Connector.open(newFile);
+		    fci = (FileConnection)Connector.open(oldFile);
+		    fco = (FileConnection)Connector.open(newFile);
 		    
 		    // create() throws if the target already exists, which is why installTheme picks a free
 		    // name first.
@@ -303,10 +318,19 @@ public class Theme
 		    }  
 		    os.close();  
 		    is.close();
+		    return true;
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
+			return false;
+		}
+		finally
+		{
+			try { if(os != null) os.close(); } catch(IOException e) { e.printStackTrace(); }
+			try { if(is != null) is.close(); } catch(IOException e) { e.printStackTrace(); }
+			try { if(fco != null) fco.close(); } catch(IOException e) { e.printStackTrace(); }
+			try { if(fci != null) fci.close(); } catch(IOException e) { e.printStackTrace(); }
 		}
 	}
 	
@@ -320,6 +344,7 @@ public class Theme
 			{
 				file.delete();
 			}
+			file.close();
 		}
 		catch(IOException ioe) 
 		{
@@ -380,6 +405,7 @@ public class Theme
 		try
 		{
 			tempFco = (FileConnection)Connector.open(fileName + fileType);
+			tempFco.close();
 			doesFileExist = true;
 			
 			do
@@ -392,6 +418,7 @@ public class Theme
 					doesFileExist = false;
 					validFile = fileName + copyIncrement;
 				}
+				tempFco.close();
 					
 				counter++;
 			}
