@@ -574,7 +574,7 @@ public class MainMIDlet extends MIDlet {
                 }
 
                 // Unlike command 19, this does not reset, so earlier results stay; an IOException
-                // is caught and logged here.
+                // is caught and logged here, and the wait dialog gives way to an alert.
                 showSearchingDialog();
                 Poi[] fromTo_ = (Poi[]) param;
                 Poi origin = fromTo_[0];
@@ -584,6 +584,13 @@ public class MainMIDlet extends MIDlet {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     Log.debugThrowable("网络忙，请稍后再试！", ex);
+                    synchronized (SearchManager.getLock()) {
+                        if (waitDialog != null) {
+                            waitDialog.dismiss();
+                            waitDialog = null;
+                        }
+                    }
+                    Log.showAlert("网络忙，请稍候再试！", mainPanel);
                 }
                 return;
 
