@@ -66,8 +66,7 @@ public final class ApDetector implements Runnable, MessageHandler {
             }
         }
 
-        if(!this.done) {
-            this.done = true;
+        if(this.claim()) {
             this.dispatcher.handleMessage(result);
         }
 
@@ -106,17 +105,21 @@ public final class ApDetector implements Runnable, MessageHandler {
             }
         }
 
-        if(!this.done) {
-            this.done = true;
+        if(this.claim()) {
             this.dispatcher.handleMessage(result);
         }
 
     }
 
+    private synchronized boolean claim() {
+        boolean first = !this.done;
+        this.done = true;
+        return first;
+    }
+
     public final void handleMessage(DetectResult message) {
         // Dispatches a fallback result once, if no probe result was dispatched yet
-        if(message.status == 300 && !this.done) {
-            this.done = true;
+        if(message.status == 300 && this.claim()) {
             // The fallback reports the same code each mode uses for a failed connection.
             int code = this.secure ? 101 : 102;
             DetectResult result = new DetectResult(100, 1, new Byte((byte)code));
