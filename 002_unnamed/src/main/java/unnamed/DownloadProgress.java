@@ -98,10 +98,12 @@ public final class DownloadProgress extends MapWidget implements
 		case 5:
 			this.state = 1;
 			this.message = ((String) d.value);
+			this.hasMessage = true;
 			setVisible(true);
 			break;
 		case 6:
 			this.state = 0;
+			this.hasMessage = false;
 			ByteSpan o = (ByteSpan) d.value;
 			this.downloadedBytes += o.length;
 			break;
