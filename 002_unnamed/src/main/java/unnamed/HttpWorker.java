@@ -48,12 +48,14 @@ public final class HttpWorker implements Runnable {
         try {
             while (true) {
                 counter = 0;
-                // Only startRequest() and prepare() clear idle before notifying, and the loop
+                // Only startRequest(), prepare() and shutdown() clear idle before notifying, and the loop
                 // rechecks it after every wake-up, including spurious ones.
                 while (this.idle) {
                     synchronized (this) {
                         try {
-                            this.wait();
+                            if (this.idle) {
+                                this.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
                     }
@@ -71,17 +73,19 @@ public final class HttpWorker implements Runnable {
                     probeConnection();
 
                     counter = 4;
-                    this.pending = false;
+                    synchronized (this) {
+                        this.pending = false;
 
-                    counter = 5;
-                    // If prepare() ran during the probe, idle stays false and the next pass goes
-                    // straight to the queued request.
-                    if (!queued)
-                    {
-                        counter = 6;
-                        this.idle = true;
+                        counter = 5;
+                        // If prepare() ran during the probe, idle stays false and the next pass goes
+                        // straight to the queued request.
+                        if (!queued)
+                        {
+                            counter = 6;
+                            this.idle = true;
+                        }
+                        this.queued = false;
                     }
-                    this.queued = false;
                     counter = 7;
                 } else {
                     counter = 8;
@@ -189,6 +193,13 @@ public final class HttpWorker implements Runnable {
 
         } catch (Exception e) {
             Log.alertException("预联网1!", e);
+        } finally {
+            if (httpConn != null) {
+                try {
+                    httpConn.close();
+                } catch (IOException g) {
+                }
+            }
         }
     }
 
@@ -255,6 +266,7 @@ public final class HttpWorker implements Runnable {
     public final synchronized void shutdown() {
         // The worker reads this flag only after idle has turned false.
         exiting = true;
+        this.idle = false;
         notifyAll();
         thread = null;
     }
@@ -279,16 +291,16 @@ public final class HttpWorker implements Runnable {
 
         //如果此时工作线程正在执行预联网，下一次就会有排队
         //如果此时线程正在等待，就自然不是排队                                        
-        this.idle = false;
-
-        // A probe is in progress, so queued stops the worker from going idle after it.
-        if (this.pending)
-        {
-            this.queued = true;
-        }
-
-        // notifyAll() needs this object's monitor.
         synchronized (this) {
+            this.idle = false;
+
+            // A probe is in progress, so queued stops the worker from going idle after it.
+            if (this.pending)
+            {
+                this.queued = true;
+            }
+
+            // notifyAll() needs this object's monitor.
             // 这里的notifyAll()来唤醒本线程，使之知道要searcher了
             this.notifyAll();
         }
