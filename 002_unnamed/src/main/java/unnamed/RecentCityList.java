@@ -153,7 +153,7 @@ public final class RecentCityList extends List implements CommandListener {
 			return history;
 		} catch (IOException e) {
 			// 数据读取失败
-			history = Paginator.EMPTY;
+			history = new Vector(0);
 		} finally {
 			try {
 				dis.close();
