@@ -125,6 +125,8 @@ public final class ResultScreen implements CommandListener {
             if(this.result.hasPrevRecords()) {
                 this.list.addCommand(this.prevCommand);
             }
+
+            this.list.addCommand(this.backCommand);
         } else {
             // An empty page offers only back.
             this.list.addCommand(this.backCommand);

@@ -68,6 +68,14 @@ public class SearchTest extends OnTheMap {
 	}
 
 	@Test
+	public void aListOfHitsGoesBackToTheKeywordSearch() throws Exception {
+		midlet.handleCommand2(7, "门");
+		MapRun.await(List.class);
+		MapRun.press("返回");
+		MapRun.await(InputValidator.class);
+	}
+
+	@Test
 	public void onTheMapTheKeysStepToTheNextAndPreviousPageOfResults() throws Exception {
 		midlet.handleCommand2(7, "门");
 		MapRun.await(List.class);
