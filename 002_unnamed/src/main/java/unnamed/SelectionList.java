@@ -60,7 +60,7 @@ public final class SelectionList extends MapWidget {
 			}
 			// Anchor 0x14 is Graphics.TOP | Graphics.LEFT. The half padding centres the text in
 			// its row.
-			graphics.drawString(text, this.textInset, this.top - (size - i)
+			graphics.drawString(text, this.left + this.textInset, this.top - (size - i)
 					* this.rowHeight + this.padding / 2, 0x14);
 		}
 		graphics.setColor(color);
@@ -99,6 +99,7 @@ public final class SelectionList extends MapWidget {
 	public final void clearItems() {
 		this.items.removeAllElements();
 		this.selected = -1;
+		this.height = 0;
 	}
 
 	/**
@@ -122,7 +123,7 @@ public final class SelectionList extends MapWidget {
 		final int localY = coords[1];
 
 		if (localX >= 0 && localX <= this.width && localY >= 0
-				&& localY <= this.height) {
+				&& localY < this.height) {
 			this.selected = localY / this.rowHeight;
 			return true;
 		}
