@@ -237,7 +237,9 @@ public final class TileBuffer implements Runnable {
 			this.ready = false;
 		}
 		this.notifyAll();
-		this.wait();
+		if (!this.hasChanged()) {
+			this.wait();
+		}
 	}
 
 	private synchronized void saveCurrentPosition() {
