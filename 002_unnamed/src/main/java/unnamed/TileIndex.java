@@ -36,6 +36,11 @@ public final class TileIndex {
 	private static int recentIndex = 0;
 
 	/**
+	 * recent中已写入的条目数
+	 */
+	private static int recentCount = 0;
+
+	/**
 	 * 标志索引大小是否已经调整过
 	 */
 	private static boolean existDownloaded = false;
@@ -191,6 +196,9 @@ public final class TileIndex {
 		System.arraycopy(yBy, 0, recent, offset + 4, 4);
 		System.arraycopy(zBy, 0, recent, offset + 8, 4);
 		recentIndex++;
+		if (recentCount < 100) {
+			recentCount++;
+		}
 	}
 
 	public static boolean containsRecent(int x, int y, int z) {
@@ -200,7 +208,7 @@ public final class TileIndex {
 		byte[] zBy = ByteUtil.intToBytes(z);
 		byte[] xyz = new byte[] { xBy[0], xBy[1], xBy[2], xBy[3], yBy[0],
 				yBy[1], yBy[2], yBy[3], zBy[0], zBy[1], zBy[2], zBy[3] };
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < recentCount; i++) {
 			int offset = i * 12;
 			int j = xyz.length - 1;
 			while (j >= 0) {
