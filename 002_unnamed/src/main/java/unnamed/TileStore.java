@@ -93,11 +93,13 @@ public final class TileStore {
 	 */
 	public static byte[] loadTile(int x, int y, int z) {
 		// null means busy, an empty array means no stored data, so callers can tell the two apart.
-		if (!ready) {
-			return null;
-		}
+		synchronized (lock) {
+			if (!ready) {
+				return null;
+			}
 
-		ready = false;
+			ready = false;
+		}
 
 		int index;
 		// Tiles recently confirmed missing answer empty without scanning the index.
@@ -140,6 +142,7 @@ public final class TileStore {
 		// 判断数据是否已经存在了
 		int index = TileIndex.findSlot(x, y, z);
 		if (index == Integer.MIN_VALUE) {
+			release();
 			throw new IllegalStateException("storeTileByAppend(),Tile("
 					+ x + "," + y + "," + z + "不应当没有任何老的记录数据.");
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -33,5 +34,16 @@ public class TileStoreTest {
 		assertArrayEquals(new byte[] { 5 }, TileStore.loadTile(7, 8, 9));
 		TileStore.removeTile(7, 8, 9);
 		assertEquals(0, TileStore.loadTile(7, 8, 9).length);
+	}
+
+	@Test
+	public void anAppendToATileWithNoRecordLeavesTheStoreUsable() throws Exception {
+		MapRun.start();
+		try {
+			TileStore.appendTile(11, 12, 13, new byte[] { 1 });
+			fail("appended to a tile with no record");
+		} catch (IllegalStateException expected) {
+		}
+		assertEquals(0, TileStore.loadTile(11, 12, 13).length);
 	}
 }
