@@ -39,7 +39,9 @@ public final class TimeoutWatcher implements Runnable {
 			} else {
 				synchronized (this) {
 					try {
-						wait();
+						if (!timeoutPending) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
