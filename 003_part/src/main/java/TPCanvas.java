@@ -95,7 +95,7 @@ public class TPCanvas extends Canvas {
 
         // labels
         g.setColor(0x999999);
-        g.setFont(TPUtil.FONT_MEDIUM);
+        g.setFont(TPUtil.FONT_SMALL);
         g.drawString(colourLabel, labelPadding, getHeight() - labelPadding, Graphics.LEFT | Graphics.BOTTOM);
         g.drawString(menuLabel, getWidth() - labelPadding, getHeight() - labelPadding, Graphics.RIGHT | Graphics.BOTTOM);
 
