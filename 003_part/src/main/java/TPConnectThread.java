@@ -145,17 +145,19 @@ public class TPConnectThread extends Thread {
   }
   
   /**
-   * The fields are set to null after closing so that repeated calls do nothing.
+   * The fields are set to null before closing so that repeated calls do nothing.
    */
   private void close() {
 	  try {
-		  if(httpConnection != null) {
-			  httpConnection.close();
+		  HttpConnection hc = httpConnection;
+		  if(hc != null) {
 			  httpConnection = null;
+			  hc.close();
 		  }
-		  if(localConnection != null) {
-			  localConnection.close();
+		  FileConnection fc = localConnection;
+		  if(fc != null) {
 			  localConnection = null;
+			  fc.close();
 		  }
 	  } catch(IOException ioex) {
 		  //nothing
@@ -197,6 +199,7 @@ public class TPConnectThread extends Thread {
 					  String[] openImages = new String[images.size()];
 					  images.copyInto(openImages);
 					  TP.thumb.openImages = openImages;
+					  close();
 					  loadLocalImages();
 				  }
 			  }
@@ -322,10 +325,10 @@ public class TPConnectThread extends Thread {
     	  ex.printStackTrace();
     	  return;
       } finally {
-    	  if(localConnection != null) {
+    	  if(mnf != null) {
 			  try
 			  {
-				  localConnection.close();
+				  mnf.close();
 			  } catch(Exception ex) {
 				  ex.printStackTrace();
 				  return;
@@ -507,6 +510,7 @@ public class TPConnectThread extends Thread {
 						  }
 						  //get image data
 						  bis = new ByteArrayInputStream(unZipped,byteIndex,imageSize);
+						  byteIndex += imageSize;
 						  int status = decoder.read(bis);
 						  switch(status) {
 						  	case 0:
@@ -516,7 +520,6 @@ public class TPConnectThread extends Thread {
 								int[] imageData = decoder.getPixels();
 								TP.thumb.load(imageData, i, iWid, iHgt,imageId);
 
-								byteIndex += imageSize;
 						  		break;
 						  	case 1:
 						  			//image format error
@@ -769,7 +772,7 @@ public class TPConnectThread extends Thread {
 
 			os.write(endBoundaryBytes);
 
-			// Any status other than 200 shows no message at all.
+			// Any status other than 200 shows the connection error message.
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpConnection.HTTP_OK) {
 
@@ -787,8 +790,13 @@ public class TPConnectThread extends Thread {
 					serverResponse.append((char) respChar);
 				}
 				
-				serverResponse.toString();
-				TP.wait.setTempMessage(finalMsg);
+				if(serverResponse.toString().indexOf("Error") != -1) {
+					TP.wait.setTempMessage(TPLocale.getMessage("ErrorConnecting"));
+				} else {
+					TP.wait.setTempMessage(finalMsg);
+				}
+			} else {
+				TP.wait.setTempMessage(TPLocale.getMessage("ErrorConnecting"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -843,14 +851,14 @@ public class TPConnectThread extends Thread {
 			  String fullname = null;
 			  // The formatted name is preferred. Otherwise given and family names are joined with
 			  // a space. fullname stays null if neither is present.
-			  if (contactList.isSupportedArrayElement(Contact.FORMATTED_NAME , 0)) {
+			  if (contactList.isSupportedField(Contact.FORMATTED_NAME) && contact.countValues(Contact.FORMATTED_NAME) > 0) {
 				  fullname = contact.getString(Contact.FORMATTED_NAME ,0);
 			  } else {
-				  if (contactList.isSupportedArrayElement(Contact.NAME,Contact.NAME_GIVEN)) {
+				  if (contactList.isSupportedArrayElement(Contact.NAME,Contact.NAME_GIVEN) && contact.countValues(Contact.NAME) > 0) {
 					  String givenName = contact.getStringArray(Contact.NAME, 0)[Contact.NAME_GIVEN];
 					  if (givenName != null) fullname = givenName;
 				  }
-				  if (contactList.isSupportedArrayElement(Contact.NAME,Contact.NAME_FAMILY)) {
+				  if (contactList.isSupportedArrayElement(Contact.NAME,Contact.NAME_FAMILY) && contact.countValues(Contact.NAME) > 0) {
 					  String familyName = contact.getStringArray(Contact.NAME, 0)[Contact.NAME_FAMILY];
 					  if (familyName != null) {
 						  if (fullname == null) {
@@ -872,6 +880,13 @@ public class TPConnectThread extends Thread {
 				  }
 				  
 			  }
+		  }
+	  }
+	  if(contactList != null) {
+		  try {
+			  contactList.close();
+		  } catch(PIMException ex) {
+			  ex.printStackTrace();
 		  }
 	  }
 	  if(!contactsList.isEmpty()) {

@@ -233,6 +233,23 @@ public class TPFilesTest {
 	}
 
 	@Test
+	public void aContactWithoutANameIsListedToo() throws Exception {
+		File book = new File(System.getProperty("pim.contacts"));
+		byte[] kept = Files.readAllBytes(book.toPath());
+		Files.write(book.toPath(), (new String(kept, "UTF-8") + "TEL=0709998877\n").getBytes("UTF-8"));
+		try {
+			menu("Send as MMS");
+			TPScreen form = TPDrawingTest.shown(TPScreen.class);
+			TP.menu.commandAction(TPDrawingTest.command("openContactListCommand"), (StringItem) form.get(2));
+			List contacts = TPDrawingTest.shown(List.class);
+			assertEquals(4, contacts.size());
+			assertTrue(contacts.getString(3).endsWith(" 0709998877"));
+		} finally {
+			Files.write(book.toPath(), kept);
+		}
+	}
+
+	@Test
 	public void exitStopsTheWorkerSoANewStartSendsNothingAgain() throws Exception {
 		menu("Send as MMS");
 		TPScreen form = TPDrawingTest.shown(TPScreen.class);
