@@ -109,8 +109,10 @@ public class TPThumbCanvas extends Canvas {
     protected void keyPressed(int keyCode) {
         int action = TP.canvas.getGameKey(keyCode);
         if (keyCode == -6 || action == FIRE) {
-            TP.pix.load(grids[selectedThumb]);
-            TP.setDisplay(TP.canvas);
+            if (grids[selectedThumb] != null) {
+                TP.pix.load(grids[selectedThumb]);
+                TP.setDisplay(TP.canvas);
+            }
         } else if (keyCode == -7) {
             TP.returnToPreviousScreen();
         } else if (keyCode == -8 && mode == 4) {
