@@ -149,15 +149,19 @@ public class Id3Parser {
 
 				int frameSize = 0;
 				for (int i = 0; i < frameSizeLength; i++) {
-					// This works out to frameSize*256 + byte, so the frame size is plain
-					// big-endian with all 8 bits used. Bytes 00 00 01 02 give 258.
-					frameSize += frameSize * 255 + (frameHeader[frameIdLength + i] & 0xFF);
+					// Versions 2 and 3 use plain big-endian with all 8 bits, so bytes 00 00 01 02
+					// give 258. Version 4 uses 7 bits per byte, so the same bytes give 130.
+					if (version == 4) {
+						frameSize = frameSize * 0x80 + (frameHeader[frameIdLength + i] & 0x7F);
+					} else {
+						frameSize += frameSize * 255 + (frameHeader[frameIdLength + i] & 0xFF);
+					}
 				}
 				// A zero size ends the search with no result.
 				if (frameSize == 0) {
 					return null;
 				}
-				// Rejects sizes running past the tag body. A 4-byte size with its top bit set
+				// Rejects sizes running past the tag body. A version 3 size with its top bit set
 				// overflows to negative and is also rejected here.
 				if ((frameSize < 0) || (frameSize > (bodySize - sumReaded))) {
 					throw new Exception(); // タグ本体の範囲外
@@ -167,8 +171,13 @@ public class Id3Parser {
 				if (frameIdString.equals(getGeobFrameIdString(version))) {
 					// GEOBフレーム
 					byte[] geobFrame = new byte[frameSize];
-					if (is.read(geobFrame) != geobFrame.length) {
-						throw new Exception();
+					int geobReaded = 0;
+					while (geobReaded < geobFrame.length) {
+						int n = is.read(geobFrame, geobReaded, geobFrame.length - geobReaded);
+						if (n < 0) {
+							throw new Exception();
+						}
+						geobReaded += n;
 					}
 
 					int headerLength = 0;
@@ -200,12 +209,15 @@ public class Id3Parser {
 								smfmf.length);
 						return smfmf;
 					}
+					sumReaded += frameSize;
 					continue;
 				} else {
-					// Non-GEOB frames are skipped by their size, and a short skip counts as
-					// failure.
-					if (is.skip(frameSize) != frameSize) {
-						throw new Exception();
+					// Non-GEOB frames are skipped by their size; a skip that gets no further
+					// counts as failure.
+					for (long left = frameSize, n; left > 0; left -= n) {
+						if ((n = is.skip(left)) <= 0) {
+							throw new Exception();
+						}
 					}
 				}
 
