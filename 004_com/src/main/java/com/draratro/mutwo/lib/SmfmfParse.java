@@ -229,7 +229,7 @@ public class SmfmfParse {
                 case STMM_EVENT_TYPE_CHORD_BIT:
                     chordFlattenSharp = (short) (int) ((eventCode) & 0x003);
                     absoluteToneNumber = (short) (int) ((eventCode >> 2) & 0x07);
-                    minor = ((eventCode >> 5) & 0x0002) != 0;
+                    minor = ((eventCode >> 5) & 0x0001) != 0;
                     break;
 
                 case STMM_EVENT_TYPE_MELODY:
