@@ -69,9 +69,10 @@ public class MusicPlayer implements PlayerListener
 		// Releases the previous player and the shared static stream, so only one of each is open
 		// at a time.
 		close();
+		FileConnection fc = null;
 		try
 		{
-	        FileConnection fc = (FileConnection)Connector.open(ResourceLoader.localPath);
+	        fc = (FileConnection)Connector.open(ResourceLoader.localPath);
     		fc.exists(); 
 	        m_inputStream = fc.openInputStream();
 	        // The stream stays open for the player's lifetime and is closed in close().
@@ -84,6 +85,20 @@ public class MusicPlayer implements PlayerListener
 			playException = e.toString();
 			MainCanvas.setErroCheck(playException);
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fc != null)
+			{
+				try
+				{
+					fc.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		if (m_player==null)
 		{
