@@ -181,7 +181,7 @@ public class MusicPlayerHandler implements Runnable
 		// stop() resets m_nTimelineIndex to 0, and the scan below relies on that.
 		stop();
 		
-		if (fadeInTime > 0)
+		if (fadeInTime > 0 && GameMenu.soundOn)
 		{
 			m_musicPlayer.setVolume(0);
 			m_lFadeInTime = fadeInTime;
