@@ -109,6 +109,11 @@ public class MainCanvas extends Canvas implements Runnable,
 
 		}
 		receiveThread = null;
+		if (block_rt != null) {
+			synchronized (block_rt) {
+				block_rt.notifyAll();
+			}
+		}
 		disconnected = false;
 		btReceived = null;
 		blueToothVS = false;
@@ -774,6 +779,7 @@ public class MainCanvas extends Canvas implements Runnable,
 			} catch (Exception ex) {
 			}
 		} catch (Exception io) {
+			setErroCheck(io.toString());
 		}
 		btReceived = null;
 	}
@@ -988,13 +994,21 @@ public class MainCanvas extends Canvas implements Runnable,
 			gamemenu.getState();
 		}
 		shut();
+		CallList list = null;
 		try {
 			PIM pim = PIM.getInstance();
-			CallList list = (CallList) pim.openPIMList(400, 3);
+			list = (CallList) pim.openPIMList(400, 3);
 			Call item = list.createCall();
 			TTTTTT = item.getInt(402, 0);
 		} catch (Exception ex) {
 
+		} finally {
+			if (list != null) {
+				try {
+					list.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 
@@ -1754,6 +1768,7 @@ public class MainCanvas extends Canvas implements Runnable,
 				setErroCheck("start server erro");
 
 			} catch (Exception e) {
+				setErroCheck("start server erro");
 				return;
 			}
 
@@ -1950,6 +1965,9 @@ public class MainCanvas extends Canvas implements Runnable,
 				break;
 			case SEND_CHECK_A:
 				sendDOS.writeByte(SEND_CHECK_A);
+				break;
+			case SEND_CHECK_B:
+				sendDOS.writeByte(SEND_CHECK_B);
 				break;
 			case SEND_DATA_RESTART_OK:
 				sendDOS.writeByte(SEND_DATA_RESTART_OK);
@@ -2219,7 +2237,13 @@ public class MainCanvas extends Canvas implements Runnable,
 					// 需要捕获这边的异常什么的，还有对方可能会突然断开呢，请保证处理流程的稳定性
 					if (!btReceiving) {
 						synchronized (block_rt) {
+							if (receiveThread != this) {
+								return;
+							}
 							block_rt.wait();
+						}
+						if (receiveThread != this) {
+							return;
 						}
 					}
 					btReceived = BluetoothConnectionHandler.btConnections[0].read();
