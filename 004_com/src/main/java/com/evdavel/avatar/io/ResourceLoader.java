@@ -33,8 +33,8 @@ public class ResourceLoader {
 	private static final char SEP = '/';
 	public static final String[] MUSIC_FORMAT = { ".mp3", ".aac", ".mp4",
 			".amr", ".wav", ".m4a", ".mid" };
-	public static final String[] MUSIC_TYPE = { "audio/mpeg", ".aac",
-			"audio/mp4", ".amr", "audio/x-wav", ".m4a",
+	public static final String[] MUSIC_TYPE = { "audio/mpeg", "audio/aac",
+			"audio/mp4", "audio/amr", "audio/x-wav", "audio/mp4",
 			"audio/midi" };
 
 	private static final String[] UnincludeForder = { "picture" + SEP,
@@ -78,7 +78,7 @@ public class ResourceLoader {
 		});
 		loadDirThread.start();
 
-		while (disknum == 0) {
+		while (loadDirThread.isAlive()) {
 			try {
 				Thread.sleep(30);
 			} catch (Exception ex) {
@@ -146,9 +146,19 @@ public class ResourceLoader {
 			showDictory = sortFolder(vector);
 
 		} catch (Exception ex) {
+			closeConn(currDir);
 			securityException = true;
 		}
 		vector = null;
+	}
+
+	private static void closeConn(FileConnection fc) {
+		try {
+			if (fc != null) {
+				fc.close();
+			}
+		} catch (Exception ex) {
+		}
 	}
 
 	public static Vector sortFolder(Vector vector) {
@@ -307,6 +317,7 @@ public class ResourceLoader {
 												+ RMS_Data.SE_MUSIC_NAME[i]);
 								if (rname.equals(RMS_Data.SE_MUSIC_NAME[i])) {
 									RMS_Data.vector.removeElementAt(j);
+									j--;
 									break;
 								}
 							}
@@ -351,9 +362,11 @@ public class ResourceLoader {
 			System.out.println("  localPath: " + localPath);
 			FileConnection fc = (FileConnection) Connector.open(localPath);
 			if (!fc.exists()) {
+				fc.close();
 				return null;
 			}
 			InputStream fis = fc.openInputStream();
+			fc.close();
 			loadfinsh = true;
 			if (fis != null) {
 				is = fis;
@@ -422,7 +435,7 @@ public class ResourceLoader {
 			InputStream fis = fc.openInputStream();
 			MainCanvas.debugPath += fis;
 			MainCanvas.debugPath += format;
-			Player m_player;
+			Player m_player = null;
 			try {
 				m_player = Manager.createPlayer(fis, format);
 				m_player.realize();
@@ -442,7 +455,9 @@ public class ResourceLoader {
 				// 设置音量禁音
 				VolumeControl vc = (VolumeControl) ((Controllable) m_player)
 						.getControl("VolumeControl");
-				vc.setMute(true);
+				if (vc != null) {
+					vc.setMute(true);
+				}
 				m_player.start();
 				Thread.sleep(20);
 				m_player.stop();
@@ -450,6 +465,9 @@ public class ResourceLoader {
 				Thread.sleep(20);
 			} catch (Exception e) {
 				MainCanvas.debugPath += "   erro  " + e.toString() + "   ";
+				if (m_player != null) {
+					m_player.close();
+				}
 				return ResourceLoader.FORMAT_ERRO;
 			} finally {
 				try {
@@ -522,9 +540,10 @@ public class ResourceLoader {
 
 	public static DataOutputStream CreatFile(String fileName) {
 		createFileName = fileName;
+		FileConnection fc = null;
 		try {
 			createFile = PATH_PREFIX + "c:/music/" + fileName + "_tmp";
-			FileConnection fc = (FileConnection) Connector.open(createFile);
+			fc = (FileConnection) Connector.open(createFile);
 			if (fc.exists()) {
 				try {
 					fc.delete();
@@ -538,8 +557,10 @@ public class ResourceLoader {
 			Dos = dos;
 			return dos;
 		} catch (SecurityException se) {
+			closeConn(fc);
 			MainCanvas.main.SecurityEx(0);
 		} catch (Exception e) {
+			closeConn(fc);
 			e.printStackTrace();
 			System.out.println("  create  erro");
 		}
@@ -552,6 +573,8 @@ public class ResourceLoader {
 			s_fc.rename(createFileName);
 			s_fc.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			closeConn(s_fc);
 		}
 	}
 
@@ -589,10 +612,7 @@ public class ResourceLoader {
 			DataInputStream din = new DataInputStream(filename.getClass()
 					.getResourceAsStream(filename));
 
-			int size = din.available();
-			byte[] data = new byte[size];
-
-			din.read(data);
+			byte[] data = formatToByte(din, -1);
 
 			din.close();
 			return data;
