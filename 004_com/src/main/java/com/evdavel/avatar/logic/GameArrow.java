@@ -339,6 +339,8 @@ public class GameArrow {
 					{
 						GamePlay.caluLife = true;
 						
+						boolean keyMissed = false;
+						
 						// The key is cleared so that one press judges only one arrow.
 						if (MainCanvas.isOnKey(16400) && arrowDirect == DIRECT_LEFT)
 						{
@@ -348,6 +350,10 @@ public class GameArrow {
 							{
 								arrowIndex = 2;
 								animArrowX.setAction(prefectDirect[arrowDirect]);
+							}
+							else
+							{
+								keyMissed = true;
 							}
 							
 							if (MainCanvas.blueToothVS)
@@ -374,6 +380,10 @@ public class GameArrow {
 								animArrowX.setAction(prefectDirect[arrowDirect]);
 								arrowIndex = 2;
 							}
+							else
+							{
+								keyMissed = true;
+							}
 							
 							if (MainCanvas.blueToothVS)
 							{
@@ -396,6 +406,10 @@ public class GameArrow {
 							{
 								arrowIndex = 2;
 								animArrowX.setAction(prefectDirect[arrowDirect]);
+							}
+							else
+							{
+								keyMissed = true;
 							}
 							
 							if (MainCanvas.blueToothVS)
@@ -420,6 +434,10 @@ public class GameArrow {
 								arrowIndex = 2;
 								animArrowX.setAction(prefectDirect[arrowDirect]);
 							}
+							else
+							{
+								keyMissed = true;
+							}
 							
 							if (MainCanvas.blueToothVS)
 							{
@@ -433,6 +451,11 @@ public class GameArrow {
 							}
 							
 							MainCanvas.clearKey(8448);
+						}
+						
+						if (keyMissed)
+						{
+							return true;
 						}
 					}
 				}
@@ -486,7 +509,7 @@ public class GameArrow {
 			case ARROW_STATE_COMMON:
 				for (int i = 0; i < animArrowXs.length; i++)
 				{        
-					if (this.screenY < CRITICAL_POS)
+					if (this.screenYs[i] < CRITICAL_POS)
 					{
 						int relCriticalPos = Math.abs(this.screenYs[i] - CENTER_POS);
 

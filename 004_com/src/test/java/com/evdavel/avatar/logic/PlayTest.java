@@ -72,6 +72,18 @@ public class PlayTest {
 	}
 
 	@Test
+	public void anEarlyPressInTheMissBandJudgesItsArrowOnceAndRemovesIt() {
+		TimelineMetadata t = new TimelineMetadata();
+		t.type = GameArrow.TYPE_COMMON; // direction 0, left
+		GameArrow arrow = new GameArrow(MainCanvas.gameplay.upFrameX, t, 0, -1);
+		arrow.screenY = GameArrow.CENTER_POS + 27;
+		int bad = GamePlay.badScore[0];
+		MainCanvas.keyPressed = 16400;
+		assertTrue(arrow.TreatArrow((byte) 0, 0));
+		assertEquals(bad + 1, GamePlay.badScore[0]);
+	}
+
+	@Test
 	public void theGameJudgesTheHitsShakesWithTheAccelerometerAndEndsWithTheSong() {
 		assertTrue(finished);
 		assertTrue(arrows > 100);
