@@ -3517,9 +3517,9 @@ public class GameMenu {
 		// entry snaps the window to the end or start. Any other jump larger than one row leaves
 		// activeItem outside the window.
 		if (activeItem > e_i) {
-			if (activeItem == m_dirName.size() - 1) {
-				e_i = m_dirName.size() - 1;
-				s_i = m_dirName.size() - 6;
+			if (activeItem == m_dirName.size() - (isRoot ? 1 : 0) - 1) {
+				e_i = m_dirName.size() - (isRoot ? 1 : 0) - 1;
+				s_i = m_dirName.size() - (isRoot ? 1 : 0) - 6;
 			} else {
 				e_i ++;
 				s_i ++;
@@ -4125,7 +4125,7 @@ public class GameMenu {
 			img_1p = ResourceLoader.GetImage("/1p.png");
 			img_2p = ResourceLoader.GetImage("/2p.png");
 		} else 
-		if(img_0p == null){
+		if(img_0p == null || best == null){
 			best = ResourceLoader.GetImage("/music_icon_05.png");
 			img_0p = ResourceLoader.GetImage("/0p.png");
 		}
