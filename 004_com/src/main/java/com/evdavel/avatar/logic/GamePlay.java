@@ -1048,6 +1048,7 @@ public class GamePlay {
                     // enforceAction rewinds the notice so the countdown plays again.
                     startX.enforceAction(0);
                 result.setVisible(true);
+                m_playerHandler.release();
                 m_playerHandler = new MusicPlayerHandler();
 		m_playerHandler.setTimelineDelay(-150L);
 		setBar(60);
@@ -1283,6 +1284,7 @@ public class GamePlay {
             sX.update();
             if (sX.getActionOver()) {
                 vect_Effect_b.removeElement(sX);
+                i--;
             }
         }
 
@@ -1311,6 +1313,7 @@ public class GamePlay {
             sX.update();
             if (sX.getActionOver()) {
                 vect_Effect.removeElement(sX);
+                i--;
             }
         }
 
@@ -1333,6 +1336,7 @@ public class GamePlay {
             firework fw = (firework) newCollection.elementAt(i);
             if (fw.drawFirework(g)) {
                 newCollection.removeElement(fw);
+                i--;
             }
         }
 
@@ -1351,14 +1355,6 @@ public class GamePlay {
 
         bgAnimationX.setAction(groundIndex);
         bgAnimationX.DrawAction(g, 0, 0);
-        for (int i = 0; i < vect_Effect_b.size(); i++) {
-            SpriteX sX = (SpriteX) vect_Effect_b.elementAt(i);
-            sX.paint(g);
-            sX.update();
-            if (sX.getActionOver()) {
-                vect_Effect_b.removeElement(sX);
-            }
-        }
 
         for (int i = 0; i < base_Arrow.length; i++) {
             base_Arrow[i].DrawAction(g, GameArrow.postion2[i], 55);
@@ -1379,6 +1375,7 @@ public class GamePlay {
             sX.update();
             if (sX.getActionOver()) {
                 vect_Effect_b.removeElement(sX);
+                i--;
             }
         }
 
@@ -1419,6 +1416,7 @@ public class GamePlay {
             sX.paint(g);
             if (sX.getActionOver()) {
                 vect_Effect.removeElement(sX);
+                i--;
             }
         }
 
