@@ -6,4 +6,8 @@ package javax.microedition.content;
 
 public interface ContentHandlerServer extends ContentHandler {
 	void setListener(RequestListener listener);
+
+	Invocation getRequest(boolean wait);
+
+	boolean finish(Invocation invocation, int status);
 }

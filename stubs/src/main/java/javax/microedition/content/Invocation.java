@@ -6,6 +6,8 @@ package javax.microedition.content;
 import java.util.Arrays;
 
 public class Invocation {
+	public static final int OK = 5;
+
 	private String id;
 	private String action;
 	private String url;

@@ -2,13 +2,14 @@
  * Stand-in for JSR-211 (CHAPI) javax.microedition.content.Registry, which the host lacks. The phone's other
  * applications cannot be launched here: invoke prints the invocation ("Registry.invoke: ...") and, when a MIDlet of
  * the running suite registered a handler with that ID (JAD attributes MicroEdition-Handler-<n>: class, types,
- * suffixes, actions, locales; MicroEdition-Handler-<n>-ID, whose default is the class name), notifies that
- * handler's listener; else, as the launched application would cover the caller's screen, a note of the invocation
+ * suffixes, actions, locales; MicroEdition-Handler-<n>-ID, whose default is the class name), queues it for that
+ * handler and notifies the handler's listener (getRequest takes it; finish has no invoker to answer); else, as the launched application would cover the caller's screen, a note of the invocation
  * stands in its place for two seconds. invoke never asks the caller to exit.
  */
 package javax.microedition.content;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -68,6 +69,9 @@ public class Registry {
 			server = invocation.getID() == null ? null : servers.get(invocation.getID());
 		}
 		if (server != null && server.listener != null) {
+			synchronized (server.requests) {
+				server.requests.add(invocation);
+			}
 			server.listener.invocationRequestNotify(server);
 		} else if (MIDletBridge.getCurrentMIDlet() != null) {
 			final Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
@@ -91,6 +95,17 @@ public class Registry {
 
 	private static final class Server implements ContentHandlerServer {
 		private RequestListener listener;
+		private final LinkedList<Invocation> requests = new LinkedList<Invocation>();
+
+		public Invocation getRequest(boolean wait) {
+			synchronized (requests) {
+				return requests.poll();
+			}
+		}
+
+		public boolean finish(Invocation invocation, int status) {
+			return false;
+		}
 
 		public void setListener(RequestListener listener) {
 			this.listener = listener;

@@ -4,6 +4,7 @@ import com.evdavel.avatar.cavas.MainCanvas;
 
 import javax.microedition.content.ContentHandlerException;
 import javax.microedition.content.ContentHandlerServer;
+import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RequestListener;
 import javax.microedition.lcdui.Display;
@@ -70,6 +71,10 @@ public class DanceModeMidlet extends MIDlet implements RequestListener {
 		// Re-show the canvas when the handler is invoked again
 		display.setCurrent(null);
 		display.setCurrent(canvas);
+		Invocation inv;
+		while ((inv = handle.getRequest(false)) != null) {
+			handle.finish(inv, Invocation.OK);
+		}
 
 	}
 
