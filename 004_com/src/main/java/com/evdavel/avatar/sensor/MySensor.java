@@ -127,6 +127,9 @@ public class MySensor implements DataListener{
 		if (type == TYPE_ACCELERATION){
 			// Only the first matching sensor is used.
 			SensorInfo[] si = SensorManager.findSensors("acceleration", "user");
+			if (si.length == 0){
+				return false;
+			}
 			SensorInfo s = si[0];
 			URL = s.getUrl();
 			System.out.println(" URL "+URL);
@@ -169,10 +172,16 @@ public class MySensor implements DataListener{
 			}
 		}else if (type == TYPE_BATTERY){
 			SensorInfo[] si = SensorManager.findSensors("battery_charge", "device");
+			if (si.length == 0){
+				return false;
+			}
 			SensorInfo s = si[0];
 			URL = s.getUrl();
 		}else if(type == TYPE_NET_SIGNAL){
 			SensorInfo[] si = SensorManager.findSensors("network_field_intensity", "device");
+			if (si.length == 0){
+				return false;
+			}
 			SensorInfo s = si[0];
 			URL = s.getUrl();
 		}
