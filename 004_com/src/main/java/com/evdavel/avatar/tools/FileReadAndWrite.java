@@ -68,9 +68,16 @@ public class FileReadAndWrite {
 			fConn = (FileConnection) Connector.open(inputFile, Connector.READ_WRITE);
 			in = fConn.openInputStream();
 			
-			// Sizes the buffer from the file length and reads the whole file in a single call.
+			// Sizes the buffer from the file length and reads until the whole file is in it.
 			byte[] data = new byte[(int) fConn.fileSize()];
-			in.read(data);
+			int off = 0;
+			while (off < data.length) {
+				int n = in.read(data, off, data.length - off);
+				if (n < 0) {
+					break;
+				}
+				off += n;
+			}
 			// Bytes are decoded with the platform default encoding.
 			String content = new String(data);
 			int temp = 0;
@@ -123,6 +130,7 @@ public class FileReadAndWrite {
 			if (fConn.exists()) {
 					fConn.delete();
 			} 
+			fConn.close();
 			fConn = (FileConnection) Connector.open(outputFile, Connector.READ_WRITE);
 			fConn.create();
 			// Encoded with the platform default encoding.
