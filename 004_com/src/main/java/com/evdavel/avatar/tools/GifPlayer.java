@@ -56,6 +56,7 @@ public class GifPlayer implements PlayerListener {
 			createPlayer(is);
 			if (player == null) {
 				aboutForm.append("can not play image/gif");
+				return;
 			} else {
 				// For a 240x320 screen, CB_Y = 320-8-8-20 = 284, videoW = 240-20 = 220 and videoH
 				// = 284-16 = 268.
