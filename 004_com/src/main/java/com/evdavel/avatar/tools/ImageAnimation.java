@@ -51,7 +51,7 @@ public class ImageAnimation {
 	public void DrawAction(javax.microedition.lcdui.Graphics g, int screenX, int screenY)
 	{
 		ManageFrame();
-		draw(g, screenX, screenY, m_frameIndex);
+		draw(g, screenX, screenY, m_frameIndex & 0xFF);
 	}
 	
 	public void DrawActionFrame(javax.microedition.lcdui.Graphics g, int screenX, int screenY, int frame)
@@ -59,7 +59,7 @@ public class ImageAnimation {
 		if(frame>(m_nFrames[m_b_ActionID]-1))
 			frame = 0;
 		m_frameIndex = (byte)getFrame(m_b_ActionID, frame);
-		draw(g, screenX, screenY, m_frameIndex);
+		draw(g, screenX, screenY, m_frameIndex & 0xFF);
 	}
 	public boolean ManageFrame()
 	{

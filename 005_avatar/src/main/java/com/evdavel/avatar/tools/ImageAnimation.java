@@ -77,7 +77,7 @@ public class ImageAnimation
 	public void DrawAction(Graphics g, int screenX, int screenY) 
 	{
 		ManageFrame();
-		draw(g, screenX, screenY, m_frameIndex);
+		draw(g, screenX, screenY, m_frameIndex & 0xFF);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ImageAnimation
 			frame = 0;
 		}
 		m_frameIndex = (byte) getFrame(m_b_ActionID, frame);
-		draw(g, screenX, screenY, m_frameIndex);
+		draw(g, screenX, screenY, m_frameIndex & 0xFF);
 
 	}
 
