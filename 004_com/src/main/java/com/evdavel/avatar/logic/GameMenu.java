@@ -276,8 +276,8 @@ public class GameMenu {
 			{
 				// The stored language is used directly as an index, so it must lie within
 				// S_LANGUAGE_PATH.
-				main.Lan_lanuage.checkAndLoadLocale(Language.S_LANGUAGE_PATH[RMS_Data.lanuage]);
-				main.Lan_lanuage.initString();
+				if (main.Lan_lanuage.checkAndLoadLocale(Language.S_LANGUAGE_PATH[RMS_Data.lanuage]))
+					main.Lan_lanuage.initString();
 				this.setState(MENU_LOGO);
 			}
 			
@@ -989,10 +989,9 @@ public class GameMenu {
 
 				rms.save();
 
-				main.Lan_lanuage
-						.checkAndLoadLocale(Language.S_LANGUAGE_PATH[RMS_Data.lanuage]);
-
-				main.Lan_lanuage.initString();
+				if (main.Lan_lanuage
+						.checkAndLoadLocale(Language.S_LANGUAGE_PATH[RMS_Data.lanuage]))
+					main.Lan_lanuage.initString();
 
 				// gameOption is set only when this screen is opened from settings. Otherwise it
 				// continues to state 36, then to the tutorial or the main menu.

@@ -306,7 +306,7 @@ public class Language {
 	public static String Lan_Res = "";
 
 	/**
-	 * Always returns true, even when getManager throws. The exception is only printed, and rm
+	 * Returns false when getManager throws. The exception is printed, and rm
 	 * keeps its previous value, which is null on the first call. The Chinese flags are set before
 	 * loading, so they change even when loading fails. A null lan throws at endsWith.
 	 */
@@ -330,6 +330,7 @@ public class Language {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 
