@@ -4,6 +4,7 @@ import com.evdavel.avatar.cavas.MainCanvas;
 import com.evdavel.avatar.logic.GameMenu;
 import com.evdavel.avatar.rms.Share_StandBy_Data;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -55,10 +56,15 @@ public class MMSUtil {
 
 			is = getClass().getResourceAsStream(image);
 
-			// The file size is taken from available(). A missing resource makes is null, and the
+			// The stream is read through to its end. A missing resource makes is null, and the
 			// resulting exception lands in the catch below.
-			contents = new byte[is.available()];
-			is.read(contents);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+			contents = bos.toByteArray();
 			contentLocation = "contentLocation";
 			mpart = new MessagePart(contents, 0, contents.length, mimeType,
 					"id1", contentLocation, null);// "null":encoding may be
