@@ -378,7 +378,7 @@ public class MusicTools{
 
 	// 将Sensme音乐信息解析开
 	public static boolean initialize(String filePath) {
-		// Returns false when no SMFMF block is found or it cannot be parsed. The letters added to
+		// Returns false when the file cannot be read or no SMFMF block is found or parsed. The letters added to
 		// test record how far parsing got.
 		System.out.println("initialize   initla" + filePath);
 		boolean bRet = true;
@@ -439,6 +439,7 @@ public class MusicTools{
 			test += "i "+e.toString();
 			MainCanvas.main.SecurityEx(0);
 			System.out.println("BBBBBBBBBBBBBBBBBBBBBBBBB");
+			bRet = false;
 		} catch (Exception e) {
 			test += "f " + e.toString();
 			e.printStackTrace();
