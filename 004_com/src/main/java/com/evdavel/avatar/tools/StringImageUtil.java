@@ -62,7 +62,7 @@ public class StringImageUtil {
 						// Space left before the next multiple of clip_h. For example, clip_h 100
 						// and y 250 below the clip top give offy 50. A 60-pixel image then moves
 						// down 52 so that it starts on the next page.
-						int offy = clip_h - ((y + pages * clip_h) - clip_y)
+						int offy = clip_h - ((y + pages) - clip_y)
 								% clip_h;
 
 						if (offy < image[cNum].getHeight()) {
@@ -88,7 +88,7 @@ public class StringImageUtil {
 				if (image != null) {
 					for (cNum = 0; cNum < image.length; cNum++) {
 
-						int offy = clip_h - ((y + pages * clip_h) - clip_y)
+						int offy = clip_h - ((y + pages) - clip_y)
 								% clip_h;
 						if (offy < image[cNum].getHeight()) {
 							y = y + offy + offset_h;
@@ -156,9 +156,10 @@ public class StringImageUtil {
 				bottom = bottom - clip_h;
 
 				if (i == compartment - 1) {
-					// Whole pages plus one. A height of 200 with clip_h 100 gives 3 here, while
-					// the ceiling below gives 2.
-					allpages = ((y - clip_y) / clip_h) + 1;
+					// Whole pages, rounded up. A height of 200 with clip_h 100 gives 2 here, as
+					// the ceiling below does.
+					allpages = (((y - clip_y) % clip_h) > 0) ? ((y - clip_y) / clip_h) + 1
+							: ((y - clip_y) / clip_h);
 					pages = allpages;
 				}
 
@@ -229,6 +230,8 @@ public class StringImageUtil {
 						i = space_pos - 1;
 						roww = 0;
 					} else {
+						if (space_pos < k)
+							space_pos = blank ? i : len;
 						String w = tt.substring(k, space_pos);
 						temp.addElement(w);
 						k = space_pos + 1;
@@ -236,13 +239,14 @@ public class StringImageUtil {
 						roww = 0;
 
 					}
+					continue;
 				} else
 					space_pos = i;
 			}
 			// A '\n' or '~' ends the line and is left out of it. At the start of a line it does
 			// not cut.
 			if (roww != 0 && Rn) { // 碰到 /n ，根据 /n 切换到下一行
-				if (roww >= clip_w) {
+				if (roww >= clip_w && space_pos >= k) {
 					String w = tt.substring(k, space_pos);
 					temp.addElement(w);
 					i = space_pos + 1;
