@@ -149,8 +149,8 @@ public class XFont {
 					if (_lw != 0) {
 						pageNewLine(_lw, _lh, _ln);
 
-						// the last line overflows: lay out the rest again from the last break point
-						k = _lk;
+						// the last line overflows: lay out the rest again from the last break point; a space there is skipped
+						k = (isChinese ? _lk : _lk + 1);
 						_lw = _lh = _ln = lw = lh = 0;
 						continue;
 					} else {
@@ -354,7 +354,7 @@ public class XFont {
 
 			// A line is drawn only if it fits entirely above the bottom edge. Lines above draY are
 			// skipped but still advance y.
-			if (y + strH >= draY + draH) {
+			if (y + strH > draY + draH) {
 				break;
 			}
 
@@ -599,7 +599,7 @@ public class XFont {
 			// The delay counts down one per frame only while not frozen. Scrolling starts once it
 			// drops below 0, and only when the text is wider than the box.
 			if (fz == 0
-					&& b[DATA_ID_DL]-- < 0
+					&& (b[DATA_ID_DL] < 0 || b[DATA_ID_DL]-- < 0)
 					&& sw > cw
 			) {
 				b[DATA_ID_ST] -= sp;
@@ -613,7 +613,7 @@ public class XFont {
 		} else if (sc == 2)
 		{
 			if (fz == 0
-					&& b[DATA_ID_DL]-- < 0
+					&& (b[DATA_ID_DL] < 0 || b[DATA_ID_DL]-- < 0)
 					&& sh > ch
 			) {
 				b[DATA_ID_ST] -= sp;
@@ -640,6 +640,23 @@ public class XFont {
 		}
 
 		strings.setElementAt(s, id);
+
+		short[] b = (short[]) layouts.elementAt(id);
+		if (s != null && b[16] != 0) {
+			XFont f = (XFont) fonts.elementAt(id);
+			f.pagination(s, b[DATA_ID_CW] & 0xffff);
+			int mx = 0;
+			int my = 0;
+			int sl = XFont.m_paginationLN;
+			for (int i = 0; i < sl; ++i) {
+				mx = Math.max(mx, XFont.m_paginationLW[i]);
+				my += XFont.m_paginationLH[i];
+			}
+			b[DATA_ID_SW] = (short) mx;
+			b[DATA_ID_SH] = (short) my;
+			b[DATA_ID_SL] = (short) sl;
+		}
+		b[DATA_ID_PG] = 0;
 	}
 
 	public static short[] getLayout(int id) {
