@@ -34,6 +34,8 @@ public class AlertAppointment {
 			}
 			list.close();
 		} catch (Exception e) {
+			System.err.println("AlertAppointment: calendar could not be read: " + e);
+			e.printStackTrace();
 		}
 		int n = events.size();
 		start_date = new long[n];
