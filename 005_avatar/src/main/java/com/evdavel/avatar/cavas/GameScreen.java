@@ -1047,6 +1047,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 					MainCanvas.midlet.idleItem.buffer.append("launch shortcut\r\n");
 					
 					if (light_type == 0) {
+						b_launch_shortcut = true;
 						switch(rem_id[2]){
 						case 0:
 							launchShortCut("native-phonebookui-calllist",
@@ -1081,12 +1082,12 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 							rem_id[1] = rem_id[0];
 							rem_id[0] = -1;
 						}
-						b_launch_shortcut = true;
 						b_launch_reminder = true;
 						reminderTime = System.currentTimeMillis();
 					} else if (light_type == 2) { // refer to the display's
 													// shortcut
 						int id = DISPLAY_SHORT_CUT_ID[activeItem];
+						b_launch_shortcut = true;
 						switch (id) {
 						case 0:
 							b_launch_sms = true;
@@ -1120,7 +1121,6 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 							break;
 						}
 						launch_sms_time = System.currentTimeMillis();
-						b_launch_shortcut = true;
 					} else if (light_type == 1) { // start dance music genie to
 													// do the dance
 						MainCanvas.midlet.idleItem.buffer.append("launch dance muisc genie\r\n");
@@ -4007,10 +4007,10 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 	
 	public void playIdleOver(Graphics g) {
 		
-		SpriteX spx = null;
+		SpriteX spx = spx_idle[avatar.outfitId % 10];
 		
 		playAnimation(g, spx, animationX, animationY, 0);
-		if ( spx.actionOver ) {
+		if ( spx != null && spx.actionOver ) {
 			isPlayIdle = false;
 			spx.actionInit();
 			spx = null;
@@ -4649,10 +4649,11 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			}
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			b_launch_shortcut = false;
 		}
 	}  
 	/**
-	 * Only the MIDlet's own class name is tried here, and every failure is silently dropped.
+	 * Only the MIDlet's own class name is tried here; a failure only clears b_launch_shortcut.
 	 */
 	public void launchShortCut(String shortCutID,String action){
 		Registry nokiaRegistry = null;		
@@ -4664,7 +4665,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			nokiaInvocation.setAction(action);
 			nokiaRegistry.invoke(nokiaInvocation);
 		}catch(Exception e){
-			
+			b_launch_shortcut = false;
 		}
 	}
 	public void launchShortCut1(String shortCutID,String action){
@@ -4750,13 +4751,13 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 			}
 		}
 		Invocation nokiaInvocation = new Invocation();
-		// This call is outside any try, so an exception from forID, including a null registry,
-		// reaches the caller.
-		nokiaRegistry.forID(shortCutID,true);
-		nokiaInvocation.setAction(action);
-		nokiaInvocation.setURL(url);
-		nokiaInvocation.setID(shortCutID);
+		// forID runs inside the try, so an exception from it, including a null registry, is
+		// caught below.
 		try { 
+			nokiaRegistry.forID(shortCutID,true);
+			nokiaInvocation.setAction(action);
+			nokiaInvocation.setURL(url);
+			nokiaInvocation.setID(shortCutID);
 			boolean mustExit = nokiaRegistry.invoke(nokiaInvocation);
 			if(mustExit){
 				try{
@@ -4768,6 +4769,8 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
 		} catch (IllegalArgumentException e3) {
 			e3.printStackTrace();
 		} catch (IOException e3) {
+			e3.printStackTrace();
+		} catch (Exception e3) {
 			e3.printStackTrace();
 		}
 	}
