@@ -711,13 +711,21 @@ public class ResourceLoader {
 			ex.getMessage();
 		}
 
+		RecordStore mystore = null;
 		try {
-			RecordStore mystore = RecordStore.openRecordStore(filename, true, 1, true);
+			mystore = RecordStore.openRecordStore(filename, true, 1, true);
 			mystore.addRecord(data, 0, data.length);
 			mystore.closeRecordStore();
 			return true;
 		} catch (Exception ex) {
 			ex.getMessage();
+			if (mystore != null) {
+				try {
+					mystore.closeRecordStore();
+				} catch (Exception e) {
+					e.getMessage();
+				}
+			}
 		}
 
 		return false;

@@ -138,8 +138,15 @@ public class ResourceLoader {
 
 			if (find) {
 				data = new byte[length];
-				din.skip(skip);
-				din.read(data);
+				while (skip > 0) {
+					long s = din.skip(skip);
+					if (s <= 0) {
+						din.readByte();
+						s = 1;
+					}
+					skip -= s;
+				}
+				din.readFully(data);
 			}
 
 			din.close();
@@ -217,7 +224,7 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * The size comes from available(). A missing resource gives null.
+	 * The first part is sized by available(), then the rest is read to the end. A missing resource gives null.
 	 */
 	public static byte[] loadFromLocal(String filename) {
 		filename = filename.toLowerCase();
@@ -227,9 +234,14 @@ public class ResourceLoader {
 					.getResourceAsStream(filename));
 			int size = din.available();
 			byte[] data = new byte[size];
-			din.read(data);
+			din.readFully(data);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			baos.write(data, 0, size);
+			int d;
+			while ((d = din.read()) != -1)
+				baos.write(d);
 			din.close();
-			return data;
+			return baos.toByteArray();
 		} catch (Exception e) {
 			return null;
 		}
@@ -282,14 +294,22 @@ public class ResourceLoader {
 			e.getMessage();
 		}
 
+		RecordStore mystore = null;
 		try {
-			RecordStore mystore = RecordStore.openRecordStore(filename, true,
+			mystore = RecordStore.openRecordStore(filename, true,
 					RecordStore.AUTHMODE_ANY, true);
 			mystore.addRecord(data, 0, data.length);
 			mystore.closeRecordStore();
 			return true;
 		} catch (Exception e) {
 			e.getMessage();
+			if (mystore != null) {
+				try {
+					mystore.closeRecordStore();
+				} catch (Exception ex) {
+					ex.getMessage();
+				}
+			}
 			return false;
 		}
 	}
