@@ -215,6 +215,7 @@ public class MySensor implements DataListener, ConditionListener {
             SensorInfo[] si;
             // Each type takes the first sensor found for its quantity and context type.
             si = SensorManager.findSensors("acceleration", "user");
+            if (si.length == 0) return false;
             SensorInfo s = si[0];
             URL = s.getUrl();
             ChannelInfo[] cInfos = s.getChannelInfos();
@@ -257,6 +258,7 @@ public class MySensor implements DataListener, ConditionListener {
         } else if (type == TYPE_BATTERY) {
             SensorInfo[] si;
             si = SensorManager.findSensors("battery_charge", "device");
+            if (si.length == 0) return false;
             SensorInfo s = si[0];
             URL = s.getUrl();
         }
@@ -264,6 +266,7 @@ public class MySensor implements DataListener, ConditionListener {
         else if (type == TYPE_NET_SIGNAL) {
             SensorInfo[] si;
             si = SensorManager.findSensors("network_field_intensity", "device");
+            if (si.length == 0) return false;
             SensorInfo s = si[0];
             URL = s.getUrl();
         }
@@ -272,6 +275,7 @@ public class MySensor implements DataListener, ConditionListener {
         {
         	SensorInfo[] si;
             si = SensorManager.findSensors("com.sonyericsson.io.sensor.keylock_changed", "user");
+            if (si.length == 0) return false;
             SensorInfo s = si[0];
             URL = s.getUrl();
         }
