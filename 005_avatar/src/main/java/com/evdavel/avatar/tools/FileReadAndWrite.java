@@ -41,7 +41,16 @@ public class FileReadAndWrite
             // The whole file is read into a buffer of its size and decoded with the platform
             // default encoding.
             byte[] buf = new byte[(int)fConn.fileSize()];  
-            in.read(buf);            
+            int off = 0;
+            while (off < buf.length) 
+            {
+                int n = in.read(buf, off, buf.length - off);
+                if (n < 0) 
+                {
+                    break;
+                }
+                off += n;
+            }
             String result = new String(buf);           
             int m = 0;            
             for (int i=0; i<result.length(); i++) 
@@ -55,6 +64,8 @@ public class FileReadAndWrite
                 	m = i+1;                
                 }            
             } 
+            in.close();
+            fConn.close();
         } 
         catch (Exception e) 
         {          
@@ -91,6 +102,7 @@ public class FileReadAndWrite
             {                
             	fConn.delete();              
             } 
+            fConn.close();
             fConn = (FileConnection)Connector.open(outputFile,Connector.READ_WRITE);              
             fConn.create();               
             // Encoded with the platform default encoding.
@@ -98,6 +110,8 @@ public class FileReadAndWrite
             os = fConn.openOutputStream();              
             os.write(b);  
             os.flush();    
+            os.close();
+            fConn.close();
         } 
         catch (Exception e) 
         {          
