@@ -144,6 +144,10 @@ public class Language {
 			rm = ResourceManager.getManager(BASE_NAME, "en");
 			currLocale = locale;
 			_locale = "en";
+			isRightToLeft = false;
+			StringImageUtil.isChinese = false;
+			ScrollTextUtil.isChinese = false;
+			XFont.isChinese = false;
 		}
 		initString();
 
