@@ -1,6 +1,7 @@
 package com.evdavel.avatar.tools;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
@@ -21,7 +22,7 @@ public class MusicPlayer {
 	 * Paired with MUSIC_FORMAT by index; a name with no listed suffix leaves the type null for
 	 * Manager.createPlayer.
 	 */
-	public static String[] MUSIC_TYPE = { "audio/mpeg", ".aac", "audio/mp4", ".amr", "audio/x-wav", ".m4a", "audio/midi" };
+	public static String[] MUSIC_TYPE = { "audio/mpeg", "audio/aac", "audio/mp4", "audio/amr", "audio/x-wav", "audio/mp4", "audio/midi" };
 
 	private Player player = null;
 	public static final String RES_PATH = "/com/evdavel/avatar/res/";
@@ -40,9 +41,10 @@ public class MusicPlayer {
 			}
 		}
 
+		InputStream stream = null;
 		try {
 
-			InputStream stream = musicName.getClass().getResourceAsStream(RES_PATH + musicName);
+			stream = musicName.getClass().getResourceAsStream(RES_PATH + musicName);
 
 			DataInputStream ds = new DataInputStream(stream);
 
@@ -53,6 +55,13 @@ public class MusicPlayer {
 			// nothing.
 			e.printStackTrace();
 			player = null;
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 
