@@ -2,11 +2,16 @@ package com.evdavel.avatar;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.evdavel.avatar.cavas.GameScreen;
 import com.evdavel.avatar.midlet.StandByModeMidlet;
+import com.evdavel.avatar.tools.ScrollTextUtil;
 
 public class RoomTest {
 	static StandByModeMidlet midlet;
@@ -30,5 +35,12 @@ public class RoomTest {
 		assertEquals(GameScreen.OPTION_SCREEN, screen.gameScreen);
 		Phone.keys(-2, -7);
 		assertEquals(GameScreen.ROOM_SCREEN, screen.gameScreen);
+	}
+
+	@Test
+	public void aLongWordAfterAWrapGetsALineOfItsOwn() {
+		Font f = Font.getDefaultFont();
+		Vector lines = ScrollTextUtil.pagination(f, "Tap the Congratulations genie", f.stringWidth("Tap the") + 1);
+		assertEquals("Congratulations", lines.elementAt(1));
 	}
 }

@@ -36,7 +36,7 @@ public class ScrollTextUtil {
 			// Width is only checked at possible break points: spaces, forced breaks and the last
 			// character. When isChinese is set, every character is a possible break point.
 			if (isSpace || i == s_len - 1 || isChinese || isSlice) {
-				if (l >= w) {
+				if (l >= w && (isChinese || last_space >= b)) {
 					if (isChinese) {
 						String temp = s.substring(b, last_space);
 						r.addElement(temp);
@@ -45,7 +45,6 @@ public class ScrollTextUtil {
 						// the character that overflowed is measured again on the new line.
 						i = last_space - 1;
 						l = 0;
-						l += code_w;
 						continue;
 					}
 					else {
@@ -57,9 +56,8 @@ public class ScrollTextUtil {
 						// The separator at last_space is skipped, so the new line does not start
 						// with it.
 						b = last_space + 1;
-						i = last_space + 1;
+						i = last_space;
 						l = 0;
-						l += code_w;
 						continue;
 					}
 				}
