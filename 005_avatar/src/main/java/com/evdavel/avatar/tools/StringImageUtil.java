@@ -70,7 +70,7 @@ public class StringImageUtil {
                     // offY is the space left before the next page boundary. For example, with ch =
                     // 100 and content ending 250 px down, offY = 50, so an 80 px image moves down
                     // 52 px to the next page.
-                    offY = ch - (y + page*ch - cy) % ch;
+                    offY = ch - (y + page - cy) % ch;
                     if (offY < images[j].getHeight()) {
                         y += offY + offH;
                     }
@@ -167,14 +167,13 @@ public class StringImageUtil {
 
             if (isSpace || i == s_len - 1 || isChinese || isSlice) {
                 // output
-                if (l >= w) {
+                if (l >= w && (isChinese || last_space >= b)) {
                     if (isChinese) {
                         String temp = s.substring(b, last_space);
                         r.addElement(temp);
                         b = last_space;
                         i = last_space - 1;
                         l = 0;
-                        l += code_w;
                         continue;
                     }
                     else {
@@ -188,7 +187,6 @@ public class StringImageUtil {
                         // separator.
                         i = last_space;
                         l = 0;
-                        l += code_w;
                         continue;
                     }
                 }
