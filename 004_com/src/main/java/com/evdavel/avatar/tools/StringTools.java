@@ -76,9 +76,8 @@ public class StringTools {
 	 * Replaces every occurrence of search in s with replace.
 	 */
 	public static String replace(String s, String search, String replace) {
-		// Each pass searches again from the start, so search must be non-empty and must not occur
-		// in replace.
-		for (int i = s.indexOf(search); i >= 0; i = s.indexOf(search)) {
+		// Each pass searches on after the inserted replace, so search must be non-empty.
+		for (int i = s.indexOf(search); i >= 0; i = s.indexOf(search, i + replace.length())) {
 			s = s.substring(0, i) + replace
 					+ s.substring(i + search.length(), s.length());
 		}

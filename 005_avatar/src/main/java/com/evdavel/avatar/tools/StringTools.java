@@ -92,9 +92,9 @@ public class StringTools {
     public static String replace(String s, String search, String replace) {
         int i = s.indexOf(search);
         while (i >= 0) {
-            // The search starts again from the beginning of the string after each replacement.
+            // The search continues after the inserted replacement.
             s = s.substring(0, i) + replace + s.substring(i + search.length(), s.length());
-            i = s.indexOf(search);
+            i = s.indexOf(search, i + replace.length());
         }
         return s;
     }
