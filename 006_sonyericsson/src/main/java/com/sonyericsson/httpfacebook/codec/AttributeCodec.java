@@ -35,13 +35,22 @@ public class AttributeCodec {
 		}
 		try {
 			if (name.startsWith("#x") || name.startsWith("#X")) {
-				return String.valueOf((char)Integer.parseInt(name.substring(2), 16));
+				return character(Integer.parseInt(name.substring(2), 16));
 			} else if (name.startsWith("#")) {
-				return String.valueOf((char)Integer.parseInt(name.substring(1)));
+				return character(Integer.parseInt(name.substring(1)));
 			}
 		} catch (NumberFormatException e) {
 			/* not a reference */
 		}
 		return null;
+	}
+
+	/** The text for a code point, as a surrogate pair when it lies above 0xFFFF. */
+	private static String character(int code) {
+		if (code >= 0x10000 && code <= 0x10FFFF) {
+			code -= 0x10000;
+			return new String(new char[] {(char)(0xD800 + (code >> 10)), (char)(0xDC00 + (code & 0x3FF))});
+		}
+		return String.valueOf((char)code);
 	}
 }
