@@ -29,9 +29,9 @@ public abstract class HttpUtil {
 
 	private static void setPrioritisedRequestHeader(HttpConnection conn,
 			Hashtable headers, String name) throws IOException {
-		// Takes the header out of the request's own table as it is set, so it is sent ahead of the
+		// Sets the header from the request's own table, leaving it there, so it is sent ahead of the
 		// remaining headers.
-		String value = (String) headers.remove(name);
+		String value = (String) headers.get(name);
 		if (value != null) {
 			conn.setRequestProperty(name, value);
 		}
@@ -124,12 +124,14 @@ public abstract class HttpUtil {
 			if (doForceMethodOverride) {
 				System.out.println(">>>>>>>>>>>>> doRequest (request + true + protocol) - useOverrideMethod");
 				/* Otherwise use POST with method
-				override header and "Content-Length: 0" header */
+				override header, and "Content-Length: 0" header when no body is written */
 				conn.setRequestMethod("POST");
 				// The connection sends POST while the server reads the real method from this
 				// header.
 				conn.setRequestProperty("X-HTTP-Method-Override", method);
-				conn.setRequestProperty("Content-Length", "0");
+				if (!method.equals("POST") && !method.equals("PUT")) {
+					conn.setRequestProperty("Content-Length", "0");
+				}
 			}
 
 			// Set after the override headers, so a Content-Length in the request's table replaces
