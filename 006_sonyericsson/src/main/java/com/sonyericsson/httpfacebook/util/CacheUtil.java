@@ -60,6 +60,9 @@ public abstract class CacheUtil {
             StringBuffer sb = new StringBuffer();
             for(int i = 0;i < outputLength;++i) {
             	/* convert the byte value to int */
+            	if((output[i] & 0xFF) < 0x10) {
+            	    sb.append('0');
+            	}
             	sb.append(Integer.toHexString(output[i] & 0xFF));
             }
             md5 = sb.toString();
