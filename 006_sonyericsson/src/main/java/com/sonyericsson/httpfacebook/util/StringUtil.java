@@ -130,7 +130,7 @@ public abstract class StringUtil {
             if(sepPos > 0) {
                 res.addElement(s.substring(0, sepPos));
             }
-           	s = s.substring(sepPos + 1);
+           	s = s.substring(sepPos + sep.length());
 		}
 		if(s.length() > 0) {
 			res.addElement(s);
@@ -161,9 +161,14 @@ public abstract class StringUtil {
 		StringMap kvMap = new StringMap();
 		byte[] bytes = new byte[128];
 		int byteLength = 0;
+		int offset = 0;
 		StringBuffer sb = new StringBuffer();
-		while ((byteLength = is.read(bytes)) > 0) {
-			sb.append(new String(bytes, 0, byteLength, "UTF-8"));
+		while ((byteLength = is.read(bytes, offset, bytes.length - offset)) > 0) {
+			int total = offset + byteLength;
+			int complete = completeUtf8Length(bytes, total);
+			sb.append(new String(bytes, 0, complete, "UTF-8"));
+			offset = total - complete;
+			System.arraycopy(bytes, complete, bytes, 0, offset);
 			int keyStartPos = decodeKeyValue(sb.toString(), separator, kvMap,
 					null);
 			// Keeps the unparsed tail, so a pair split across two reads is completed by the next
@@ -171,6 +176,22 @@ public abstract class StringUtil {
 			sb.delete(0, keyStartPos);
 		}
 		return kvMap;
+	}
+
+	/*
+	 * Returns the number of leading bytes that end on a whole UTF-8 character.
+	 */
+	private static int completeUtf8Length(byte[] b, int len) {
+		int i = len - 1;
+		while (i >= 0 && len - i < 4 && (b[i] & 0xC0) == 0x80) {
+			i--;
+		}
+		if (i < 0) {
+			return len;
+		}
+		int lead = b[i] & 0xFF;
+		int need = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+		return (len - i < need) ? i : len;
 	}
 
 	/**
