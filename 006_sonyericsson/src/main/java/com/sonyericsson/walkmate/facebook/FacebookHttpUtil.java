@@ -34,13 +34,13 @@ public class FacebookHttpUtil {
 
     public static int doRequest(FacebookRequest request, boolean isRefreshForced) {
 
-        // An IOException from the transfer gives 8; runtime exceptions are not caught and reach
-        // the caller.
+        // An IOException from the transfer or from parsing the body gives 8; runtime exceptions
+        // are not caught and reach the caller.
         int result = 12;
         try {
             HttpUtil.doRequest(request);
-            // Only the HTTP status code decides the result here; the response body is not
-            // inspected.
+            // Once the request returns, only the HTTP status code decides the result; a body that
+            // fails to parse has already given 8.
             result = resultFromHttpResponseCode(request.getResponseCode());
         } catch (IOException e) {
             result = 8;

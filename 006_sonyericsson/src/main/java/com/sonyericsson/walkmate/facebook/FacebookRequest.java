@@ -132,13 +132,14 @@ public abstract class FacebookRequest extends TransferRequest {
      */
     public void parseResponse(InputStream is) throws IOException {
         try {
-            // An XmlException is only logged and not rethrown, so the request still completes
-            // without an error.
+            // An XmlException is logged and rethrown as an IOException, so the request fails.
             parser.parse(is);
         } catch (XmlException e) {
             Logger
                     .printOut("[WALKMATE]: XmlException parsing response: "
                             + e.getMessage());
+            throw new IOException("XmlException parsing response: "
+                    + e.getMessage());
         }
     }
 
@@ -260,6 +261,17 @@ public abstract class FacebookRequest extends TransferRequest {
                 } catch (IOException ioe) {
                     Logger
                             .printOut("[WALKMATE]: IOException saving response to cache: "
+                                    + ioe.getMessage());
+                }
+                // An input stream opened from the connection stays usable after the
+                // connection is closed.
+                try {
+                    if (cacheFconn != null) {
+                        cacheFconn.close();
+                    }
+                } catch (IOException ioe) {
+                    Logger
+                            .printOut("[WALKMATE]: IOException closing cache file: "
                                     + ioe.getMessage());
                 }
             }
