@@ -85,7 +85,7 @@ public class SignInRequest extends FacebookRequest {
             // If encoding yields null, no exception is thrown. The request is left without a body,
             // URL or headers.
             if (null != request) {
-                requestUrl = "https://api.facebook.com/restserver.php" + "?" + request;
+                requestUrl = "https://api.facebook.com/restserver.php";
 
                 try {
                     // Content-Length uses the UTF-8 byte count, so non-ASCII characters in the
