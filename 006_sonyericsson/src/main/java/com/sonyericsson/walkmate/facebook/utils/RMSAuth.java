@@ -654,11 +654,9 @@ public class RMSAuth {
     }
 
     /**
-     * The record is copied into a fixed 255-byte buffer, so all nine fields together must fit in
-     * 255 bytes. Each field is stored by writeUTF as a 2-byte length followed by its encoded
-     * bytes. Nine empty fields therefore take 18 bytes, which leaves 237 bytes for the text of all
-     * fields. The buffer is new and zero-filled on each call, so reading past the end of a shorter
-     * record finds a length of 0 and yields "".
+     * The record is read into a buffer of its own size. Each field is stored by writeUTF as a
+     * 2-byte length followed by its encoded bytes. Reading past the end of a shorter record ends
+     * the read, and the remaining fields yield "".
      */
     private String read(int dataField) {
         // Reads the single stored record and returns the requested field,
@@ -686,7 +684,9 @@ public class RMSAuth {
             try {
                 if (rs_FacebookUser.getNumRecords() > 0) {
                     // Read the data, we only get one record at index one
-                    rs_FacebookUser.getRecord(RECORD_ID, recData, 0);
+                    recData = rs_FacebookUser.getRecord(RECORD_ID);
+                    strmBytes = new ByteArrayInputStream(recData);
+                    strmDataType = new DataInputStream(strmBytes);
 
                     // The read order must match the writeUTF order in every writer and the *_FIELD
                     // indexes. A field is located only by its position, so reordering one side
