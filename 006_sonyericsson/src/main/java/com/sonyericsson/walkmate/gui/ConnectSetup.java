@@ -265,9 +265,9 @@ public class ConnectSetup extends Canvas implements CommandListener {
 	
 	private boolean hasMoreLines() {
 	     this.line++;
-	     // Drawing stops once linePosition reaches the last index, so empty and one-character
-	     // texts draw nothing.
-	     if (linePosition < (messageLength - 1)) {
+	     // Drawing stops once linePosition reaches the end of the text, so empty texts draw
+	     // nothing.
+	     if (linePosition < messageLength) {
 	          return true;
 	     } else {
 	          return false;
