@@ -130,7 +130,7 @@ public class FbAlert extends Canvas implements Runnable, CommandListener, TimerL
         timerFbAlert = new Timer();
 
         try {
-            // Only this constructor creates the timer and loads the animated strip that paint uses
+            // Only this constructor creates the first timer and loads the animated strip that paint uses
             // in progress mode. A single try covers every load, so if one fails, that image and
             // every later one stay null.
             imageProgressBar = Image.createImage(IMG_PROGRESS_BAR);
@@ -327,6 +327,10 @@ public class FbAlert extends Canvas implements Runnable, CommandListener, TimerL
     protected void hideNotify() {
         super.hideNotify();
 
+        if (timerFbAlert != null) {
+            stopProgressBar();
+        }
+
         // Labels are refreshed while hidden, so the canvas returns showing the current language.
         setSoftKeys();
 
@@ -335,6 +339,10 @@ public class FbAlert extends Canvas implements Runnable, CommandListener, TimerL
 
     protected void showNotify() {
         super.showNotify();
+
+        if (imageProgressBar != null && timerFbAlert == null) {
+            timerFbAlert = new Timer();
+        }
 
         display.setCurrent(this);
         Logger.printOut("[WALKMATE]: FbAlert - showNotify - display: " + display);
@@ -447,14 +455,19 @@ public class FbAlert extends Canvas implements Runnable, CommandListener, TimerL
         }
 
         // Each paint schedules exactly one next step, so the animation loops through repaint, and
-        // any extra repaint adds another pending step.
-        if(!hasOkButton && !warning && !geonames){
+        // any extra repaint replaces the pending step.
+        if(!hasOkButton && !warning && !geonames && imageProgressBar != null){
             // --- Draw the progress bar ---
            animation(g);
 
             // --- Schedule the next animation step ---
-            timeOut = new TimeOut(this);
-            timerFbAlert.schedule(timeOut, STEP_INTERVAL);
+            if (timerFbAlert != null) {
+                if (timeOut != null) {
+                    timeOut.cancel();
+                }
+                timeOut = new TimeOut(this);
+                timerFbAlert.schedule(timeOut, STEP_INTERVAL);
+            }
         }
     }
 
@@ -470,7 +483,7 @@ public class FbAlert extends Canvas implements Runnable, CommandListener, TimerL
     }
 
     /**
-     * A cancelled Timer cannot schedule again, so a stopped alert cannot restart its animation.
+     * A cancelled Timer cannot schedule again, so it is dropped and showNotify creates a new one.
      */
     private void stopProgressBar() {
         Logger.printOut("[WALKMATE]: FbAlert - stopProgressBar");
