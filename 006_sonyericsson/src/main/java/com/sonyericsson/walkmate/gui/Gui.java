@@ -341,7 +341,9 @@ public class Gui extends GameCanvas
             // save information to the model
             model.setSteps(stepsToday, dayOfMonth, month, year);
         } catch (RecordStoreException ex) {
-            // ignored
+            // not saved, so the next check writes the count again
+            Logger.printOut("[WALKMATE]: View - saveSteps - error: " + ex.getMessage());
+            stepsLastSave = -1;
         }
     }
 
@@ -486,8 +488,8 @@ public class Gui extends GameCanvas
       } else if (Math.abs(DateUtils.getMillisNow() - millisLastSave) >  SAVE_INTERVAL) {
          // it has been a while, check whether we should save
          if (stepsLastSave != stepsToday) {
-            saveSteps(millisToday);
             stepsLastSave = stepsToday;
+            saveSteps(millisToday);
          }
          millisLastSave = DateUtils.getMillisNow();
       }
@@ -503,8 +505,8 @@ public class Gui extends GameCanvas
    public void screenIsOff() {
       Logger.printOut("[WALKMATE]: View - screenIsOff");
       if (stepsLastSave != stepsToday) {
-         saveSteps(millisToday);
          stepsLastSave = stepsToday;
+         saveSteps(millisToday);
       }
       millisLastSave = DateUtils.getMillisNow();
    }
