@@ -246,7 +246,8 @@ public class GuiGreenHeart extends Gui {
         if (idleScreen.getIdleScreen()) {
             super.display.setCurrent(this);
         }
-        super.stepsToday = super.stepsLastWeek[dayOfWeek];
+        super.stepsLastWeek = stepsLastWeek;
+        super.stepsToday = stepsLastWeek[dayOfWeek];
         super.daysWithStepsLastWeek = daysWithStepsLastWeek;
         super.dayOfWeek = dayOfWeek;
         super.millisToday = DateUtils.getMillisToday();
