@@ -89,6 +89,7 @@ public class GuiIdleScreen15 extends Gui  {
 			display.setCurrent(this);
 		}
 		
+		this.stepsLastWeek = stepsLastWeek;
 		stepsToday = this.stepsLastWeek[dayOfWeek];
 		this.daysWithStepsLastWeek = daysWithStepsLastWeek;
 		this.dayOfWeek = dayOfWeek;
