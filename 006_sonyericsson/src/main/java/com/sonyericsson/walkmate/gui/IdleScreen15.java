@@ -66,7 +66,7 @@ public class IdleScreen15 extends IdleScreen {
 
         g.drawImage(image, screenX, screenY, Graphics.TOP | Graphics.LEFT);
 
-        center = image.getWidth() / 2;
+        center = screenX + image.getWidth() / 2;
 
         /**
          * Draw the Walk Mate Header
@@ -109,7 +109,7 @@ public class IdleScreen15 extends IdleScreen {
         }
 
         // clip size and location of step image
-        int xClip = image.getWidth() / 2 - 14;
+        int xClip = center - 14;
         int wClip = animationFrameWidth;
         int yClip = screenY + 105;
         int hClip = personImg.getHeight();

@@ -94,7 +94,7 @@ public class IdleScreenGreenHeart extends IdleScreen {
 
         g.drawImage(image, screenX, screenY, Graphics.TOP | Graphics.LEFT);
 
-        center = image.getWidth() / 2;
+        center = screenX + image.getWidth() / 2;
 
         /**
          * Draw the Walk Mate - Eco Header
@@ -202,7 +202,7 @@ public class IdleScreenGreenHeart extends IdleScreen {
         }
 
         // clip size and location of step image
-        int xClip = image.getWidth() / 2 - 14;
+        int xClip = center - 14;
         int wClip = animationFrameWidth;
         // Sits 2 px lower than the figure in IdleScreen15, which uses 105.
         int yClip = screenY + 107; // Green heart - 107
