@@ -35,7 +35,7 @@ public class LocatorAction implements Runnable, TimerListener, GuiListener{
 	private String cellname = null;
 	private String geoname = null;
 	private HttpConnection connection;
-	private boolean operationCancelled;
+	private volatile boolean operationCancelled;
 	private boolean hasconnected = true;
 	private Timer timer = null;
 	
@@ -119,7 +119,12 @@ public class LocatorAction implements Runnable, TimerListener, GuiListener{
 
 			ioe.printStackTrace();
 		} finally {
-			if (!operationCancelled) {
+			boolean finish;
+			synchronized (this) {
+				finish = !operationCancelled;
+				operationCancelled = true;
+			}
+			if (finish) {
 				cancelTimer();
 				Logger
 						.printOut("[WALKMATE]: LocatorAction - sending END_LOCATOR_THREAD 1 ");
@@ -128,7 +133,7 @@ public class LocatorAction implements Runnable, TimerListener, GuiListener{
 		}
 	}
 
- private void cancelTimer(){
+ private synchronized void cancelTimer(){
 	 if(timer != null){
 		 timer.cancel();
 	 } else{
@@ -205,9 +210,14 @@ public class LocatorAction implements Runnable, TimerListener, GuiListener{
 	public void timeoutEvent(int event) {
 		// TIMEOUT_EVENT
 		if(event == 0){
+			synchronized (this) {
+				if (operationCancelled) {
+					return;
+				}
+				operationCancelled = true;
+			}
 			Logger.printOut("[WALKMATE]: LocatorAction - TIMEOUT_EVENT");
 			cancelTimer();
-			operationCancelled = true;
 			hasconnected = false;
 			Logger.printOut("[WALKMATE]: LocatorAction - sending END_LOCATOR_THREAD 2 ");
 			listener.controlViewEvent(GuiListener.END_LOCATOR_THREAD);
