@@ -272,6 +272,7 @@ protected void paint(Graphics g) {
 		}
     	if(command == editLogin){
     		Logger.printOut("[WALKMATE]: LoginCanvas - editLogin ");
+    		cancelFblTimer();
     		timer = new Timer();
             checkEndKey();
     		if(activeState == ACTIVE_USER){
@@ -339,14 +340,17 @@ protected void paint(Graphics g) {
 	    }
 
 
-	public void checkEndKey() {
+	public synchronized void checkEndKey() {
 		Logger.printOut("[WALKMATE]: LoginCanvas - checkEndKey");
+		if(timer == null){
+			return;
+		}
 		fbl = new Fbl(this, display);
 		timer.schedule(fbl,TIMER_VALUE);		
 	}
 	
 	
-	public void cancelFblTimer(){
+	public synchronized void cancelFblTimer(){
 		Logger.printOut("[WALKMATE]: LoginCanvas - cancelFblTimer");
 		if(timer != null){
 			timer.cancel();
