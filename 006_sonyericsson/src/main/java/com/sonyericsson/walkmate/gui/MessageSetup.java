@@ -189,6 +189,7 @@ public void setSoftKeys(){
     	if(command == edit){
     		//GETTING THE MAX SIZE ALLOWED FOR THE CHARACTER MESSAGE 
     		int personalMessageSize = MAX_FACEBOOK_TEXT -createDefaultMessage().length();
+    		cancelFblTimer();
     		timer = new Timer();
             checkEndKey();
     		textBox.textBox(display,this,MESSAGE,personalMessageSize);     
@@ -242,8 +243,16 @@ public void setSoftKeys(){
     
     //CHECKS IF AN END CALL DONE
     public void checkEndKey() {
+		Timer currentTimer = timer;
+		if (currentTimer == null) {
+			return;
+		}
 		fbl = new Fbl(this, display);
-		timer.schedule(fbl,TIMER_VALUE);		
+		try {
+			currentTimer.schedule(fbl,TIMER_VALUE);
+		} catch (IllegalStateException e) {
+			Logger.printOut("[WALKMATE]: MessageSetup - checkEndKey - timer already cancelled");
+		}
 	}
     
   //CANCEL THE TIMER
