@@ -133,23 +133,27 @@ public class PostAction implements Runnable, TimerListener, GuiListener {
                     this.postResult = NOT_AUTHORIZED;
                     throw new ServiceException(0);
                 }
-            } else if (result == 0) {
+            } else if (result == 0 && errorCode.trim().equalsIgnoreCase("")) {
                 result = FacebookErrors.getWebAlbumErrorCode(errorCode);
                 this.postResult = SUCCESS_POST;
             } else {
-                // A non-zero return from doRequest is treated as a connection failure.
+                // A non-zero return from doRequest, or an error reply after a cancel or timeout, is
+                // treated as a connection failure.
                 this.postResult = CONNECTION_ERROR;
             }
 
         } catch (ServiceException se) {
             Logger.printOut("[WALKMATE]: ServiceException performing Posting Action: " + se.getMessage());
             result = se.getResult();
+            if (this.postResult == 0) {
+                this.postResult = CONNECTION_ERROR;
+            }
         } finally {
             // Runs on every outcome, so the timer never outlives the request. The listener hears
             // that the thread ended unless a timeout or cancel already told it.
             cancelTimer();
 
-            if (!this.operationCancelled) {
+            if (finishOnce()) {
                 Logger.printOut("[WALKMATE]: PostAction - sending END_POST_THREAD 1 ");
                 // Sends notification to the observer
                 this.listener.controlViewEvent(2);
@@ -168,6 +172,14 @@ public class PostAction implements Runnable, TimerListener, GuiListener {
             Logger.printOut("[WALKMATE]: PostAction - cancelTimer - timer == null");
         }
         this.timer = null;
+    }
+
+    private synchronized boolean finishOnce() {
+        if (this.operationCancelled) {
+            return false;
+        }
+        this.operationCancelled = true;
+        return true;
     }
 
     /**
@@ -200,7 +212,7 @@ public class PostAction implements Runnable, TimerListener, GuiListener {
      * @param timerID the Timer internal code
      */
     public void timeoutEvent(int timerID) {
-        if (timerID == 0) {
+        if (timerID == 0 && finishOnce()) {
             Logger.printOut("[WALKMATE]: LocatorAction - TIMEOUT_EVENT");
             cancelTimer();
             this.operationCancelled = true;
