@@ -296,13 +296,15 @@ public class SignInAction implements GuiListener, Runnable, TimerListener {
         /*
          * LOGIN flow finished.
          */
-        if (operationCancelled == false) {
-            // Skipped after a cancel or timeout, because those paths already dropped the timer and
-            // notified the listener.
-            timer.cancel();
-            timer = null;
+        synchronized (this) {
+            if (operationCancelled == false) {
+                // Skipped after a cancel or timeout, because those paths already dropped the timer and
+                // notified the listener.
+                timer.cancel();
+                timer = null;
 
-            listener.controlViewEvent(1);
+                listener.controlViewEvent(1);
+            }
         }
     }
 
@@ -366,7 +368,7 @@ public class SignInAction implements GuiListener, Runnable, TimerListener {
         }
     }
 
-    public void controlViewEvent(int event) {
+    public synchronized void controlViewEvent(int event) {
         Logger.printOut("[WALKMATE]: SignInAction - controlViewEvent");
         // Event 4 is the cancel operation and is forwarded as 10. Event 18, the key-released
         // cancel, is forwarded unchanged. Both set the flag that stops run from notifying again.
@@ -397,9 +399,9 @@ public class SignInAction implements GuiListener, Runnable, TimerListener {
      * Implements the TimerListener interface
      * @param timerID the Timer internal code
      */
-    public void timeoutEvent(int timerID) {
+    public synchronized void timeoutEvent(int timerID) {
         Logger.printOut("[WALKMATE]: SignInAction - timeoutEvent");
-        if (timerID == 0) {
+        if (timerID == 0 && timer != null) {
             Logger.printOut("[WALKMATE]: SignInAction - timeoutEvent - sending END_LOGIN_THREAD");
             // The one-shot timer has already fired, so it is only dropped, not cancelled. Setting
             // operationCancelled makes run skip its own final notification.
