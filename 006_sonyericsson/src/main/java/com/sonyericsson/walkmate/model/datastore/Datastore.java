@@ -45,6 +45,7 @@ public class Datastore {
     public void setSteps(int steps, int year, int month, int day)
             throws RecordStoreException {
         RecordStore rs = RecordStore.openRecordStore("PEDWPMIDLET", true);
+        try {
         int recordId = getRecordId(rs, year, month, day);
         byte[] data = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -81,8 +82,9 @@ public class Datastore {
             }
             rs.addRecord(data, 0, data.length);
         }
-
-        rs.closeRecordStore();
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     /**
@@ -246,8 +248,8 @@ public class Datastore {
 
             if (re.hasNextElement()) {
                 recordId = re.nextRecordId();
-                re.destroy();
             }
+            re.destroy();
 
         } catch (RecordStoreException e) {
             e.printStackTrace();
