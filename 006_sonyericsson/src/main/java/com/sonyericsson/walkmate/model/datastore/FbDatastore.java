@@ -60,6 +60,7 @@ public class FbDatastore extends  Datastore {
      */
     public final void setSteps(final int facebookIcon, final int steps, final int year, final int month, final int day, final boolean saveSteps) throws RecordStoreException {
         final RecordStore rs = RecordStore.openRecordStore("PEDWPMIDLET", true);
+        try {
         int tempFacebookIcon = facebookIcon;
         // When saveSteps is true, the icon from the last getSteps read is used and facebookIcon is
         // ignored.
@@ -100,8 +101,9 @@ public class FbDatastore extends  Datastore {
             }
             rs.addRecord(data, 0, data.length);
         }
-
-        rs.closeRecordStore();
+        } finally {
+            rs.closeRecordStore();
+        }
     }
     
     /**
