@@ -271,12 +271,13 @@ public class UtilityPedometer implements DataListener {
 		 */
 		public final void allowPowerSaving()
 		{
-			// Each pause creates a new Timer whose task reopens the sensors after 5000 ms on the
-			// timer thread.
+			// Each pause schedules a task on one shared Timer that reopens the sensors after
+			// 5000 ms on the timer thread.
 			timerCount = 0;	
 			stopSensor();
 			
-			timer = new Timer();
+			if (timer == null)
+				timer = new Timer();
 			UtilityTimeOut ti = new UtilityTimeOut(this);
 			timer.schedule(ti, 5000);
 		}
