@@ -217,8 +217,8 @@ public class StepDetector {
 		addBufferSteps(retval);
 		
 		// we have nbrBuffered number of steps.
-		// if we have more than 4 we add them and enter walking mode.
-		if (getNbrBufferedSteps() > 4) {
+		// if we have more than 4, or are already walking, we add them and enter walking mode.
+		if (getNbrBufferedSteps() > 4 || waiting_mode == 0) {
 			// More than four candidates within 60 samples confirm walking. All buffered ones are
 			// credited once, e.g. 5, and after that only each call's new ones. Candidates that age
 			// out before then are never counted.

@@ -39,6 +39,18 @@ public class StepDetectorTest {
 	}
 
 	@Test
+	public void walkThatSlowsDownKeepsCountingEveryStep() {
+		List<double[]> walk = new ArrayList<double[]>();
+		// 10 steps at 2 a second, then 30 at 1.33 a second (20 samples a second): the slower ones leave 4 in the window.
+		for (int p = 0; p < 40; p++) {
+			for (int k = 0; k < (p < 10 ? 10 : 15); k++) {
+				walk.add(new double[] {0, 0, k < 3 ? 1600 : 1000});
+			}
+		}
+		assertEquals(40, steps(walk, 1));
+	}
+
+	@Test
 	public void stillPhoneWithSmallShakesGivesNoStep() {
 		List<double[]> still = new ArrayList<double[]>();
 		for (int i = 0; i < 200; i++) {
