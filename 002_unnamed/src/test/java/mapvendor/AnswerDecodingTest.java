@@ -24,7 +24,7 @@ import unnamed.ResponseParser;
 import unnamed.SearchResult;
 import unnamed.TransferQuery;
 
-/** Issue 7: the app's ByteDecoder and parsers read what the server stand-in's encoder writes, compressed as sent. */
+/** The app's ByteDecoder and parsers read what the server stand-in's encoder writes, compressed as sent. */
 public class AnswerDecodingTest {
 	/** Parses an answer as the app does (no terms of use yet, so it is first unpacked) and keeps the decoder. */
 	static final class Capture extends ResponseParser {

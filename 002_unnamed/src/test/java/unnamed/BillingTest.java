@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * Issues 6 and 19: the terms the app gets at its registration are a trial of 5 starts (the first one counts), then
+ * The terms the app gets at its registration are a trial of 5 starts (the first one counts), then
  * the payment, whose SMS the phone cannot send.
  */
 public class BillingTest {

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Issue 8: the bundled city list, and a damaged one, which stops the start with its alert. */
+/** The bundled city list, and a damaged one, which stops the start with its alert. */
 public class CityListTest {
 	@Test
 	public void theShippedListLoadsAndADamagedOneStopsTheStart() throws Exception {

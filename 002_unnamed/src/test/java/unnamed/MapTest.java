@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import emulator.Emulator;
 
-/** Issue 6: from the start to the map, the map's keys and tiles, and the place kept over a restart. */
+/** From the start to the map, the map's keys and tiles, and the place kept over a restart. */
 public class MapTest {
 	private static int trialLeft;
 	private static String city;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 6: the Mercator maths of MercatorMath (with MathUtil) and MapViewport at Beijing's centre. */
+/** The Mercator maths of MercatorMath (with MathUtil) and MapViewport at Beijing's centre. */
 public class MercatorTest {
 	@Test
 	public void pixelsOfAKnownPointAndBack() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import com.mirora.map.MainMIDlet;
 
-/** Issue 8: cities, the line lookup, help, settings, train booking, sharing, confirm, and the server's strings. */
+/** Cities, the line lookup, help, settings, train booking, sharing, confirm, and the server's strings. */
 public class ScreensTest extends OnTheMap {
 
 	private static void pick(String screen, int row, String command) throws Exception {

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Issue 7: keyword, nearby and transfer searches, cancel, clear and calls, from MainMIDlet's commands. */
+/** Keyword, nearby and transfer searches, cancel, clear and calls, from MainMIDlet's commands. */
 public class SearchTest extends OnTheMap {
 
 	private static Poi at(String title, float lon, float lat) {

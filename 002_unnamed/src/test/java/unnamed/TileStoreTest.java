@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** Issue 6: the records of TileStore and TileIndex (record 20: a 16-byte header node, then x, y, z, record id). */
+/** The records of TileStore and TileIndex (record 20: a 16-byte header node, then x, y, z, record id). */
 public class TileStoreTest {
 	private static int readInt(byte[] b, int at) {
 		return ByteUtil.readUnsigned(b, at, 4);

@@ -15,7 +15,7 @@ import com.mirora.map.MainMIDlet;
 
 import emulator.Emulator;
 
-/** Issue 8: the update UpdateChecker offers when the server names a newer version than the suite's. */
+/** The update UpdateChecker offers when the server names a newer version than the suite's. */
 public class UpdateTest {
 	@Test
 	public void aNewerVersionIsOfferedCancelGoesOnOkOpensItAndAForcedOneStays() throws Exception {
