@@ -72,7 +72,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 			} else {
 				state = 3;
 				String msg = trialMessage();
-				MainMIDlet.showDisplayable(new MessageForm2(msg, instance, false));
+				MainMIDlet.showDisplayable(new NoticeForm(msg, instance, false));
 			}
 			return;
 		}
@@ -82,7 +82,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 		}
 		state = 1;
 		// Prices are in cents and shown in yuan; for example, 500 becomes 5.0.
-		MainMIDlet.showDisplayable(new MessageForm2(new StringBuffer()
+		MainMIDlet.showDisplayable(new NoticeForm(new StringBuffer()
 				.append("为正常使用本软件，您共须缴费")
 				.append(p.priceCents / 100.0F)
 				.append("元,您还须通过短信渠道发送短信")
@@ -167,12 +167,12 @@ public final class RegistrationController extends ResponseParser implements Mess
 			} else {
 				message = trialMessage();
 			}
-			MainMIDlet.showDisplayable(new MessageForm2(message, this, false));
+			MainMIDlet.showDisplayable(new NoticeForm(message, this, false));
 			return;
 		}
 		state = 1;
 		String text = SmsBilling.getConfigText();
-		MainMIDlet.showDisplayable(new MessageForm2(text, this, true));
+		MainMIDlet.showDisplayable(new NoticeForm(text, this, true));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 		if (error != null) {
 			proceed = false;
 			state = 0;
-			MessageForm2 form = null;
+			NoticeForm form = null;
 			String message = null;
 			if ((error instanceof SecurityException)) {
 				message = "程序需要联网，请允许连接网络！";
@@ -207,7 +207,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 				Log.debugThrowable("SP.checkBeforeFinishSearch",
 						error);
 			}
-			MainMIDlet.showDisplayable(new MessageForm2(message, this, true));
+			MainMIDlet.showDisplayable(new NoticeForm(message, this, true));
 		}
 		// Cancel check and disallowCancel happen under one lock, so a cancel cannot slip in
 		// between them.
@@ -243,7 +243,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 			synchronized (SearchManager.getLock()) {
 				cancelWait();
 				state = 0;
-				MainMIDlet.showDisplayable(new MessageForm2("网络忙，请重试！", this,
+				MainMIDlet.showDisplayable(new NoticeForm("网络忙，请重试！", this,
 						true));
 			}
 			break;
@@ -256,7 +256,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 	 * 501 sent, 502 not permitted, 503 failed. Any other kind throws.
 	 */
 	private void handleSmsHint(DetectResult msg) {
-		MessageForm2 form;
+		NoticeForm form;
 		switch (msg.kind) {
 		case 501:
 			cancelWait();
@@ -264,17 +264,17 @@ public final class RegistrationController extends ResponseParser implements Mess
 			// Once paid, the tip has no exit and confirm moves on (state 2). Otherwise confirm
 			// sends again (state 1).
 			if (SmsBilling.isPaid()) {
-				form = new MessageForm2(SmsBilling.getTip(), this, false);
+				form = new NoticeForm(SmsBilling.getTip(), this, false);
 				state = 2;
 			} else {
-				form = new MessageForm2(SmsBilling.getTip(), this, true);
+				form = new NoticeForm(SmsBilling.getTip(), this, true);
 				state = 1;
 			}
 			MainMIDlet.showDisplayable(form);
 			break;
 		case 502:
 			cancelWait();
-			form = new MessageForm2(
+			form = new NoticeForm(
 					"为正常使用本软件，必须发送短信注册！如果您的手机无法正常发送短信，请尝试将本程序发送短信的权限设置为允许!",
 					this, false);
 			state = 5;
@@ -282,7 +282,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 			break;
 		case 503:
 			cancelWait();
-			form = new MessageForm2("发送短信失败，可能信号不好，请稍后再试！",
+			form = new NoticeForm("发送短信失败，可能信号不好，请稍后再试！",
 					this, true);
 			state = 1;
 			MainMIDlet.showDisplayable(form);

@@ -35,7 +35,7 @@ final class MapRun {
 		press("确认");
 		await(NetworkTipForm.class);
 		press("确认");
-		String trial = text(await(MessageForm2.class));
+		String trial = text(await(NoticeForm.class));
 		press("确认");
 		return trial;
 	}

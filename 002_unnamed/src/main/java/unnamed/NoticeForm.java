@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Form;
  * Confirm (type 8) is always present; exit (type 7) only when hasExit is true. The listener tells
  * the two apart by command type.
  */
-public final class MessageForm2 extends Form {
+public final class NoticeForm extends Form {
 	private Command okCommand = new Command("确认", 8, 0);
 	private Command exitCommand = new Command("退出", 7, 0);
 
-	public MessageForm2(String msg, CommandListener listener, boolean hasExit) {
+	public NoticeForm(String msg, CommandListener listener, boolean hasExit) {
 		super("提示");
 		append(msg);
 		addCommand(okCommand);
