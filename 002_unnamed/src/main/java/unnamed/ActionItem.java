@@ -7,7 +7,7 @@ import java.io.IOException;
  * number with the text content; free starts (or days, when trial) before payment; tip is shown
  * after a sent SMS. Also the layout of record 9's first part.
  */
-public final class ActionItem extends MessageHandler2 {
+public final class ActionItem extends AnswerElement {
 	public boolean trial;
 	public int priceCents;
 	public int count;

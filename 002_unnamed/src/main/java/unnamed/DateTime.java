@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Element type 8: the server's clock, sent as seconds since 1970 (unsigned).
  */
-public final class DateTime extends MessageHandler2 {
+public final class DateTime extends AnswerElement {
 	public long time;
 
 	public DateTime() {

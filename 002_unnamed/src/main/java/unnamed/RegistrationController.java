@@ -119,7 +119,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 	private static void dispatchPending() {
 		Vector pending = ResultTextCache.getItems();
 		for (int index = pending.size(); index > 0; index--) {
-			MessageHandler2 item = (MessageHandler2) pending.elementAt(0);
+			AnswerElement item = (AnswerElement) pending.elementAt(0);
 			if (item instanceof TextValue) {
 				TextValue value = (TextValue) item;
 				MainMIDlet.saveToStore3(value.value);

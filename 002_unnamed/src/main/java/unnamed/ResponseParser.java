@@ -88,7 +88,7 @@ public abstract class ResponseParser {
 			int length = in.readByte();
 
 			int old = in.pos;
-			MessageHandler2 e = null;
+			AnswerElement e = null;
 			switch (type) {
 			case 1:
 				e = new TextValue();

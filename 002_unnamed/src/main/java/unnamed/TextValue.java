@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Holds a single string value read by the decoder.
  */
-public final class TextValue extends MessageHandler2 {
+public final class TextValue extends AnswerElement {
 	public String value;
     /**
      * Replaces any earlier value with the string the decoder reads.

@@ -154,7 +154,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 		// Element 0 is always taken and removed, so the vector ends empty; records of other types
 		// are dropped.
 		for (int size = results.size(); 0 < size; size--) {
-			MessageHandler2 record = (MessageHandler2) results.elementAt(0);
+			AnswerElement record = (AnswerElement) results.elementAt(0);
 			if (record instanceof TextValue) {
 				MainMIDlet.saveToStore3(((TextValue) record).value);
 			} else if (record instanceof ActionTask) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Element type 2. The app keeps nothing of it; the parser skips its body.
  */
-public final class ValueItem extends MessageHandler2 {
+public final class ValueItem extends AnswerElement {
 	public final void handle(ByteDecoder reader, String encoding) {
 	}
 }

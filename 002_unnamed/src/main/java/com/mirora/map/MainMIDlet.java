@@ -50,7 +50,7 @@ import unnamed.RecentCityList;
 import unnamed.UpdateChecker;
 import unnamed.CitySelectList;
 import unnamed.RegistrationController;
-import unnamed.MessageHandler2;
+import unnamed.AnswerElement;
 import unnamed.MapViewport;
 import unnamed.ServerConfig;
 import unnamed.TextValue;
@@ -1331,7 +1331,7 @@ public class MainMIDlet extends MIDlet {
         // Always takes element 0 and removes it, size times, so the vector empties front to back.
         // Items that are neither type are dropped.
         for (int i = size; 0 < i; i--) {
-            MessageHandler2 dispatcher = (MessageHandler2) tasks
+            AnswerElement dispatcher = (AnswerElement) tasks
                     .elementAt(0);
 
             if (dispatcher instanceof TextValue) {

@@ -5,6 +5,6 @@ import java.io.IOException;
 /**
  * Base for items queued in ResultTextCache; dispatchPending routes them by subclass.
  */
-public abstract class MessageHandler2 {
+public abstract class AnswerElement {
 	public abstract void handle(ByteDecoder reader, String payload) throws IOException;
 }
