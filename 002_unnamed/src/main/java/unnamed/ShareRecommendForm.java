@@ -35,7 +35,7 @@ public final class ShareRecommendForm extends Form implements CommandListener, M
 		} else if (numberField.getString().trim().length() == 0) {
 			Log.alert("请输入朋友的手机号码");
 		} else {
-			new SmsSender2().send(numberField.getString().trim(), textField.getString(), this);
+			new SmsSendWithProgress().send(numberField.getString().trim(), textField.getString(), this);
 		}
 	}
 

@@ -144,7 +144,7 @@ public final class SmsBilling {
 	 * hears the result.
 	 */
 	public static void sendSms(final MessageHandler listener) {
-		new SmsSender2().send(config.number, config.content, new MessageHandler() {
+		new SmsSendWithProgress().send(config.number, config.content, new MessageHandler() {
 			public void handleMessage(DetectResult message) {
 				if (message.status == 500 && message.kind == 501 && message.value instanceof Integer) {
 					sent += ((Integer) message.value).intValue();

@@ -4,7 +4,7 @@ package unnamed;
  * Shows a 60-second progress dialog while a background thread sends one SMS, then passes the
  * outcome to the listener.
  */
-public final class SmsSender2 implements MessageHandler {
+public final class SmsSendWithProgress implements MessageHandler {
 	private MessageHandler listener;
 	private ProgressDialog progressDialog;
 	private boolean cancelled = false;
@@ -22,7 +22,7 @@ public final class SmsSender2 implements MessageHandler {
 				this);
 
 		progressDialog.show();
-		SmsSender2Thread t = new SmsSender2Thread(this, address, contents,
+		SmsSendThread t = new SmsSendThread(this, address, contents,
 				this, progressDialog);
 		t.start();
 	}

@@ -5,13 +5,13 @@ import com.mirora.map.MainMIDlet;
 /**
  * Sends one SMS off the calling thread once the given progress dialog is current.
  */
-public final class SmsSender2Thread extends Thread {
+public final class SmsSendThread extends Thread {
 	public String address;
 	public String contents;
-	public SmsSender2 sender;
+	public SmsSendWithProgress sender;
 	public ProgressDialog dialog;
 
-	public SmsSender2Thread(SmsSender2 owner, String address, String contents, SmsSender2 sender,
+	public SmsSendThread(SmsSendWithProgress owner, String address, String contents, SmsSendWithProgress sender,
 			ProgressDialog dialog) {
 		this.address = address;
 		this.contents = contents;
