@@ -35,9 +35,9 @@ public final class CityPicker extends List implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == selectCommand) {
 			CityEntry city = (CityEntry) directory.cities.elementAt(getSelectedIndex());
-			midlet.handleCommand2(25, new Integer(city.code));
+			midlet.handleCommand(25, new Integer(city.code));
 		} else if (c == backCommand) {
-			midlet.handleCommand2(57, null);
+			midlet.handleCommand(57, null);
 		}
 	}
 }

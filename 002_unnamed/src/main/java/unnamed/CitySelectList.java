@@ -35,13 +35,13 @@ public final class CitySelectList extends List implements CommandListener {
 		if (command == selectCommand) {
 			int i = this.getSelectedIndex();
 			if (i == 0) {
-				midlet.handleCommand2(54, null);
+				midlet.handleCommand(54, null);
 			} else {
-				midlet.handleCommand2(24, null);
+				midlet.handleCommand(24, null);
 			}
 
 		} else if (command == cancelCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 		}
 	}
 

@@ -28,9 +28,9 @@ public final class ConfirmForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == yesCommand) {
-			midlet.handleCommand2(40, null);
+			midlet.handleCommand(40, null);
 		} else {
-			midlet.handleCommand2(2, back);
+			midlet.handleCommand(2, back);
 		}
 	}
 }

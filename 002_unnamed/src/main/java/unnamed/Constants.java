@@ -145,7 +145,7 @@ public final class Constants {
 	}
 
 	private void notifyMidlet() {
-		midlet.handleCommand2(kind == 2 ? 36 : 38, new Integer(kind));
+		midlet.handleCommand(kind == 2 ? 36 : 38, new Integer(kind));
 	}
 
 	public final Vector getPageItems() {

@@ -37,7 +37,7 @@ public final class FavoritesForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 			return;
 		}
 		String name = nameField.getString().trim();
@@ -45,6 +45,6 @@ public final class FavoritesForm extends Form implements CommandListener {
 			Log.alert("请输入线路名称");
 			return;
 		}
-		midlet.handleCommand2(45, name);
+		midlet.handleCommand(45, name);
 	}
 }

@@ -37,9 +37,9 @@ public final class HelpScreen extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (fromMap) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 		} else {
-			midlet.handleCommand2(2, back);
+			midlet.handleCommand(2, back);
 		}
 	}
 }

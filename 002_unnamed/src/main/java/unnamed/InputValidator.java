@@ -39,7 +39,7 @@ public final class InputValidator extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 			return;
 		}
 		String keyword = keywordField.getString().trim();
@@ -48,7 +48,7 @@ public final class InputValidator extends Form implements CommandListener {
 		} else if (keyword.length() == 1) {
 			Log.alert("关键字的长度不能为1");
 		} else {
-			midlet.handleCommand2(7, keyword);
+			midlet.handleCommand(7, keyword);
 		}
 	}
 }

@@ -201,12 +201,12 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 				prevCommand, startCommand, endCommand, callCommand, allCommand, plansCommand, linesCommand,
 				clearCommand };
 		if (c == listCommand) {
-			midlet.handleCommand2(29, new Integer(results.focusPoi == null ? 0 : 2));
+			midlet.handleCommand(29, new Integer(results.focusPoi == null ? 0 : 2));
 			return;
 		}
 		for (int i = 0; i < commands.length; i++) {
 			if (c == commands[i]) {
-				midlet.handleCommand2(numbers[i], null);
+				midlet.handleCommand(numbers[i], null);
 				return;
 			}
 		}
@@ -257,16 +257,16 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 	 */
 	private void step(boolean next) {
 		if (mode == 2 || mode == 3) {
-			midlet.handleCommand2(next ? 12 : 13, null);
+			midlet.handleCommand(next ? 12 : 13, null);
 		} else if (mode == 4) {
 			if (next) {
 				transfer.nextPlan();
 			} else {
 				transfer.previousPlan();
 			}
-			midlet.handleCommand2(21, new Integer(transfer.selectedPlanIndex));
+			midlet.handleCommand(21, new Integer(transfer.selectedPlanIndex));
 		} else if (mode == 5) {
-			midlet.handleCommand2(next ? 52 : 53, null);
+			midlet.handleCommand(next ? 52 : 53, null);
 			repaint();
 		}
 	}

@@ -61,13 +61,13 @@ public final class NearbyForm extends List implements CommandListener {
 				return;
 			}
 			pager.setSelected(getSelectedIndex());
-			midlet.handleCommand2(c == showCommand ? 46 : 49, null);
+			midlet.handleCommand(c == showCommand ? 46 : 49, null);
 		} else if (c == nextCommand) {
-			midlet.handleCommand2(47, null);
+			midlet.handleCommand(47, null);
 		} else if (c == prevCommand) {
-			midlet.handleCommand2(48, null);
+			midlet.handleCommand(48, null);
 		} else if (c == backCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 		}
 	}
 }

@@ -120,7 +120,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 	 */
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.cancelCommand) {
-			this.midlet.handleCommand2(17, null);
+			this.midlet.handleCommand(17, null);
 			ObjectPool.release(this.currentSearch);
 			this.currentSearch = null;
 			return;
@@ -155,9 +155,9 @@ public final class NearbySearchForm extends Form implements CommandListener {
 			}
 			ListItem li = new ListItem(this.currentSearch, originSelectIndex,
 					keyword);
-			// The point goes back to the pool as soon as handleCommand2 returns, so the query must
+			// The point goes back to the pool as soon as handleCommand returns, so the query must
 			// be handled by then.
-			this.midlet.handleCommand2(10, li);
+			this.midlet.handleCommand(10, li);
 			ObjectPool.release(this.currentSearch);
 			this.currentSearch = null;
 			this.rateLimiter.markUsed();

@@ -32,7 +32,7 @@ public final class NetworkMonitor implements MessageHandler {
 	 */
 	public final void handleMessage(DetectResult message) {
 		if (message.status == 201) {
-			midlet.handleCommand2(40, null);
+			midlet.handleCommand(40, null);
 			return;
 		}
 		if (message.status != 100) {
@@ -41,16 +41,16 @@ public final class NetworkMonitor implements MessageHandler {
 		int code = message.value == null ? 0 : ((Byte) message.value).intValue();
 		if (!gatewayTried && message.kind == 1 && code == 101) {
 			ServerConfig.setTestServer(false);
-			midlet.handleCommand2(64, null);
+			midlet.handleCommand(64, null);
 		} else if (!gatewayTried && message.kind == 1) {
 			gatewayTried = true;
 			new Thread(new ApDetector(this, true)).start();
 		} else if (gatewayTried && message.kind == 1 && code == 102) {
 			ServerConfig.setTestServer(true);
-			midlet.handleCommand2(64, null);
+			midlet.handleCommand(64, null);
 		} else {
 			ServerConfig.setTestServer(false);
-			midlet.handleCommand2(65, null);
+			midlet.handleCommand(65, null);
 		}
 	}
 }

@@ -31,11 +31,11 @@ public final class NetworkNoticeForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == this.okCommand) {
-			// handleCommand2 runs on a new thread so the UI callback returns at once.
+			// handleCommand runs on a new thread so the UI callback returns at once.
 			new Thread() {
 				public final void run() {
 					(NetworkNoticeForm.getMidlet(NetworkNoticeForm.this))
-							.handleCommand2(60, null);
+							.handleCommand(60, null);
 				}
 			}.start();
 		}

@@ -30,13 +30,13 @@ public final class NetworkTipForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == helpCommand) {
-			midlet.handleCommand2(1, null);
+			midlet.handleCommand(1, null);
 			return;
 		}
 		final Boolean skip = new Boolean(againGroup.isSelected(0));
 		new Thread() {
 			public void run() {
-				midlet.handleCommand2(67, skip);
+				midlet.handleCommand(67, skip);
 			}
 		}.start();
 	}

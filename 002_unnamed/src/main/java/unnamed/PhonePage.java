@@ -95,6 +95,6 @@ public final class PhonePage extends ResponseParser {
 	}
 
 	public final void onParsed() {
-		midlet.handleCommand2(44, null);
+		midlet.handleCommand(44, null);
 	}
 }

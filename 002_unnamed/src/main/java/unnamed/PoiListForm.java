@@ -40,9 +40,9 @@ public final class PoiListForm extends List implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == showCommand) {
 			line.position = getSelectedIndex();
-			midlet.handleCommand2(46, null);
+			midlet.handleCommand(46, null);
 		} else if (c == backCommand) {
-			midlet.handleCommand2(50, null);
+			midlet.handleCommand(50, null);
 		}
 	}
 }

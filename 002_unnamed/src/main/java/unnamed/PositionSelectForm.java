@@ -64,13 +64,13 @@ public final class PositionSelectForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.handleCommand2(23, null);
+			midlet.handleCommand(23, null);
 		} else if (startGroup.size() == 0) {
 			Log.alert("没有找到起点，请重新输入");
 		} else if (endGroup.size() == 0) {
 			Log.alert("没有找到终点，请重新输入");
 		} else {
-			midlet.handleCommand2(20, new Poi[] { picked(startGroup, query.firstSegments),
+			midlet.handleCommand(20, new Poi[] { picked(startGroup, query.firstSegments),
 					picked(endGroup, query.secondSegments) });
 		}
 	}

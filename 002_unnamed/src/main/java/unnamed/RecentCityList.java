@@ -172,9 +172,9 @@ public final class RecentCityList extends List implements CommandListener {
 			final int index = this.getSelectedIndex();
 			pager.setSelected(index);
 
-			midlet.handleCommand2(25, cityIds.elementAt(index));
+			midlet.handleCommand(25, cityIds.elementAt(index));
 		} else if (c == backCommand) {
-			midlet.handleCommand2(57, null);
+			midlet.handleCommand(57, null);
 
 		} else if (c == nextCommand) {
 			pager.nextPage();

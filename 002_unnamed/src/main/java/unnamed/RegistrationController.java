@@ -77,7 +77,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 			return;
 		}
 		if ((SmsBilling.isAllZero()) || (SmsBilling.isPaid())) {
-			instance.midlet.handleCommand2(66, null);
+			instance.midlet.handleCommand(66, null);
 			return;
 		}
 		state = 1;
@@ -145,7 +145,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 		dispatchPending();
 		ActionItem cfg = SmsBilling.getConfig();
 		if (cfg == null) {
-			instance.midlet.handleCommand2(66, null);
+			instance.midlet.handleCommand(66, null);
 			return;
 		}
 		DateTime now = AppInfo.getCurrentTime();
@@ -182,7 +182,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 		new Thread() {
 			public final void run() {
 				MainMIDlet.sleep(1000L);
-				getMidlet(RegistrationController.this).handleCommand2(66, null);
+				getMidlet(RegistrationController.this).handleCommand(66, null);
 			}
 		}.start();
 	}
@@ -236,7 +236,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 	public final void handleMessage(DetectResult msg) {
 		switch (msg.status) {
 		case 201:
-			midlet.handleCommand2(40, null);
+			midlet.handleCommand(40, null);
 			break;
 		case 202:
 			SearchManager.cancel();
@@ -311,7 +311,7 @@ public final class RegistrationController extends ResponseParser implements Mess
 	public final void commandAction(Command command, Displayable disp) {
 		// Type 7 is Command.EXIT, so exit leaves through command 40 whatever the state.
 		if (command.getCommandType() == 7) {
-			midlet.handleCommand2(40, null);
+			midlet.handleCommand(40, null);
 			return;
 		}
 		switch (state) {
@@ -323,11 +323,11 @@ public final class RegistrationController extends ResponseParser implements Mess
 			break;
 		case 2:
 		case 3:
-			midlet.handleCommand2(66, null);
+			midlet.handleCommand(66, null);
 			break;
 		case 4:
 		case 5:
-			midlet.handleCommand2(40, null);
+			midlet.handleCommand(40, null);
 		}
 	}
 

@@ -41,31 +41,31 @@ public final class ResultScreen implements CommandListener {
             int selectedIndex = this.list.getSelectedIndex();
             if(this.mode == 0) {
                 // List indices are page-relative, so pageStart is added to make them absolute.
-                this.midlet.handleCommand2(4, new Integer(selectedIndex + this.result.pageStart));
+                this.midlet.handleCommand(4, new Integer(selectedIndex + this.result.pageStart));
             } else if(this.mode == 2) {
-                this.midlet.handleCommand2(11, new Integer(selectedIndex + this.result.pageStart));
+                this.midlet.handleCommand(11, new Integer(selectedIndex + this.result.pageStart));
             }
         } else if(command == this.backCommand) {
             if(this.mode == 2) {
-                this.midlet.handleCommand2(9, (Object)null);
+                this.midlet.handleCommand(9, (Object)null);
             } else {
-                this.midlet.handleCommand2(6, (Object)null);
+                this.midlet.handleCommand(6, (Object)null);
             }
         } else if(command == this.nextCommand) {
-            this.midlet.handleCommand2(31, (Object)null);
+            this.midlet.handleCommand(31, (Object)null);
         } else if(command == this.prevCommand) {
-            this.midlet.handleCommand2(30, (Object)null);
+            this.midlet.handleCommand(30, (Object)null);
         } else if(this.searchCommand == command) {
             int index = this.list.getSelectedIndex() + this.result.pageStart;
             this.result.select(index);
             Poi selected = this.result.getSelected();
             // context is set by open, so search must not fire before open has run.
             this.context.item = selected;
-            this.midlet.handleCommand2(10, this.context);
+            this.midlet.handleCommand(10, this.context);
         } else if(command == this.clearCommand) {
-            this.midlet.handleCommand2(33, (Object)null);
+            this.midlet.handleCommand(33, (Object)null);
         } else if(command == this.newQueryCommand) {
-            this.midlet.handleCommand2(9, (Object)null);
+            this.midlet.handleCommand(9, (Object)null);
         }
     }
 

@@ -59,13 +59,13 @@ public final class RoutePointForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 		} else if (startField.getString().trim().length() == 0) {
 			Log.alert("请输入起点");
 		} else if (endField.getString().trim().length() == 0) {
 			Log.alert("请输入终点");
 		} else {
-			midlet.handleCommand2(19, new Poi[] { pointFor(startField, start), pointFor(endField, end) });
+			midlet.handleCommand(19, new Poi[] { pointFor(startField, start), pointFor(endField, end) });
 		}
 	}
 }

@@ -15,7 +15,7 @@ public final class SearchCancelListener implements MessageHandler {
 
 	public final void handleMessage(DetectResult message) {
 		if (message.status == 201 || message.status == 202) {
-			midlet.handleCommand2(39, new Boolean(message.status == 202));
+			midlet.handleCommand(39, new Boolean(message.status == 202));
 		}
 	}
 }

@@ -38,6 +38,6 @@ public final class SettingsPage extends Form implements CommandListener {
 		if (c == saveCommand) {
 			ServerConfig.setTestServer(accessGroup.getSelectedIndex() == 1);
 		}
-		midlet.handleCommand2(17, null);
+		midlet.handleCommand(17, null);
 	}
 }

@@ -31,7 +31,7 @@ public final class ShareRecommendForm extends Form implements CommandListener, M
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == backCommand) {
-			midlet.handleCommand2(17, null);
+			midlet.handleCommand(17, null);
 		} else if (numberField.getString().trim().length() == 0) {
 			Log.alert("请输入朋友的手机号码");
 		} else {

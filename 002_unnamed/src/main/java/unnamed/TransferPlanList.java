@@ -64,13 +64,13 @@ public final class TransferPlanList extends List implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if(command == this.backCommand) {
-            this.midlet.handleCommand2(22, (Object)null);
+            this.midlet.handleCommand(22, (Object)null);
         } else if(command == this.clearCommand) {
-            this.midlet.handleCommand2(33, (Object)null);
+            this.midlet.handleCommand(33, (Object)null);
         } else if(command == this.showCommand) {
             int selectedIndex = super.getSelectedIndex();
             // The index is passed through unchanged and is 0-based, while the labels count from 1.
-            this.midlet.handleCommand2(21, new Integer(selectedIndex));
+            this.midlet.handleCommand(21, new Integer(selectedIndex));
         }
 
     }

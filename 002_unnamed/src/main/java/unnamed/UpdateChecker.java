@@ -41,7 +41,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 		} else if (AppInfo.hasPendingUpdate()) {
 			openUpdatePage();
 		} else {
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 		// not the request succeeded.
 		final boolean errorOccurred = !isSuccessful();
 		if (errorOccurred) {
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 			return;
 		}
 		
@@ -96,7 +96,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 			openUpdatePage();
 		}else{
 
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 
 		}
 	}
@@ -192,7 +192,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 				cancelProgress();
 			}
 
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 			break;
 
 		case 202:
@@ -204,7 +204,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 				cancelProgress();
 			}
 			
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 			break;		
 
 		}
@@ -215,9 +215,9 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 
 		// Commands are told apart by type, not identity, so any CANCEL or OK command ends up here.
 		if (command.getCommandType() == Command.CANCEL) {
-			midlet.handleCommand2(62, null);
+			midlet.handleCommand(62, null);
 		} else if (command.getCommandType() == Command.OK) {
-			midlet.handleCommand2(70, null);
+			midlet.handleCommand(70, null);
 		}
 	}
 

@@ -123,7 +123,7 @@ final class MapRun {
 	/** The text of an alert, once one is shown; the map then takes its place. */
 	static String alert() throws InterruptedException {
 		String text = await(javax.microedition.lcdui.Alert.class).getString();
-		MainMIDlet.getInstance().handleCommand2(17, null);
+		MainMIDlet.getInstance().handleCommand(17, null);
 		await(MainPanel.class);
 		return text;
 	}

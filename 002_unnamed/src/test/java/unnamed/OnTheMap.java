@@ -19,7 +19,7 @@ public abstract class OnTheMap {
 	@Before
 	public void toPlainMap() throws Exception {
 		MapRun.idle();
-		midlet.handleCommand2(33, null);
+		midlet.handleCommand(33, null);
 		MapRun.await(MainPanel.class);
 	}
 }

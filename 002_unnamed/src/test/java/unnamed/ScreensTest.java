@@ -29,7 +29,7 @@ public class ScreensTest extends OnTheMap {
 	}
 
 	private static void changeCity(int row) throws Exception {
-		midlet.handleCommand2(57, null);
+		midlet.handleCommand(57, null);
 		pick("CitySelectList", 1, "选择");
 		pick("CityPicker", row, "选择");
 		MapRun.awaitTiles(MapRun.await(MainPanel.class));
@@ -44,7 +44,7 @@ public class ScreensTest extends OnTheMap {
 		for (int i = 0; i < 100 && RecordStoreUtil.readRecord(4).length < 10; i++) {
 			Thread.sleep(50);
 		}
-		midlet.handleCommand2(57, null);
+		midlet.handleCommand(57, null);
 		pick("CitySelectList", 0, "选择");
 		List recent = MapRun.await(RecentCityList.class);
 		assertEquals("天津", recent.getString(0));
@@ -78,7 +78,7 @@ public class ScreensTest extends OnTheMap {
 
 	@Test
 	public void theLineLookupPagesThroughLinesAndShowsOneWithItsStops() throws Exception {
-		midlet.handleCommand2(43, null);
+		midlet.handleCommand(43, null);
 		((TextField) MapRun.await(FavoritesForm.class).get(0)).setString("路");
 		MapRun.press("查询");
 		List lines = MapRun.await(NearbyForm.class);
@@ -101,12 +101,12 @@ public class ScreensTest extends OnTheMap {
 		map.keyPressed('9');
 		SearchResult line = (SearchResult) Paginator.class.cast(field(midlet, "resultStack")).getSelected();
 		assertEquals(2, line.position);
-		midlet.handleCommand2(51, null);
+		midlet.handleCommand(51, null);
 		MapRun.await(PoiListForm.class);
 		MapRun.press("返回");
 		MapRun.await(NearbyForm.class);
 
-		midlet.handleCommand2(45, "地铁");
+		midlet.handleCommand(45, "地铁");
 		assertEquals("本区域暂无公交数据！", MapRun.alert());
 	}
 
@@ -118,7 +118,7 @@ public class ScreensTest extends OnTheMap {
 
 	@Test
 	public void helpReturnsToTheMapOrToTheStartScreenItCameFrom() throws Exception {
-		midlet.handleCommand2(1, null);
+		midlet.handleCommand(1, null);
 		assertTrue(MapRun.text(MapRun.await(HelpScreen.class)).contains("地图按键"));
 		MapRun.press("返回");
 		MapRun.await(MainPanel.class);
@@ -134,16 +134,16 @@ public class ScreensTest extends OnTheMap {
 
 	@Test
 	public void settingsSwitchToTheGateway() throws Exception {
-		midlet.handleCommand2(56, null);
+		midlet.handleCommand(56, null);
 		Form settings = MapRun.await(SettingsPage.class);
 		((ChoiceGroup) settings.get(0)).setSelectedIndex(1, true);
 		MapRun.press("保存");
 		MapRun.await(MainPanel.class);
 		try {
 			assertEquals(ServerConfig.getLocalBaseUrlFor(true), ServerConfig.getLocalBaseUrl());
-			midlet.handleCommand2(7, "故宫");
+			midlet.handleCommand(7, "故宫");
 			assertEquals("1 故宫博物院", MapRun.await(List.class).getString(0));
-			midlet.handleCommand2(56, null);
+			midlet.handleCommand(56, null);
 			assertEquals(1, ((ChoiceGroup) MapRun.await(SettingsPage.class).get(0)).getSelectedIndex());
 		} finally {
 			ServerConfig.setTestServer(false);
@@ -152,7 +152,7 @@ public class ScreensTest extends OnTheMap {
 
 	@Test
 	public void trainBookingShowsTheTextAndHotlineTheServerSentWhichRecords3And7Keep() throws Exception {
-		midlet.handleCommand2(58, null);
+		midlet.handleCommand(58, null);
 		String text = MapRun.alert();
 		assertTrue(text, text.startsWith("火车票电话预订") && text.endsWith("客服热线：4008123456"));
 		assertEquals("4008123456", readUtf(RecordStoreUtil.readRecord(3)));
@@ -167,7 +167,7 @@ public class ScreensTest extends OnTheMap {
 	public void aRecommendationGoesToTheOutboxAsAnSms() throws Exception {
 		File outbox = new File(System.getProperty("user.home"), "outbox");
 		int before = outbox.exists() ? outbox.list().length : 0;
-		midlet.handleCommand2(61, null);
+		midlet.handleCommand(61, null);
 		((TextField) MapRun.await(ShareRecommendForm.class).get(0)).setString("13800138000");
 		MapRun.press("发送");
 		assertEquals("推荐短信已发送，谢谢！", MapRun.alert());
@@ -181,7 +181,7 @@ public class ScreensTest extends OnTheMap {
 
 	@Test
 	public void exitIsConfirmedAndCancelReturns() throws Exception {
-		midlet.handleCommand2(2, null);
+		midlet.handleCommand(2, null);
 		MapRun.await(ConfirmForm.class);
 		MapRun.press("取消");
 		assertEquals(map, MapRun.await(MainPanel.class));

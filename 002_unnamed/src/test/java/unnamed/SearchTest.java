@@ -35,9 +35,9 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void aKeywordSearchListsItsHitsPageByPageAndShowsOneOnTheMap() throws Exception {
-		midlet.handleCommand2(6, null);
+		midlet.handleCommand(6, null);
 		MapRun.await(InputValidator.class);
-		midlet.handleCommand2(7, "门");
+		midlet.handleCommand(7, "门");
 		List list = MapRun.await(List.class);
 		Map<String, String> request = MapRun.lastRequest();
 		assertEquals("k", request.get("at"));
@@ -57,7 +57,7 @@ public class SearchTest extends OnTheMap {
 
 		MapRun.press("新查询");
 		MapRun.await(NearbySearchForm.class);
-		midlet.handleCommand2(29, new Integer(0));
+		midlet.handleCommand(29, new Integer(0));
 		MapRun.await(List.class, next);
 		MapRun.press("显示");
 		MapRun.await(MainPanel.class);
@@ -69,7 +69,7 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void aListOfHitsGoesBackToTheKeywordSearch() throws Exception {
-		midlet.handleCommand2(7, "门");
+		midlet.handleCommand(7, "门");
 		MapRun.await(List.class);
 		MapRun.press("返回");
 		MapRun.await(InputValidator.class);
@@ -77,10 +77,10 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void onTheMapTheKeysStepToTheNextAndPreviousPageOfResults() throws Exception {
-		midlet.handleCommand2(7, "门");
+		midlet.handleCommand(7, "门");
 		MapRun.await(List.class);
 		MapRun.press("显示");
-		midlet.handleCommand2(16, null);
+		midlet.handleCommand(16, null);
 		Constants results = Constants.getInstance(null);
 		map.keyPressed('9');
 		MapRun.idle();
@@ -91,7 +91,7 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void aNearbySearchRanksByDistanceFromTheCentreAndFiltersByType() throws Exception {
-		midlet.handleCommand2(10, new ListItem(at("天安门", 116.39f, 39.908f), 4, ""));
+		midlet.handleCommand(10, new ListItem(at("天安门", 116.39f, 39.908f), 4, ""));
 		MapRun.idle();
 		Map<String, String> request = MapRun.lastRequest();
 		assertEquals("银行", request.get("t"));
@@ -106,7 +106,7 @@ public class SearchTest extends OnTheMap {
 	public void aCentreGivenByNameIsPickedFromItsMatchesFirst() throws Exception {
 		Poi centre = new Poi();
 		centre.setTitle("西单");
-		midlet.handleCommand2(10, new ListItem(centre, 2, "饭店"));
+		midlet.handleCommand(10, new ListItem(centre, 2, "饭店"));
 		List matches = MapRun.await(List.class);
 		assertEquals("1 西单", matches.getString(0));
 		MapRun.idle();
@@ -116,25 +116,25 @@ public class SearchTest extends OnTheMap {
 
 		Poi nowhere = new Poi();
 		nowhere.setTitle("月球");
-		midlet.handleCommand2(10, new ListItem(nowhere, 0, ""));
+		midlet.handleCommand(10, new ListItem(nowhere, 0, ""));
 		assertEquals("您指定的中心位置\"月球\"没有匹配结果", MapRun.alert());
 	}
 
 	@Test
 	public void theNearbyFormChecksItsCentreAndKeyword() throws Exception {
-		midlet.handleCommand2(9, null);
+		midlet.handleCommand(9, null);
 		Form form = MapRun.await(NearbySearchForm.class);
 		TextField centre = (TextField) form.get(0);
 		TextField keyword = (TextField) form.get(1);
 		centre.setString(" ");
 		MapRun.press("查询");
 		assertEquals("请输入中心位置", MapRun.alert());
-		midlet.handleCommand2(2, form);
+		midlet.handleCommand(2, form);
 		MapRun.await(NearbySearchForm.class);
 		centre.setString("王");
 		MapRun.press("查询");
 		assertEquals("中心位置长度不得小于2", MapRun.alert());
-		midlet.handleCommand2(2, form);
+		midlet.handleCommand(2, form);
 		MapRun.await(NearbySearchForm.class);
 		centre.setString("王府井");
 		keyword.setString("饭");
@@ -148,7 +148,7 @@ public class SearchTest extends OnTheMap {
 		start.setTitle("王府井");
 		Poi end = new Poi();
 		end.setTitle("西单");
-		midlet.handleCommand2(19, new Poi[] { start, end });
+		midlet.handleCommand(19, new Poi[] { start, end });
 		MapRun.idle();
 		TransferQuery query = TransferQuery.attach(midlet);
 		Map<String, String> request = MapRun.lastRequest();
@@ -160,13 +160,13 @@ public class SearchTest extends OnTheMap {
 
 		Poi temple = new Poi();
 		temple.setTitle("雍和宫");
-		midlet.handleCommand2(19, new Poi[] { at("西单", 116.374f, 39.9075f), temple });
+		midlet.handleCommand(19, new Poi[] { at("西单", 116.374f, 39.9075f), temple });
 		MapRun.idle();
 		assertTrue(MapRun.lastRequest().get("sx").startsWith("116.37"));
 		assertEquals("乘22路(西单→新街口)，换乘13路(新街口→北新桥)，共6站", query.getSelectedPlan().text);
 		map.keyPressed('9');
 		assertEquals("乘1路(西单→东单)，换乘103路(东单→雍和宫)，共8站", query.getSelectedPlan().text);
-		midlet.handleCommand2(32, null);
+		midlet.handleCommand(32, null);
 		assertEquals("共有2个换乘方案", MapRun.await(TransferPlanList.class).getTitle());
 	}
 
@@ -176,7 +176,7 @@ public class SearchTest extends OnTheMap {
 		start.setTitle("天安门");
 		Poi end = new Poi();
 		end.setTitle("东单");
-		midlet.handleCommand2(19, new Poi[] { start, end });
+		midlet.handleCommand(19, new Poi[] { start, end });
 		Form choices = MapRun.await(PositionSelectForm.class);
 		javax.microedition.lcdui.ChoiceGroup starts = (javax.microedition.lcdui.ChoiceGroup) choices.get(0);
 		assertEquals(3, starts.size());
@@ -191,13 +191,13 @@ public class SearchTest extends OnTheMap {
 	@Test
 	public void aTransferNeedsItsEndsAndBusData() throws Exception {
 		MapRun.idle();
-		midlet.handleCommand2(14, null);
+		midlet.handleCommand(14, null);
 		assertEquals("没有选择公交起点请选择公交起点！", MapRun.alert());
-		midlet.handleCommand2(15, null);
+		midlet.handleCommand(15, null);
 		assertEquals("没有选择公交终点！请选择公交终点！", MapRun.alert());
 		AppInfo.setCity("天津", 120000);
 		try {
-			midlet.handleCommand2(19, new Poi[] { at("a", 117.2f, 39.13f), at("b", 117.21f, 39.14f) });
+			midlet.handleCommand(19, new Poi[] { at("a", 117.2f, 39.13f), at("b", 117.21f, 39.14f) });
 			assertEquals("本区域暂无公交数据！", MapRun.alert());
 		} finally {
 			AppInfo.setCity("北京", 110000);
@@ -210,7 +210,7 @@ public class SearchTest extends OnTheMap {
 		ServerSocket silent = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
 		try {
-			midlet.handleCommand2(7, "银行");
+			midlet.handleCommand(7, "银行");
 			MapRun.await(ProgressDialog.class);
 			MapRun.press("取消");
 			MapRun.await(MainPanel.class);
@@ -222,7 +222,7 @@ public class SearchTest extends OnTheMap {
 
 			silent = new ServerSocket(0);
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			midlet.handleCommand2(7, "银行");
+			midlet.handleCommand(7, "银行");
 			MapRun.await(ProgressDialog.class).handleMessage(new DetectResult(300, 0, null));
 			assertEquals("网络忙，请稍候再试！", MapRun.alert());
 		} finally {
@@ -233,12 +233,12 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void callsGoToThePhoneAndIntoTheCallLog() throws Exception {
-		midlet.handleCommand2(7, "故宫");
+		midlet.handleCommand(7, "故宫");
 		MapRun.await(List.class);
 		MapRun.press("显示");
 		MapRun.await(MainPanel.class);
-		midlet.handleCommand2(42, null);
-		midlet.handleCommand2(59, null);
+		midlet.handleCommand(42, null);
+		midlet.handleCommand(59, null);
 		String calls = "";
 		for (int i = 0; i < 200 && !(calls.contains("\n故宫博物院") && calls.contains("\n客服热线")); i++) {
 			Thread.sleep(50);

@@ -38,7 +38,7 @@ public class UpdateTest {
 
 		MainMIDlet midlet = MainMIDlet.getInstance();
 		AppInfo.getPendingConfig().forced = true;
-		midlet.handleCommand2(62, null);
+		midlet.handleCommand(62, null);
 		Form forced = MapRun.await(Form.class);
 		assertEquals("软件升级", forced.getTitle());
 		MapRun.press("以后再说");

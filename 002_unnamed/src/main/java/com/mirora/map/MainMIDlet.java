@@ -75,7 +75,7 @@ import unnamed.GotoUrlCommand;
 
 /**
  * MIDlet entry point. It holds the single Display and instance in statics and routes numbered
- * commands through handleCommand2. It keeps state in numbered records: 2 is the map position and
+ * commands through handleCommand. It keeps state in numbered records: 2 is the map position and
  * city, 3 and 7 are encoded strings, and 10 is a boolean flag.
  */
 public class MainMIDlet extends MIDlet {
@@ -326,7 +326,7 @@ public class MainMIDlet extends MIDlet {
      *     Commands Handler
      * ================================= */
 
-    public final void handleCommand2(int command, Object param) {
+    public final void handleCommand(int command, Object param) {
         // The type of param depends on the command: Integer index, String query, ListItem, Poi[2]
         // or Boolean. A wrong type or a null dereference is caught below and only logged. Unknown
         // numbers and 28 do nothing. Some commands re-enter this method: 10→37, 34→21, 44→50,
@@ -442,7 +442,7 @@ public class MainMIDlet extends MIDlet {
                 if (!point.hasValidLocation()) {
                     // Without a location the item is searched by title instead; the dialog is
                     // already up and command 37 does not reset again.
-                    handleCommand2(37, current);
+                    handleCommand(37, current);
                     return;
                 } else {
                     pointManager
@@ -718,7 +718,7 @@ public class MainMIDlet extends MIDlet {
                     mainPanel.refresh();
 
                     if (infoList != null && infoList.size() > 0) {
-                        handleCommand2(21, new Integer(0));
+                        handleCommand(21, new Integer(0));
                         return;
                     }
 
@@ -841,7 +841,7 @@ public class MainMIDlet extends MIDlet {
                 }
                 nearbyPage.open();
                 nearbyShown = true;
-                handleCommand2(50, null);
+                handleCommand(50, null);
                 return;
 
             case 45:
@@ -911,9 +911,9 @@ public class MainMIDlet extends MIDlet {
 
             case 51:
                 if (nearbyShown) {
-                    handleCommand2(50, null);
+                    handleCommand(50, null);
                 } else {
-                    handleCommand2(49, null);
+                    handleCommand(49, null);
                 }
                 return;
 
@@ -1002,7 +1002,7 @@ public class MainMIDlet extends MIDlet {
                 // 直至程序LOGO显示完成
                 loadThread.join();
 
-                handleCommand2(69, null);
+                handleCommand(69, null);
                 return;
 
             case 61:
@@ -1061,9 +1061,9 @@ public class MainMIDlet extends MIDlet {
                 }
 
                 if (ServerConfig.isEnabled()) {
-                    handleCommand2(63, null);
+                    handleCommand(63, null);
                 } else {
-                    handleCommand2(65, null);
+                    handleCommand(65, null);
                 }
                 return;
 
@@ -1080,7 +1080,7 @@ public class MainMIDlet extends MIDlet {
                 if (!(DeviceUtil.isSupportedModel(device))
                         && !(device.equals("SunMicrosystems_wtk"))
                         || usingSimulator) {
-                    handleCommand2(67, null);
+                    handleCommand(67, null);
                 } else {
                     showDisplayable(new NetworkTipForm(this));
                 }
@@ -1151,7 +1151,7 @@ public class MainMIDlet extends MIDlet {
         }
 
         int mode = splitScreen ? 0 : 2;
-        handleCommand2(29, new Integer(mode));
+        handleCommand(29, new Integer(mode));
     }
 
     private void showSearchingDialog() {
@@ -1593,7 +1593,7 @@ public class MainMIDlet extends MIDlet {
     }
 
     private void callPoi(Poi poi) {
-        // The exception reaches the handleCommand2 catch and is only logged.
+        // The exception reaches the handleCommand catch and is only logged.
         if (poi.extra == null || poi.extra.length() == 0) {
             throw new RuntimeException("POI电话号码为空！");
         }
