@@ -66,7 +66,7 @@ public final class MapDownloadConsumer implements MessageHandler {
 				// Request type 0 stores the tile as new; any other type appends to the stored
 				// tile.
 				if (this.key.requestType == 0) {
-					TileStore.storeTile2(this.key.tileX, this.key.tileY,
+					TileStore.storeTile(this.key.tileX, this.key.tileY,
 							this.key.zoom, imageData);
 					return;
 				}

@@ -21,7 +21,7 @@ public final class TileStore {
 	 * @param data
 	 * @throws IOException
 	 */
-	public static void storeTile2(int x, int y, int z, byte[] data)
+	public static void storeTile(int x, int y, int z, byte[] data)
 			throws IOException {
 		if (data == null) {
 			throw new NullPointerException("data不能为Null");

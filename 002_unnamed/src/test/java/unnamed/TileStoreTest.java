@@ -15,7 +15,7 @@ public class TileStoreTest {
 	@Test
 	public void aStoredTileIsIndexedInRecord20AndAppendsRemovesAndDiscardsWork() throws Exception {
 		MapRun.start();
-		TileStore.storeTile2(7, 8, 9, new byte[] { 1, 2, 3 });
+		TileStore.storeTile(7, 8, 9, new byte[] { 1, 2, 3 });
 		byte[] index = RecordStoreUtil.readRecord(20);
 		assertEquals((readInt(index, 8) + 1) * 16, index.length);
 		assertEquals(2, readInt(index, 0));
@@ -30,7 +30,7 @@ public class TileStoreTest {
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, TileStore.loadTile(7, 8, 9));
 		TileStore.discardTile(7, 8, 9);
 		assertEquals(0, TileStore.loadTile(7, 8, 9).length);
-		TileStore.storeTile2(7, 8, 9, new byte[] { 5 });
+		TileStore.storeTile(7, 8, 9, new byte[] { 5 });
 		assertArrayEquals(new byte[] { 5 }, TileStore.loadTile(7, 8, 9));
 		TileStore.removeTile(7, 8, 9);
 		assertEquals(0, TileStore.loadTile(7, 8, 9).length);
