@@ -88,7 +88,7 @@ public final class SmsSender implements Runnable {
 			MessageHandler listener) {
 		Vector cc = new Vector(1);
 		cc.addElement(content);
-		start2(address, cc, listener);
+		startSending(address, cc, listener);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class SmsSender implements Runnable {
 	 * @param listener
 	 *            消息监听器
 	 */
-	private static void start2(String address, Vector contents,
+	private static void startSending(String address, Vector contents,
 			MessageHandler listener) {
 		// An empty vector is rejected here, so the sending thread never reports success for zero
 		// messages.
