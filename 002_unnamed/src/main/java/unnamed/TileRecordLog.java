@@ -52,7 +52,7 @@ public final class TileRecordLog {
                 // Later writes grow the first group. Its header gets the new total, the new bytes
                 // go at its end, and older groups shift back. For example, a 40-byte group plus 20
                 // new bytes gets header -60.
-                final int tsLength = (int) (-1 * readLong2(oldBytes, 0));
+                final int tsLength = (int) (-1 * readLong(oldBytes, 0));
                 final byte[] nbs = longToBytes(-1 * (tsLength + newBytes.length));
                 System.arraycopy(nbs, 0, oldBytes, 0, 8);
 
@@ -78,7 +78,7 @@ public final class TileRecordLog {
         return bs;
     }
 
-    private static long readLong2(final byte[] inbuf, final int i) {
+    private static long readLong(final byte[] inbuf, final int i) {
         // The first byte is left unmasked so its sign carries, which lets negative lengths decode.
         return ((long) inbuf[i + 0] << 56) + ((long) (inbuf[i + 1] & 0xFF) << 48)
                 + ((long) (inbuf[i + 2] & 0xFF) << 40) + ((long) (inbuf[i + 3] & 0xFF) << 32)
@@ -95,7 +95,7 @@ public final class TileRecordLog {
         byte[] oldBytes = RecordStoreUtil.readRecord(1);
         // Walks the groups by their stored lengths. Each group becomes one Vector of TimedName.
         for (int offset = 0; offset < oldBytes.length - 1; offset += size) {
-            size = (int) (-1 * readLong2(oldBytes, offset));
+            size = (int) (-1 * readLong(oldBytes, offset));
             result.addElement(parseEntries(oldBytes, offset, size));
         }
         return result;
@@ -124,6 +124,6 @@ public final class TileRecordLog {
 
         // Keeps only the first group by cutting the record to that group's length. The record must
         // hold at least one group.
-        RecordStoreUtil.writeRecord(1, bs, 0, (int) (-1 * readLong2(bs, 0)));
+        RecordStoreUtil.writeRecord(1, bs, 0, (int) (-1 * readLong(bs, 0)));
     }
 }
