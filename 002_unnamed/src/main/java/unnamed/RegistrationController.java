@@ -30,8 +30,8 @@ public final class RegistrationController extends ResponseParser implements Mess
 	 */
 	private RegistrationController() {
 		loadSettings();
-		MainMIDlet.loadFromStore7();
-		MainMIDlet.loadFromStore3();
+		MainMIDlet.loadBookingText();
+		MainMIDlet.loadHotline();
 	}
 
 	public static void setMidlet(MainMIDlet midlet) {
@@ -122,10 +122,10 @@ public final class RegistrationController extends ResponseParser implements Mess
 			AnswerElement item = (AnswerElement) pending.elementAt(0);
 			if (item instanceof TextValue) {
 				TextValue value = (TextValue) item;
-				MainMIDlet.saveToStore3(value.value);
+				MainMIDlet.saveHotline(value.value);
 			} else if (item instanceof ActionTask) {
 				ActionTask task = (ActionTask) item;
-				MainMIDlet.saveToStore7(task.text);
+				MainMIDlet.saveBookingText(task.text);
 			} else if (item instanceof ActionItem) {
 				ActionItem config = (ActionItem) item;
 				SmsBilling.setConfig(config);

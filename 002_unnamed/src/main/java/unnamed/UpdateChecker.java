@@ -156,9 +156,9 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 		for (int size = results.size(); 0 < size; size--) {
 			AnswerElement record = (AnswerElement) results.elementAt(0);
 			if (record instanceof TextValue) {
-				MainMIDlet.saveToStore3(((TextValue) record).value);
+				MainMIDlet.saveHotline(((TextValue) record).value);
 			} else if (record instanceof ActionTask) {
-				MainMIDlet.saveToStore7(((ActionTask) record).text);
+				MainMIDlet.saveBookingText(((ActionTask) record).text);
 			} else if (record instanceof ActionItem) {
 				SmsBilling.setConfig((ActionItem) record);
 			} else if (record instanceof DateTime) {

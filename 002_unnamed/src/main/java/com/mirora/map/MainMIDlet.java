@@ -177,7 +177,7 @@ public class MainMIDlet extends MIDlet {
 
             // Runs before the record 2 check, so the stored contact is restored on a first run
             // too.
-            loadFromStore7();
+            loadBookingText();
 
             byte[] state = RecordStoreUtil.readRecord(2);
             if (state.length == 0) {
@@ -1336,10 +1336,10 @@ public class MainMIDlet extends MIDlet {
 
             if (dispatcher instanceof TextValue) {
                 String phoneContent = ((TextValue) dispatcher).value;
-                saveToStore3(phoneContent);
+                saveHotline(phoneContent);
             } else if (dispatcher instanceof ActionTask) {
                 String contactInfo = ((ActionTask) dispatcher).text;
-                saveToStore7(contactInfo);
+                saveBookingText(contactInfo);
             }
 
             tasks.removeElementAt(0);
@@ -1468,7 +1468,7 @@ public class MainMIDlet extends MIDlet {
         }
     }
 
-    public static void loadFromStore3() {
+    public static void loadHotline() {
         byte[] zipped = RecordStoreUtil
                 .readRecord(3);
 
@@ -1500,7 +1500,7 @@ public class MainMIDlet extends MIDlet {
         }
     }
 
-    public static void saveToStore3(String phoneInfo) {
+    public static void saveHotline(String phoneInfo) {
         if (phoneInfo == null) {
             return;
         }
@@ -1532,7 +1532,7 @@ public class MainMIDlet extends MIDlet {
         }
     }
 
-    public static void loadFromStore7() {
+    public static void loadBookingText() {
         byte[] compressed = RecordStoreUtil
                 .readRecord(7);
 
@@ -1562,7 +1562,7 @@ public class MainMIDlet extends MIDlet {
         }
     }
 
-    public static void saveToStore7(String contactInfo) {
+    public static void saveBookingText(String contactInfo) {
         if (contactInfo == null) {
             return;
         }
