@@ -26,7 +26,7 @@ public final class AppInfo {
 	private static final MessageHandler listener = new MessageHandler() {
 		public void handleMessage(DetectResult message) {
 			int code = message.kind;
-			if (message.status != 0 || !SpriteFrame.isValidLevel(code)) {
+			if (message.status != 0 || !MapTile.isValidCityCode(code)) {
 				return;
 			}
 			CityEntry city = CityDirectory.getInstance().findCity(code);

@@ -282,7 +282,7 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 		g.fillRect(0, 0, w, h);
 		for (int ty = Math.max(0, top / size); ty * size < top + h; ty++) {
 			for (int tx = Math.max(0, left / size); tx * size < left + w; tx++) {
-				SpriteFrame frame = canvas.getTile(tx, ty, viewport.zoom);
+				MapTile frame = canvas.getTile(tx, ty, viewport.zoom);
 				if (frame != null && frame.image != null) {
 					g.drawImage(frame.image, tx * size - left, ty * size - top, Graphics.TOP | Graphics.LEFT);
 				}

@@ -192,8 +192,8 @@ public final class RecentCityList extends List implements CommandListener {
 	 * @param cityId 城市ID
 	 */
 	public static void addHistory(int cityId) {
-		// Ids rejected by SpriteFrame.isValidLevel are not recorded.
-		if (SpriteFrame.isValidLevel(cityId) == false) {
+		// Ids rejected by MapTile.isValidCityCode are not recorded.
+		if (MapTile.isValidCityCode(cityId) == false) {
 			return;
 		}
 

@@ -18,11 +18,11 @@ public final class TileBuffer implements Runnable {
 	
     public TileLoader tileLoader;
 
-	private int lastTileId = -1;
+	private int lastCityCode = -1;
 
 	private TileCacheManager cacheManager;
 
-	private SpriteFrame[][] tiles;
+	private MapTile[][] tiles;
 
 	private int tileColumnCount;
 
@@ -76,7 +76,7 @@ public final class TileBuffer implements Runnable {
 		// partial tiles at both edges, so 4.
 		this.tileColumnCount = this.computeColumnCount();
 		this.tileRowCount = this.computeRowCount();
-		this.tiles = new SpriteFrame[this.tileColumnCount][this.tileRowCount];
+		this.tiles = new MapTile[this.tileColumnCount][this.tileRowCount];
 	}
 
 	public static void setListener(final MessageHandler eventListener) {
@@ -86,7 +86,7 @@ public final class TileBuffer implements Runnable {
 	/**
 	 * Returns the buffered tile at the given position, or null if it is not loaded.
 	 */
-	public final SpriteFrame getTile(final int tileX, final int tileY, final int zoom) {
+	public final MapTile getTile(final int tileX, final int tileY, final int zoom) {
 		if (this.isTileLoaded(tileX, tileY, zoom)) {
 			// rowIndex takes X and columnIndex takes Y, so the first array index is the column.
 			return this.tiles[this.rowIndex(tileX)][this.columnIndex(tileY)];
@@ -266,13 +266,13 @@ public final class TileBuffer implements Runnable {
 	}
 
 	private boolean isTileLoaded(final int tileX, final int tileY, final int zoom) {
-		SpriteFrame frame;
+		MapTile frame;
 		if ((frame = this.tiles[this.rowIndex(tileX)][this.columnIndex(tileY)]) == null) {
 			return false;
 		}
-		// clipX, clipY and clipWidth hold the tile X, Y and zoom. A visible frame is a placeholder
+		// A visible frame is a placeholder
 		// for a tile still downloading, so it counts as not loaded and is retried.
-		if (!frame.visible && frame.clipX == tileX && frame.clipY == tileY && frame.clipWidth == zoom) {
+		if (!frame.visible && frame.tileX == tileX && frame.tileY == tileY && frame.zoom == zoom) {
 			return true;
 		}
 		return false;
@@ -333,16 +333,16 @@ public final class TileBuffer implements Runnable {
 		int tileX = this.currentX / this.tileSize;
 		int tileY = this.currentY / this.tileSize;
 		this.loadTile(tileX, tileY, this.targetZoom);
-		SpriteFrame frame;
-		// Dispatches a status 0 event carrying the level whenever the centre tile's level differs
-		// from the last one sent.
+		MapTile frame;
+		// Dispatches a status 0 event carrying the city code whenever the centre tile's city
+		// code differs from the last one sent.
 		if ((frame = this.getTile(tileX, tileY, this.currentZoom)) != null) {
 			int tileId;
-			if ((tileId = frame.level) != this.lastTileId) {
-				this.lastTileId = frame.level;
+			if ((tileId = frame.cityCode) != this.lastCityCode) {
+				this.lastCityCode = frame.cityCode;
 				DetectResult event;
 				eventDispatcher
-						.handleMessage(event = new DetectResult((byte) 0, this.lastTileId, null));
+						.handleMessage(event = new DetectResult((byte) 0, this.lastCityCode, null));
 			}
 		}
 	}
@@ -352,20 +352,20 @@ public final class TileBuffer implements Runnable {
 		if (this.isTileLoaded(tileX, tileY, zoom)) {
 			return;
 		}
-		SpriteFrame frame = null;
+		MapTile frame = null;
 		try {
 			frame = this.tileLoader.loadImage(tileX, tileY, zoom);
 		} catch (final TileMissingException error) {
 			// Queues the download and stores a visible placeholder so the slot is retried.
 			// Clearing running makes the next waitForRequest return at once.
 			this.cacheManager.request(error);
-			frame = new SpriteFrame(null, tileX, tileY, zoom, -1);
+			frame = new MapTile(null, tileX, tileY, zoom, -1);
 			frame.enabled = false;
 			frame.visible = true;
 			this.running = false;
 		} catch (final Exception en) {
 			Log.alertException("loadTile", en);
-			frame = new SpriteFrame(null, tileX, tileY, zoom, -1);
+			frame = new MapTile(null, tileX, tileY, zoom, -1);
 			frame.enabled = false;
 			// A runtime exception is rethrown without storing the placeholder. run() logs it and
 			// moves on to the next stage.

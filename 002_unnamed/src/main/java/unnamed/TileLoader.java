@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Image;
 /**
  * Makes a tile frame from the cache. null means the cache is busy; a tile not held, or held only
  * in part (a PNG that does not end with its IEND chunk), throws TileMissingException so that it
- * is downloaded, or downloaded on from the bytes held. The frame's level is the city the tile lies
+ * is downloaded, or downloaded on from the bytes held. The tile's cityCode is the city it lies
  * in.
  */
 public final class TileLoader {
 	private static final byte[] IEND = { 0, 0, 0, 0, 'I', 'E', 'N', 'D', (byte) 0xAE, 0x42, 0x60, (byte) 0x82 };
 
-	public final SpriteFrame loadImage(int tileX, int tileY, int zoom) throws TileMissingException {
+	public final MapTile loadImage(int tileX, int tileY, int zoom) throws TileMissingException {
 		byte[] data = TileStore.loadTile(tileX, tileY, zoom);
 		if (data == null) {
 			return null;
@@ -25,9 +25,9 @@ public final class TileLoader {
 		Image image = Image.createImage(data, 0, data.length);
 		int size = MercatorMath.getTileSize();
 		int shift = 16 - zoom;
-		int level = CityDirectory.getInstance().cityAt((tileX * size + size / 2) << shift,
+		int cityCode = CityDirectory.getInstance().cityAt((tileX * size + size / 2) << shift,
 				(tileY * size + size / 2) << shift);
-		return new SpriteFrame(image, tileX, tileY, zoom, level);
+		return new MapTile(image, tileX, tileY, zoom, cityCode);
 	}
 
 	private static boolean endsWithIend(byte[] data) {
