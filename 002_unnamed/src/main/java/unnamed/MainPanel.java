@@ -23,7 +23,7 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 	public volatile boolean busy;
 	private MainMIDlet midlet;
 	private MapViewport viewport;
-	private Constants results;
+	private PoiSearch results;
 	private TransferQuery transfer;
 	private Paginator lines;
 	private volatile int mode;
@@ -57,7 +57,7 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 	private Command[] modeCommands = { listCommand, nextCommand, prevCommand, startCommand, endCommand, callCommand,
 			allCommand, plansCommand, linesCommand, clearCommand };
 
-	public MainPanel(MainMIDlet midlet, MapViewport viewport, Constants results, TransferQuery transfer,
+	public MainPanel(MainMIDlet midlet, MapViewport viewport, PoiSearch results, TransferQuery transfer,
 			Paginator lines) {
 		this.midlet = midlet;
 		this.viewport = viewport;

@@ -32,7 +32,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 	 */
 	private RateLimiter rateLimiter;
 
-	private Constants mapState;
+	private PoiSearch mapState;
 
 	/**
 	 * 周边查询界面,关键字输入
@@ -87,7 +87,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 	 * 
 	 * @return
 	 */
-	public static NearbySearchForm show(MainMIDlet midlet, Constants mapState,
+	public static NearbySearchForm show(MainMIDlet midlet, PoiSearch mapState,
 			Poi point) {
 		// A fresh limiter is built on every show; only submitted queries are marked with it.
 		instance.rateLimiter = new RateLimiter(1000L);

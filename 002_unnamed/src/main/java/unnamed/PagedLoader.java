@@ -5,11 +5,11 @@ import java.util.Vector;
 
 /**
  * Loads one page of POIs for ProductListManager: request at=k with the keyword k, the first index
- * i and the page size s (and the nearby centre and type from Constants). The answer is a header
+ * i and the page size s (and the nearby centre and type from PoiSearch). The answer is a header
  * and then, for each POI, a named point and its phone number.
  */
 public final class PagedLoader extends ResponseParser {
-	public Vector items = Constants.EMPTY_VECTOR;
+	public Vector items = PoiSearch.EMPTY_VECTOR;
 	public int count;
 	private ProductListManager manager;
 	private boolean replace;
@@ -38,7 +38,7 @@ public final class PagedLoader extends ResponseParser {
 		params.put("s", String.valueOf(pageSize));
 		params.put("ft", fullText ? "1" : "0");
 		params.put("w", flag ? "1" : "0");
-		Constants.getInstance(null).addAreaParams(params);
+		PoiSearch.getInstance(null).addAreaParams(params);
 		this.response = SearchManager.startSearch();
 		this.response.search(params, this);
 	}
@@ -47,7 +47,7 @@ public final class PagedLoader extends ResponseParser {
 		for (int i = 0; i < items.size(); i++) {
 			ObjectPool.release((Poi) items.elementAt(i));
 		}
-		items = Constants.EMPTY_VECTOR;
+		items = PoiSearch.EMPTY_VECTOR;
 		count = 0;
 	}
 

@@ -26,13 +26,13 @@ public final class ProductListManager {
 	/**
 	 * 显示时的回调对象
 	 */
-	private Constants callback;
+	private PoiSearch callback;
 
 	private static ProductListManager instance = new ProductListManager();
 
 	private ProductListManager() {
 		this.loader = PagedLoader.create(this);
-		this.items = Constants.EMPTY_VECTOR;
+		this.items = PoiSearch.EMPTY_VECTOR;
 		this.pageSize = 9;
 	}
 
@@ -40,7 +40,7 @@ public final class ProductListManager {
 	 * One shared instance; each call replaces the callback, so only the latest caller is notified
 	 * by syncFromLoader.
 	 */
-	public static ProductListManager getInstance(Constants callback) {
+	public static ProductListManager getInstance(PoiSearch callback) {
 		instance.callback = callback;
 		return instance;
 	}
@@ -73,7 +73,7 @@ public final class ProductListManager {
 	
 	public final void clear() {
 		count = 0;
-		items = Constants.EMPTY_VECTOR;
+		items = PoiSearch.EMPTY_VECTOR;
 		loader.clear();
 	}
 

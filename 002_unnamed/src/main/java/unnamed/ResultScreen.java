@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Shows the current page of a Constants result. mode 0 and 2 show an item, with mode 2 using its
+ * Shows the current page of a PoiSearch result. mode 0 and 2 show an item, with mode 2 using its
  * own show and back targets. mode 1 searches from the chosen item.
  */
 public final class ResultScreen implements CommandListener {
     private List list;
     private MainMIDlet midlet;
-    private Constants result;
+    private PoiSearch result;
     private Command showCommand = new Command("显示", 8, 0);
     private Command searchCommand = new Command("搜索", 8, 1);
     private Command nextCommand = new Command("下页", 8, 2);
@@ -28,7 +28,7 @@ public final class ResultScreen implements CommandListener {
     private int mode = 0;
     private ListItem context;
 
-    public ResultScreen(Constants result, MainMIDlet midlet) {
+    public ResultScreen(PoiSearch result, MainMIDlet midlet) {
         this.result = result;
         this.midlet = midlet;
         this.list = new List("", 3);

@@ -61,7 +61,7 @@ public class SearchTest extends OnTheMap {
 		MapRun.await(List.class, next);
 		MapRun.press("显示");
 		MapRun.await(MainPanel.class);
-		Poi shown = Constants.getInstance(null).getSelected();
+		Poi shown = PoiSearch.getInstance(null).getSelected();
 		assertEquals("复兴门", shown.getTitle());
 		assertEquals(MapViewport.getInstance().centerX, MapViewport.getInstance().screenX(shown)
 				+ MapViewport.getInstance().centerX - MapViewport.getInstance().width / 2);
@@ -81,7 +81,7 @@ public class SearchTest extends OnTheMap {
 		MapRun.await(List.class);
 		MapRun.press("显示");
 		midlet.handleCommand(16, null);
-		Constants results = Constants.getInstance(null);
+		PoiSearch results = PoiSearch.getInstance(null);
 		map.keyPressed('9');
 		MapRun.idle();
 		assertEquals("天安门广场", ((Poi) results.getPageItems().elementAt(0)).getTitle());
@@ -96,7 +96,7 @@ public class SearchTest extends OnTheMap {
 		Map<String, String> request = MapRun.lastRequest();
 		assertEquals("银行", request.get("t"));
 		assertTrue(request.get("x").startsWith("116.39"));
-		Constants results = Constants.getInstance(null);
+		PoiSearch results = PoiSearch.getInstance(null);
 		assertEquals("天安门", results.focusPoi.getTitle());
 		assertEquals("[中国银行(西单支行), 工商银行(王府井支行), 建设银行(复兴门支行)]",
 				java.util.Arrays.toString(titles(results.getResults())));
@@ -112,7 +112,7 @@ public class SearchTest extends OnTheMap {
 		MapRun.idle();
 		MapRun.press("搜索");
 		MapRun.idle();
-		assertEquals("[民族饭店, 北京饭店]", java.util.Arrays.toString(titles(Constants.getInstance(null).getResults())));
+		assertEquals("[民族饭店, 北京饭店]", java.util.Arrays.toString(titles(PoiSearch.getInstance(null).getResults())));
 
 		Poi nowhere = new Poi();
 		nowhere.setTitle("月球");
@@ -218,7 +218,7 @@ public class SearchTest extends OnTheMap {
 			assertFalse(SearchManager.isIdle());
 			silent.close();
 			MapRun.idle();
-			assertEquals(0, Constants.getInstance(null).getResults().size());
+			assertEquals(0, PoiSearch.getInstance(null).getResults().size());
 
 			silent = new ServerSocket(0);
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));

@@ -57,7 +57,7 @@ import unnamed.TextValue;
 import unnamed.TileBuffer;
 import unnamed.MercatorMath;
 import unnamed.ConfirmForm;
-import unnamed.Constants;
+import unnamed.PoiSearch;
 import unnamed.ObjectPool;
 import unnamed.FavoritesForm;
 import unnamed.CityEntry;
@@ -88,7 +88,7 @@ public class MainMIDlet extends MIDlet {
     private MainPanel mainPanel;
     private MapViewport cityInfo;
     private InputValidator infoPage;
-    private Constants pointManager;
+    private PoiSearch pointManager;
     private NearbySearchForm transferPage;
     private TransferQuery lineQuery;
     private PositionSelectForm listPage;
@@ -161,7 +161,7 @@ public class MainMIDlet extends MIDlet {
 
             cityInfo = MapViewport.getInstance();
             lineQuery = TransferQuery.attach(this);
-            pointManager = Constants.getInstance(this);
+            pointManager = PoiSearch.getInstance(this);
 
             resultStack = new Paginator(5);
             mainPanel = new MainPanel(this,

@@ -13,7 +13,7 @@ import java.util.Vector;
  * list's commands use them. When a load ends it reports 38 (keyword search) or 36 (nearby search,
  * which has a focus point) with its kind.
  */
-public final class Constants {
+public final class PoiSearch {
 	public static final Vector EMPTY_VECTOR = new Vector(0);
 
 	/**
@@ -23,7 +23,7 @@ public final class Constants {
 
 	private static final String[] TYPES = { "全部", "餐饮", "住宿", "购物", "银行", "医院", "加油站", "公交站" };
 
-	private static Constants instance;
+	private static PoiSearch instance;
 
 	public Poi focusPoi;
 	public int pageStart;
@@ -41,13 +41,13 @@ public final class Constants {
 	private int requestedPage;
 	private boolean appending;
 
-	private Constants() {
+	private PoiSearch() {
 		manager = ProductListManager.getInstance(this);
 	}
 
-	public static Constants getInstance(MainMIDlet midlet) {
+	public static PoiSearch getInstance(MainMIDlet midlet) {
 		if (instance == null) {
-			instance = new Constants();
+			instance = new PoiSearch();
 		}
 		if (midlet != null) {
 			instance.midlet = midlet;
@@ -119,7 +119,7 @@ public final class Constants {
 		try {
 			manager.load(keyword, pageNumber, fullText, replace);
 		} catch (IOException e) {
-			Log.debugThrowable("Constants.load", e);
+			Log.debugThrowable("PoiSearch.load", e);
 		}
 	}
 
