@@ -333,7 +333,7 @@ public final class MainPanel extends Canvas implements CommandListener, MapView,
 			}
 			return "方案" + (transfer.selectedPlanIndex + 1) + "：" + plan.text;
 		case 5:
-			SearchResult line = (SearchResult) lines.getSelected();
+			BusLine line = (BusLine) lines.getSelected();
 			if (line == null || line.results.size() == 0) {
 				return null;
 			}

@@ -41,7 +41,7 @@ public final class NearbyForm extends List implements CommandListener {
 		deleteAll();
 		Vector lines = pager.getPageItems();
 		for (int i = 0; i < lines.size(); i++) {
-			SearchResult line = (SearchResult) lines.elementAt(i);
+			BusLine line = (BusLine) lines.elementAt(i);
 			append(line.focus.getTitle() + " (" + line.results.size() + "站)", null);
 		}
 		setTitle("公交线路 " + pager.toString());

@@ -146,9 +146,9 @@ public final class Paginator
     for (int i = 0; i < this.items.size(); i++)
     {
       Object item;
-      if ((item = this.items.elementAt(i)) instanceof SearchResult)
+      if ((item = this.items.elementAt(i)) instanceof BusLine)
       {
-        SearchResult result = (SearchResult)item;
+        BusLine result = (BusLine)item;
         result.recycleAll();
       }
     }

@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * The bus-line lookup: request at=s with the line name k, the first index i and the page size s.
  * The answer is a header, then for each line its name, a count and its stops as named points.
- * Each line becomes a SearchResult in the Paginator, one server page at a time; the end is
+ * Each line becomes a BusLine in the Paginator, one server page at a time; the end is
  * reported with 44.
  */
 public final class PhonePage extends ResponseParser {
@@ -59,7 +59,7 @@ public final class PhonePage extends ResponseParser {
 			total = header[2];
 			int n = in.readInt();
 			for (int i = 0; i < n; i++) {
-				SearchResult line = new SearchResult();
+				BusLine line = new BusLine();
 				String lineName = in.readString(AppInfo.getEncoding());
 				int stops = in.readInt();
 				line.results = new Vector(stops);

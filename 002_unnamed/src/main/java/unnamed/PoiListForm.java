@@ -17,12 +17,12 @@ public final class PoiListForm extends List implements CommandListener {
 	private Command showCommand = new Command("显示", Command.ITEM, 0);
 	private Command backCommand = new Command("返回", Command.BACK, 0);
 	private MainMIDlet midlet;
-	private SearchResult line;
+	private BusLine line;
 
 	public PoiListForm(MainMIDlet midlet, Paginator pager) {
 		super("", List.IMPLICIT);
 		this.midlet = midlet;
-		this.line = (SearchResult) pager.getSelected();
+		this.line = (BusLine) pager.getSelected();
 		setTitle(line.focus.getTitle());
 		Vector stops = line.results;
 		for (int i = 0; i < stops.size(); i++) {

@@ -21,7 +21,7 @@ import unnamed.PhonePage;
 import unnamed.Poi;
 import unnamed.PoiGroup;
 import unnamed.ResponseParser;
-import unnamed.SearchResult;
+import unnamed.BusLine;
 import unnamed.TransferQuery;
 
 /** The app's ByteDecoder and parsers read what the server stand-in's encoder writes, compressed as sent. */
@@ -85,7 +85,7 @@ public class AnswerDecodingTest {
 		answer.lines(Arrays.asList(line), 0, 5);
 		Paginator pager = new Paginator(5);
 		new PhonePage(null, pager).onResult(parse(answer));
-		SearchResult found = (SearchResult) pager.getPageItems().elementAt(0);
+		BusLine found = (BusLine) pager.getPageItems().elementAt(0);
 		assertEquals("1路", found.focus.getTitle());
 		assertAt(a, (Poi) found.results.elementAt(0));
 		assertAt(b, (Poi) found.results.elementAt(1));

@@ -99,7 +99,7 @@ public class ScreensTest extends OnTheMap {
 		pick("PoiListForm", 1, "显示");
 		MapRun.await(MainPanel.class);
 		map.keyPressed('9');
-		SearchResult line = (SearchResult) Paginator.class.cast(field(midlet, "resultStack")).getSelected();
+		BusLine line = (BusLine) Paginator.class.cast(field(midlet, "resultStack")).getSelected();
 		assertEquals(2, line.position);
 		midlet.handleCommand(51, null);
 		MapRun.await(PoiListForm.class);

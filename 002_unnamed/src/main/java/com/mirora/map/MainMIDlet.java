@@ -37,7 +37,7 @@ import unnamed.TileLoader;
 import unnamed.SearchManager;
 import unnamed.NetworkTipForm;
 import unnamed.NetworkMonitor;
-import unnamed.SearchResult;
+import unnamed.BusLine;
 import unnamed.PoiGroup;
 import unnamed.SettingsPage;
 import unnamed.CallThread;
@@ -866,7 +866,7 @@ public class MainMIDlet extends MIDlet {
                 return;
 
             case 46:
-                SearchResult results = (SearchResult) resultStack
+                BusLine results = (BusLine) resultStack
                         .getSelected();
 
                 cityInfo.centerOn(results.focus);
@@ -918,7 +918,7 @@ public class MainMIDlet extends MIDlet {
                 return;
 
             case 52:
-                SearchResult result8 = (SearchResult) resultStack
+                BusLine result8 = (BusLine) resultStack
                         .getSelected();
                 // position stays within 0 to size-1; at either end only the redraw happens.
                 int pos = result8.position;
@@ -929,7 +929,7 @@ public class MainMIDlet extends MIDlet {
                 return;
 
             case 53:
-                SearchResult result9 = (SearchResult) resultStack
+                BusLine result9 = (BusLine) resultStack
                         .getSelected();
                 int pos2 = result9.position;
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * middle of its stops, candidates are the points to fit on the map and results its stops, with position the
  * stop picked.
  */
-public final class SearchResult {
+public final class BusLine {
 	public Poi focus;
 	public Vector candidates;
 	public Vector results;
