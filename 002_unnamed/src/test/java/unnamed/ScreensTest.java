@@ -81,7 +81,7 @@ public class ScreensTest extends OnTheMap {
 		midlet.handleCommand(43, null);
 		((TextField) MapRun.await(FavoritesForm.class).get(0)).setString("路");
 		MapRun.press("查询");
-		List lines = MapRun.await(NearbyForm.class);
+		List lines = MapRun.await(LineListForm.class);
 		assertEquals("s", MapRun.lastRequest().get("at"));
 		MapRun.idle();
 		assertEquals("公交线路 (1-5) in 6", lines.getTitle());
@@ -89,10 +89,10 @@ public class ScreensTest extends OnTheMap {
 		MapRun.press("下页");
 		MapRun.idle();
 		assertEquals("5", MapRun.lastRequest().get("i"));
-		assertEquals("公交线路 (6-6) in 6", MapRun.await(NearbyForm.class).getTitle());
+		assertEquals("公交线路 (6-6) in 6", MapRun.await(LineListForm.class).getTitle());
 		MapRun.press("上页");
 		MapRun.idle();
-		pick("NearbyForm", 0, "站点");
+		pick("LineListForm", 0, "站点");
 		List stops = MapRun.await(PoiListForm.class);
 		assertEquals("1路", stops.getTitle());
 		assertEquals("2 军事博物馆", stops.getString(1));
@@ -104,7 +104,7 @@ public class ScreensTest extends OnTheMap {
 		midlet.handleCommand(51, null);
 		MapRun.await(PoiListForm.class);
 		MapRun.press("返回");
-		MapRun.await(NearbyForm.class);
+		MapRun.await(LineListForm.class);
 
 		midlet.handleCommand(45, "地铁");
 		assertEquals("本区域暂无公交数据！", MapRun.alert());

@@ -66,7 +66,7 @@ import unnamed.CityPicker;
 import unnamed.RoutePointForm;
 import unnamed.ProgressDialog;
 import unnamed.ActionTask;
-import unnamed.NearbyForm;
+import unnamed.LineListForm;
 import unnamed.AppInfo;
 import unnamed.InputValidator;
 import unnamed.ByteCodec;
@@ -98,7 +98,7 @@ public class MainMIDlet extends MIDlet {
     private ProgressDialog waitDialog;
     private PhonePage phonePage;
     private Paginator resultStack;
-    private NearbyForm nearbyPage;
+    private LineListForm lineListPage;
     private SettingsPage settingsPage;
     private CitySelectList aboutPage;
     private CityDirectory cityList;
@@ -836,10 +836,10 @@ public class MainMIDlet extends MIDlet {
                 }
 
                 // Created once and reused; the flag makes command 51 come back to this list.
-                if (nearbyPage == null) {
-                    nearbyPage = NearbyForm.create(this, resultStack);
+                if (lineListPage == null) {
+                    lineListPage = LineListForm.create(this, resultStack);
                 }
-                nearbyPage.open();
+                lineListPage.open();
                 nearbyShown = true;
                 handleCommand(50, null);
                 return;
@@ -906,7 +906,7 @@ public class MainMIDlet extends MIDlet {
 
             case 50:
                 nearbyShown = true;
-                showDisplayable(nearbyPage);
+                showDisplayable(lineListPage);
                 return;
 
             case 51:

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.List;
  * The lines found by the line lookup, one page of the Paginator: show a line on the map (46), list
  * its stops (49), the next or previous page (47, 48), or back to the map (17).
  */
-public final class NearbyForm extends List implements CommandListener {
+public final class LineListForm extends List implements CommandListener {
 	private Command showCommand = new Command("显示", Command.ITEM, 0);
 	private Command stopsCommand = new Command("站点", Command.ITEM, 1);
 	private Command nextCommand = new Command("下页", Command.ITEM, 2);
@@ -22,7 +22,7 @@ public final class NearbyForm extends List implements CommandListener {
 	private MainMIDlet midlet;
 	private Paginator pager;
 
-	private NearbyForm(MainMIDlet midlet, Paginator pager) {
+	private LineListForm(MainMIDlet midlet, Paginator pager) {
 		super("", List.IMPLICIT);
 		this.midlet = midlet;
 		this.pager = pager;
@@ -33,8 +33,8 @@ public final class NearbyForm extends List implements CommandListener {
 		setCommandListener(this);
 	}
 
-	public static NearbyForm create(MainMIDlet midlet, Paginator pager) {
-		return new NearbyForm(midlet, pager);
+	public static LineListForm create(MainMIDlet midlet, Paginator pager) {
+		return new LineListForm(midlet, pager);
 	}
 
 	public final void open() {
