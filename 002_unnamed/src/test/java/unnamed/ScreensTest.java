@@ -79,7 +79,7 @@ public class ScreensTest extends OnTheMap {
 	@Test
 	public void theLineLookupPagesThroughLinesAndShowsOneWithItsStops() throws Exception {
 		midlet.handleCommand(43, null);
-		((TextField) MapRun.await(FavoritesForm.class).get(0)).setString("路");
+		((TextField) MapRun.await(LineLookupForm.class).get(0)).setString("路");
 		MapRun.press("查询");
 		List lines = MapRun.await(LineListForm.class);
 		assertEquals("s", MapRun.lastRequest().get("at"));

@@ -59,7 +59,7 @@ import unnamed.MercatorMath;
 import unnamed.ConfirmForm;
 import unnamed.PoiSearch;
 import unnamed.ObjectPool;
-import unnamed.FavoritesForm;
+import unnamed.LineLookupForm;
 import unnamed.CityEntry;
 import unnamed.HelpScreen;
 import unnamed.CityPicker;
@@ -820,7 +820,7 @@ public class MainMIDlet extends MIDlet {
                     return;
                 }
 
-                showDisplayable(FavoritesForm.create(this));
+                showDisplayable(LineLookupForm.create(this));
                 watchDisplay();
                 return;
 

@@ -12,14 +12,14 @@ import javax.microedition.lcdui.TextField;
  * Input of the bus-line lookup: the line name goes out with 45. One form is kept, so the last
  * name stays in it.
  */
-public final class FavoritesForm extends Form implements CommandListener {
-	private static FavoritesForm instance;
+public final class LineLookupForm extends Form implements CommandListener {
+	private static LineLookupForm instance;
 	private TextField nameField = new TextField("线路名称（如“1路”）", "", 20, TextField.ANY);
 	private Command queryCommand = new Command("查询", Command.OK, 0);
 	private Command backCommand = new Command("返回", Command.BACK, 0);
 	private MainMIDlet midlet;
 
-	private FavoritesForm() {
+	private LineLookupForm() {
 		super("公交线路查询");
 		append(nameField);
 		addCommand(queryCommand);
@@ -27,9 +27,9 @@ public final class FavoritesForm extends Form implements CommandListener {
 		setCommandListener(this);
 	}
 
-	public static FavoritesForm create(MainMIDlet midlet) {
+	public static LineLookupForm create(MainMIDlet midlet) {
 		if (instance == null) {
-			instance = new FavoritesForm();
+			instance = new LineLookupForm();
 		}
 		instance.midlet = midlet;
 		return instance;
