@@ -17,7 +17,7 @@ import unnamed.ByteDecoder;
 import unnamed.HttpWorker;
 import unnamed.PagedLoader;
 import unnamed.Paginator;
-import unnamed.PhonePage;
+import unnamed.LineLookup;
 import unnamed.Poi;
 import unnamed.PoiGroup;
 import unnamed.ResponseParser;
@@ -84,7 +84,7 @@ public class AnswerDecodingTest {
 		answer = new Answer();
 		answer.lines(Arrays.asList(line), 0, 5);
 		Paginator pager = new Paginator(5);
-		new PhonePage(null, pager).onResult(parse(answer));
+		new LineLookup(null, pager).onResult(parse(answer));
 		BusLine found = (BusLine) pager.getPageItems().elementAt(0);
 		assertEquals("1路", found.focus.getTitle());
 		assertAt(a, (Poi) found.results.elementAt(0));

@@ -41,7 +41,7 @@ import unnamed.BusLine;
 import unnamed.PoiGroup;
 import unnamed.SettingsPage;
 import unnamed.CallThread;
-import unnamed.PhonePage;
+import unnamed.LineLookup;
 import unnamed.SearchCancelListener;
 import unnamed.CityListLoader;
 import unnamed.CityDirectory;
@@ -96,7 +96,7 @@ public class MainMIDlet extends MIDlet {
     private RoutePointForm routePointPage;
     private ListItem pendingTarget;
     private ProgressDialog waitDialog;
-    private PhonePage phonePage;
+    private LineLookup lineLookup;
     private Paginator resultStack;
     private LineListForm lineListPage;
     private SettingsPage settingsPage;
@@ -828,8 +828,8 @@ public class MainMIDlet extends MIDlet {
                 if (!checkSearchFinished()) {
                     return;
                 }
-                // Relies on phonePage created by command 45.
-                if (phonePage.empty) {
+                // Relies on lineLookup created by command 45.
+                if (lineLookup.empty) {
                     Log.showAlert("本区域暂无公交数据！",
                             mainPanel);
                     return;
@@ -857,12 +857,12 @@ public class MainMIDlet extends MIDlet {
                     resultStack = new Paginator(5);
                 }
 
-                if (phonePage == null) {
-                    phonePage = new PhonePage(this,
+                if (lineLookup == null) {
+                    lineLookup = new LineLookup(this,
                             resultStack);
                 }
-                String phoneNumber = (String) param;
-                phonePage.search(phoneNumber);
+                String lineName = (String) param;
+                lineLookup.search(lineName);
                 return;
 
             case 46:
@@ -884,7 +884,7 @@ public class MainMIDlet extends MIDlet {
                 // Items are refreshed before the page request.
                 resultStack.refreshItems();
                 showSearchingDialog();
-                phonePage.nextPage();
+                lineLookup.nextPage();
                 return;
 
             case 48:
@@ -894,7 +894,7 @@ public class MainMIDlet extends MIDlet {
 
                 resultStack.refreshItems();
                 showSearchingDialog();
-                phonePage.prevPage();
+                lineLookup.prevPage();
                 return;
 
             case 49:

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Each line becomes a BusLine in the Paginator, one server page at a time; the end is
  * reported with 44.
  */
-public final class PhonePage extends ResponseParser {
+public final class LineLookup extends ResponseParser {
 	private static final int PAGE = 5;
 	public boolean empty = true;
 	private MainMIDlet midlet;
@@ -20,7 +20,7 @@ public final class PhonePage extends ResponseParser {
 	private String name;
 	private int first;
 
-	public PhonePage(MainMIDlet midlet, Paginator pager) {
+	public LineLookup(MainMIDlet midlet, Paginator pager) {
 		this.midlet = midlet;
 		this.pager = pager;
 	}
