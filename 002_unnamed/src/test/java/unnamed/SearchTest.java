@@ -36,7 +36,7 @@ public class SearchTest extends OnTheMap {
 	@Test
 	public void aKeywordSearchListsItsHitsPageByPageAndShowsOneOnTheMap() throws Exception {
 		midlet.handleCommand(6, null);
-		MapRun.await(InputValidator.class);
+		MapRun.await(KeywordSearchForm.class);
 		midlet.handleCommand(7, "门");
 		List list = MapRun.await(List.class);
 		Map<String, String> request = MapRun.lastRequest();
@@ -72,7 +72,7 @@ public class SearchTest extends OnTheMap {
 		midlet.handleCommand(7, "门");
 		MapRun.await(List.class);
 		MapRun.press("返回");
-		MapRun.await(InputValidator.class);
+		MapRun.await(KeywordSearchForm.class);
 	}
 
 	@Test

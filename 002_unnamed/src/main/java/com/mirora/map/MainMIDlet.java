@@ -68,7 +68,7 @@ import unnamed.ProgressDialog;
 import unnamed.ActionTask;
 import unnamed.LineListForm;
 import unnamed.AppInfo;
-import unnamed.InputValidator;
+import unnamed.KeywordSearchForm;
 import unnamed.ByteCodec;
 import unnamed.SplashScreen;
 import unnamed.GotoUrlCommand;
@@ -87,7 +87,7 @@ public class MainMIDlet extends MIDlet {
 
     private MainPanel mainPanel;
     private MapViewport cityInfo;
-    private InputValidator infoPage;
+    private KeywordSearchForm keywordForm;
     private PoiSearch pointManager;
     private NearbySearchForm transferPage;
     private TransferQuery lineQuery;
@@ -375,9 +375,9 @@ public class MainMIDlet extends MIDlet {
                     return;
                 }
 
-                infoPage = InputValidator.create(this);
+                keywordForm = KeywordSearchForm.create(this);
                 watchDisplay();
-                showDisplayable(infoPage);
+                showDisplayable(keywordForm);
                 return;
 
             case 7:

@@ -12,14 +12,14 @@ import javax.microedition.lcdui.TextField;
  * Keyword search input. A keyword of at least 2 characters goes out with 7; back returns to the
  * map (17). One form is kept, so the last keyword stays in it.
  */
-public final class InputValidator extends Form implements CommandListener {
-	private static InputValidator instance;
+public final class KeywordSearchForm extends Form implements CommandListener {
+	private static KeywordSearchForm instance;
 	private TextField keywordField;
 	private Command queryCommand = new Command("查询", Command.OK, 0);
 	private Command backCommand = new Command("返回", Command.BACK, 0);
 	private MainMIDlet midlet;
 
-	private InputValidator() {
+	private KeywordSearchForm() {
 		super("关键字查询");
 		keywordField = new TextField(null, "", 20, TextField.ANY);
 		append(keywordField);
@@ -28,9 +28,9 @@ public final class InputValidator extends Form implements CommandListener {
 		setCommandListener(this);
 	}
 
-	public static InputValidator create(MainMIDlet midlet) {
+	public static KeywordSearchForm create(MainMIDlet midlet) {
 		if (instance == null) {
-			instance = new InputValidator();
+			instance = new KeywordSearchForm();
 		}
 		instance.midlet = midlet;
 		instance.keywordField.setLabel("在[" + AppInfo.getCityName() + "]查找（如“银行”）");
