@@ -153,7 +153,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 				Log.alert("关键字的长度不能为1");
 				return;
 			}
-			ListItem li = new ListItem(this.currentSearch, originSelectIndex,
+			NearbyQuery li = new NearbyQuery(this.currentSearch, originSelectIndex,
 					keyword);
 			// The point goes back to the pool as soon as handleCommand returns, so the query must
 			// be handled by then.

@@ -26,7 +26,7 @@ public final class ResultScreen implements CommandListener {
     private Command newQueryCommand = new Command("新查询", 8, 4);
     private Command clearCommand = new Command("清除", 2, 1);
     private int mode = 0;
-    private ListItem context;
+    private NearbyQuery context;
 
     public ResultScreen(PoiSearch result, MainMIDlet midlet) {
         this.result = result;
@@ -73,7 +73,7 @@ public final class ResultScreen implements CommandListener {
         MainMIDlet.showDisplayable(this.list);
     }
 
-    public final void open(int mode, ListItem context) {
+    public final void open(int mode, NearbyQuery context) {
         // mode must be set before updateCommands, which picks the commands by it.
         this.mode = mode;
         this.fillList();

@@ -91,7 +91,7 @@ public class SearchTest extends OnTheMap {
 
 	@Test
 	public void aNearbySearchRanksByDistanceFromTheCentreAndFiltersByType() throws Exception {
-		midlet.handleCommand(10, new ListItem(at("天安门", 116.39f, 39.908f), 4, ""));
+		midlet.handleCommand(10, new NearbyQuery(at("天安门", 116.39f, 39.908f), 4, ""));
 		MapRun.idle();
 		Map<String, String> request = MapRun.lastRequest();
 		assertEquals("银行", request.get("t"));
@@ -106,7 +106,7 @@ public class SearchTest extends OnTheMap {
 	public void aCentreGivenByNameIsPickedFromItsMatchesFirst() throws Exception {
 		Poi centre = new Poi();
 		centre.setTitle("西单");
-		midlet.handleCommand(10, new ListItem(centre, 2, "饭店"));
+		midlet.handleCommand(10, new NearbyQuery(centre, 2, "饭店"));
 		List matches = MapRun.await(List.class);
 		assertEquals("1 西单", matches.getString(0));
 		MapRun.idle();
@@ -116,7 +116,7 @@ public class SearchTest extends OnTheMap {
 
 		Poi nowhere = new Poi();
 		nowhere.setTitle("月球");
-		midlet.handleCommand(10, new ListItem(nowhere, 0, ""));
+		midlet.handleCommand(10, new NearbyQuery(nowhere, 0, ""));
 		assertEquals("您指定的中心位置\"月球\"没有匹配结果", MapRun.alert());
 	}
 

@@ -28,7 +28,7 @@ import unnamed.RecordStoreUtil;
 import unnamed.DeviceUtil;
 import unnamed.PositionSelectForm;
 import unnamed.PoiListForm;
-import unnamed.ListItem;
+import unnamed.NearbyQuery;
 import unnamed.Log;
 import unnamed.Poi;
 import unnamed.ResultTextCache;
@@ -94,7 +94,7 @@ public class MainMIDlet extends MIDlet {
     private PositionSelectForm listPage;
     private TransferPlanList lookupPage;
     private RoutePointForm routePointPage;
-    private ListItem pendingTarget;
+    private NearbyQuery pendingTarget;
     private ProgressDialog waitDialog;
     private LineLookup lineLookup;
     private Paginator resultStack;
@@ -327,7 +327,7 @@ public class MainMIDlet extends MIDlet {
      * ================================= */
 
     public final void handleCommand(int command, Object param) {
-        // The type of param depends on the command: Integer index, String query, ListItem, Poi[2]
+        // The type of param depends on the command: Integer index, String query, NearbyQuery, Poi[2]
         // or Boolean. A wrong type or a null dereference is caught below and only logged. Unknown
         // numbers and 28 do nothing. Some commands re-enter this method: 10→37, 34→21, 44→50,
         // 51→49/50, 60→69, 67→63/65, 69→67.
@@ -432,7 +432,7 @@ public class MainMIDlet extends MIDlet {
                 resetState();
                 showSearchingDialog();
 
-                ListItem current = (ListItem) param;
+                NearbyQuery current = (NearbyQuery) param;
                 // Set before searching so command 38 knows the search came from a list item.
                 pendingTarget = current;
                 int hintIdx = current.index;
@@ -740,7 +740,7 @@ public class MainMIDlet extends MIDlet {
                 return;
 
             case 37:
-                ListItem sel = (ListItem) param;
+                NearbyQuery sel = (NearbyQuery) param;
                 Poi info = sel.item;
                 pointManager.search(info.getTitle(), false);
                 return;
