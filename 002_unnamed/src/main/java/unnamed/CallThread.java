@@ -4,7 +4,7 @@ import com.mirora.map.MainMIDlet;
 
 /**
  * Runs beside a call: it writes the call (the place called, or the hotline) into the call log of
- * record 1 (TileRecordLog), and holds the map's tile loading until the map is back on screen.
+ * record 1 (CallLog), and holds the map's tile loading until the map is back on screen.
  */
 public final class CallThread extends Thread {
 	private MainPanel panel;
@@ -22,8 +22,8 @@ public final class CallThread extends Thread {
 	public final void run() {
 		try {
 			// One call at a time rewrites the log, so two calls close together both stay in it.
-			synchronized (TileRecordLog.class) {
-				TileRecordLog.getInstance().append(poi == null ? "客服热线" : poi.getTitle());
+			synchronized (CallLog.class) {
+				CallLog.getInstance().append(poi == null ? "客服热线" : poi.getTitle());
 			}
 		} catch (Exception e) {
 			Log.debugThrowable("call log", e);

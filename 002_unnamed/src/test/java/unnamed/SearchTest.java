@@ -242,7 +242,7 @@ public class SearchTest extends OnTheMap {
 		String calls = "";
 		for (int i = 0; i < 200 && !(calls.contains("\n故宫博物院") && calls.contains("\n客服热线")); i++) {
 			Thread.sleep(50);
-			calls = TileRecordLog.getInstance().readAll().isEmpty() ? "" : TileRecordLog.getInstance().readAll().elementAt(0).toString();
+			calls = CallLog.getInstance().readAll().isEmpty() ? "" : CallLog.getInstance().readAll().elementAt(0).toString();
 		}
 		assertTrue(calls, calls.contains("\n故宫博物院") && calls.contains("\n客服热线"));
 	}

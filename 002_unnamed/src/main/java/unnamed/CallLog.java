@@ -11,17 +11,17 @@ import javax.microedition.rms.RecordStoreException;
  * Record 1 holds groups of TimedName entries, with the current session's group first. Each group
  * starts with an 8-byte big-endian long holding the group's own byte length, negated.
  */
-public final class TileRecordLog {
+public final class CallLog {
     // 在记录1中保存TimedName条目的列表。
-    private static TileRecordLog instance = new TileRecordLog();
+    private static CallLog instance = new CallLog();
     private boolean firstWrite;
 
-    private TileRecordLog() {
+    private CallLog() {
 
         firstWrite = true;
     }
 
-    public static TileRecordLog getInstance() {
+    public static CallLog getInstance() {
         return instance;
     }
 
