@@ -123,8 +123,8 @@ public final class RegistrationController extends ResponseParser implements Mess
 			if (item instanceof TextValue) {
 				TextValue value = (TextValue) item;
 				MainMIDlet.saveHotline(value.value);
-			} else if (item instanceof ActionTask) {
-				ActionTask task = (ActionTask) item;
+			} else if (item instanceof BookingText) {
+				BookingText task = (BookingText) item;
 				MainMIDlet.saveBookingText(task.text);
 			} else if (item instanceof ActionItem) {
 				ActionItem config = (ActionItem) item;

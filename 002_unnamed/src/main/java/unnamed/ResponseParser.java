@@ -99,7 +99,7 @@ public abstract class ResponseParser {
 				e.handle(in, encoding);
 				break;
 			case 5:
-				e = new ActionTask();
+				e = new BookingText();
 				e.handle(in, encoding);
 				break;
 			case 7:

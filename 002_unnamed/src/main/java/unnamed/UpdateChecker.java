@@ -157,8 +157,8 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 			AnswerElement record = (AnswerElement) results.elementAt(0);
 			if (record instanceof TextValue) {
 				MainMIDlet.saveHotline(((TextValue) record).value);
-			} else if (record instanceof ActionTask) {
-				MainMIDlet.saveBookingText(((ActionTask) record).text);
+			} else if (record instanceof BookingText) {
+				MainMIDlet.saveBookingText(((BookingText) record).text);
 			} else if (record instanceof ActionItem) {
 				SmsBilling.setConfig((ActionItem) record);
 			} else if (record instanceof DateTime) {

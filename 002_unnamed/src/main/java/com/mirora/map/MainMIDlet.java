@@ -65,7 +65,7 @@ import unnamed.HelpScreen;
 import unnamed.CityPicker;
 import unnamed.RoutePointForm;
 import unnamed.ProgressDialog;
-import unnamed.ActionTask;
+import unnamed.BookingText;
 import unnamed.LineListForm;
 import unnamed.AppInfo;
 import unnamed.KeywordSearchForm;
@@ -1337,8 +1337,8 @@ public class MainMIDlet extends MIDlet {
             if (dispatcher instanceof TextValue) {
                 String phoneContent = ((TextValue) dispatcher).value;
                 saveHotline(phoneContent);
-            } else if (dispatcher instanceof ActionTask) {
-                String contactInfo = ((ActionTask) dispatcher).text;
+            } else if (dispatcher instanceof BookingText) {
+                String contactInfo = ((BookingText) dispatcher).text;
                 saveBookingText(contactInfo);
             }
 

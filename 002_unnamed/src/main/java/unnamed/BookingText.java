@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Element type 5: a text for the user (the train-ticket booking information), kept in record 7.
  */
-public final class ActionTask extends AnswerElement {
+public final class BookingText extends AnswerElement {
 	public String text;
 
 	public final void handle(ByteDecoder reader, String encoding) throws IOException {
