@@ -16,7 +16,7 @@ public final class AppInfo {
 	private static String altContact;
 	private static long serverTime;
 	private static long timingBase;
-	private static ConfigRecord pendingConfig;
+	private static UpdateOffer pendingConfig;
 	private static boolean versionQueried;
 
 	/**
@@ -159,7 +159,7 @@ public final class AppInfo {
 	public static void flushStore() {
 	}
 
-	public static void storeConfig(ConfigRecord config) {
+	public static void storeConfig(UpdateOffer config) {
 		pendingConfig = config;
 	}
 
@@ -167,7 +167,7 @@ public final class AppInfo {
 		return pendingConfig != null;
 	}
 
-	public static ConfigRecord getPendingConfig() {
+	public static UpdateOffer getPendingConfig() {
 		return pendingConfig;
 	}
 

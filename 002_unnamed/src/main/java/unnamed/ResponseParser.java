@@ -111,7 +111,7 @@ public abstract class ResponseParser {
 				e.handle(in, encoding);
 				break;
 			case 12:
-				e = new ConfigRecord();
+				e = new UpdateOffer();
 				e.handle(in, encoding);
 				break;
 			}

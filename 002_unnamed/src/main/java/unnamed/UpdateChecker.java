@@ -46,7 +46,7 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 	}
 
 	private static void openUpdatePage() {
-		ConfigRecord cc = AppInfo.getPendingConfig();
+		UpdateOffer cc = AppInfo.getPendingConfig();
 		String url = cc.value;
 		GotoUrlCommand parseResult = new GotoUrlCommand(url, instance);
 		MainMIDlet.showGotoUrl(parseResult);
@@ -163,8 +163,8 @@ public final class UpdateChecker extends ResponseParser implements MessageHandle
 				SmsBilling.setConfig((ActionItem) record);
 			} else if (record instanceof DateTime) {
 				AppInfo.setServerTime((DateTime) record);
-			} else if (record instanceof ConfigRecord) {
-				AppInfo.storeConfig((ConfigRecord) record);
+			} else if (record instanceof UpdateOffer) {
+				AppInfo.storeConfig((UpdateOffer) record);
 			}
 			results.removeElementAt(0);
 		}

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Element type 12: a newer version is out. value is where to get it; forced means the app may not
  * start without it.
  */
-public final class ConfigRecord extends AnswerElement {
+public final class UpdateOffer extends AnswerElement {
 	public String value;
 	public boolean forced;
 
