@@ -56,8 +56,8 @@ public final class NearbySearchForm extends Form implements CommandListener {
 	private NearbySearchForm() {
 		super("周边查询");
 		this.lastCenterText = null;
-		this.cancelCommand = new Command("取消", 3, 0);
-		this.queryCommand = new Command("查询", 8, 1);
+		this.cancelCommand = new Command("取消", Command.CANCEL, 0);
+		this.queryCommand = new Command("查询", Command.ITEM, 1);
 		this.typeGroup = new ChoiceGroup("查找类型", 4);
 		this.keywordField = new TextField("附近找（如“水煮鱼”，“四星级”）", "", 20, 0);
 

@@ -17,7 +17,7 @@ public final class NetworkNoticeForm extends Form implements CommandListener {
 
 	public NetworkNoticeForm(MainMIDlet mainMidlet) {
 		super("提示");
-		this.okCommand = new Command("确认", 4, 0);
+		this.okCommand = new Command("确认", Command.OK, 0);
 		append("  尊敬的用户，本软件需要使用联网功能，请保证手机已开通GPRS业务。为了节约流量费用，建议您使用包月方式上网。");
 		// The sharing hint is added only when DeviceUtil does not recognise the device.
 		if (!DeviceUtil.isKnownDevice()) {

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Form;
  * the two apart by command type.
  */
 public final class NoticeForm extends Form {
-	private Command okCommand = new Command("确认", 8, 0);
-	private Command exitCommand = new Command("退出", 7, 0);
+	private Command okCommand = new Command("确认", Command.ITEM, 0);
+	private Command exitCommand = new Command("退出", Command.EXIT, 0);
 
 	public NoticeForm(String msg, CommandListener listener, boolean hasExit) {
 		super("提示");

@@ -17,14 +17,14 @@ public final class ResultScreen implements CommandListener {
     private List list;
     private MainMIDlet midlet;
     private PoiSearch result;
-    private Command showCommand = new Command("显示", 8, 0);
-    private Command searchCommand = new Command("搜索", 8, 1);
-    private Command nextCommand = new Command("下页", 8, 2);
-    private Command prevCommand = new Command("上页", 8, 3);
-    private Command backCommand = new Command("返回", 2, 0);
+    private Command showCommand = new Command("显示", Command.ITEM, 0);
+    private Command searchCommand = new Command("搜索", Command.ITEM, 1);
+    private Command nextCommand = new Command("下页", Command.ITEM, 2);
+    private Command prevCommand = new Command("上页", Command.ITEM, 3);
+    private Command backCommand = new Command("返回", Command.BACK, 0);
 
-    private Command newQueryCommand = new Command("新查询", 8, 4);
-    private Command clearCommand = new Command("清除", 2, 1);
+    private Command newQueryCommand = new Command("新查询", Command.ITEM, 4);
+    private Command clearCommand = new Command("清除", Command.BACK, 1);
     private int mode = 0;
     private NearbyQuery context;
 

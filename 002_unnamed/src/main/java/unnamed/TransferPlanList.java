@@ -14,9 +14,9 @@ import javax.microedition.lcdui.List;
  * query holds any plans.
  */
 public final class TransferPlanList extends List implements CommandListener {
-    private Command backCommand = new Command("返回", 2, 0);
-    private Command showCommand = new Command("显示", 8, 1);
-    private Command clearCommand = new Command("清除", 2, 0);
+    private Command backCommand = new Command("返回", Command.BACK, 0);
+    private Command showCommand = new Command("显示", Command.ITEM, 1);
+    private Command clearCommand = new Command("清除", Command.BACK, 0);
     private MainMIDlet midlet;
     private TransferQuery query;
     private static TransferPlanList instance = new TransferPlanList();
