@@ -2,6 +2,7 @@ package unnamed;
 
 import com.mirora.map.MainMIDlet;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -58,8 +59,8 @@ public final class NearbySearchForm extends Form implements CommandListener {
 		this.lastCenterText = null;
 		this.cancelCommand = new Command("取消", Command.CANCEL, 0);
 		this.queryCommand = new Command("查询", Command.ITEM, 1);
-		this.typeGroup = new ChoiceGroup("查找类型", 4);
-		this.keywordField = new TextField("附近找（如“水煮鱼”，“四星级”）", "", 20, 0);
+		this.typeGroup = new ChoiceGroup("查找类型", Choice.POPUP);
+		this.keywordField = new TextField("附近找（如“水煮鱼”，“四星级”）", "", 20, TextField.ANY);
 
 		addCommand(this.cancelCommand);
 		addCommand(this.queryCommand);
@@ -173,7 +174,7 @@ public final class NearbySearchForm extends Form implements CommandListener {
 		// city name.
 		if (!AppInfo.getCityName().equals(this.lastCenterText)) {
 			this.lastCenterText = AppInfo.getCityName();
-			this.centerField = new TextField(describeCenter(), "当前地图中心位置", 20, 0);
+			this.centerField = new TextField(describeCenter(), "当前地图中心位置", 20, TextField.ANY);
 		}
 		append(this.centerField);
 		append(this.keywordField);

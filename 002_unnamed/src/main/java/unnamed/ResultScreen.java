@@ -31,7 +31,7 @@ public final class ResultScreen implements CommandListener {
     public ResultScreen(PoiSearch result, MainMIDlet midlet) {
         this.result = result;
         this.midlet = midlet;
-        this.list = new List("", 3);
+        this.list = new List("", List.IMPLICIT);
         this.list.addCommand(this.backCommand);
         this.list.setCommandListener(this);
     }

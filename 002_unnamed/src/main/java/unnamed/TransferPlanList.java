@@ -22,7 +22,7 @@ public final class TransferPlanList extends List implements CommandListener {
     private static TransferPlanList instance = new TransferPlanList();
 
     private TransferPlanList() {
-        super("", 3);
+        super("", List.IMPLICIT);
         super.addCommand(backCommand);
         super.setCommandListener(this);
         DeviceUtil.setListSelectCommand(this, showCommand);
