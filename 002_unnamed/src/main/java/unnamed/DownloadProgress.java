@@ -43,13 +43,12 @@ public final class DownloadProgress extends MapWidget implements
 		g.setColor(10066329);
 		g.fillRect(oldY, oldY, this.width, this.height);
 		g.setColor(0);
-		// Shows whole kilobytes, truncated; e.g. 5000 bytes shows 4K. Anchor 20 is TOP|LEFT and 65
-		// below is HCENTER|BOTTOM.
+		// Shows whole kilobytes, truncated; e.g. 5000 bytes shows 4K.
 		g.drawString((downloadedBytes >> 10)
 				+ "K.正在下载" + nextDots(), 1,
-				1, 20);
+				1, Graphics.TOP | Graphics.LEFT);
 		if ((this.hasMessage) && (this.message != null)) {
-			g.drawString(this.message, this.width >> 1, this.height - 1, 65);
+			g.drawString(this.message, this.width >> 1, this.height - 1, Graphics.BASELINE | Graphics.HCENTER);
 		}
 
 		g.translate(-this.offsetX, -this.offsetY);

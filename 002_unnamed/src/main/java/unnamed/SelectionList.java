@@ -58,10 +58,9 @@ public final class SelectionList extends MapWidget {
 			} else {
 				graphics.setColor(0xffffff);
 			}
-			// Anchor 0x14 is Graphics.TOP | Graphics.LEFT. The half padding centres the text in
-			// its row.
+			// The half padding centres the text in its row.
 			graphics.drawString(text, this.left + this.textInset, this.top - (size - i)
-					* this.rowHeight + this.padding / 2, 0x14);
+					* this.rowHeight + this.padding / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setColor(color);
 		graphics.setFont(font);
