@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Graphics;
 public final class KeyState {
 
 	private static short keyState = 0;
-	private static final short[][] keyTable = { { 11, 49 }, { 12, 50 },
-			{ 13, 51 }, { 14, 52 }, { 15, 53 }, { 16, 54 }, { 17, 55 },
-			{ 18, 56 }, { 19, 57 }, { 5, -6 }, { 6, -7 }, { 2, -1 }, { 0, -3 },
-			{ 1, -4 }, { 3, -2 }, { 4, -5, 42 }, { 9, -10, 35 }, { 10, 48 } };
+	private static final short[][] keyTable = { { 11, Canvas.KEY_NUM1 }, { 12, Canvas.KEY_NUM2 },
+			{ 13, Canvas.KEY_NUM3 }, { 14, Canvas.KEY_NUM4 }, { 15, Canvas.KEY_NUM5 }, { 16, Canvas.KEY_NUM6 }, { 17, Canvas.KEY_NUM7 },
+			{ 18, Canvas.KEY_NUM8 }, { 19, Canvas.KEY_NUM9 }, { 5, -6 }, { 6, -7 }, { 2, -1 }, { 0, -3 },
+			{ 1, -4 }, { 3, -2 }, { 4, -5, Canvas.KEY_STAR }, { 9, -10, Canvas.KEY_POUND }, { 10, Canvas.KEY_NUM0 } };
 
 	private static final short[][] keyMaskTable = { { 0, 4 }, { 1, 8 },
 			{ 2, 2 }, { 3, 16 } };
