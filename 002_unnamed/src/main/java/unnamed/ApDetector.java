@@ -40,7 +40,7 @@ public final class ApDetector implements Runnable, MessageHandler {
         timer.schedule(new TimedDispatchTask(this), 30000L);
         HttpConnection connection = null;
         DetectResult result;
-        (result = new DetectResult(100, 1, (Object)null)).kind = 1;
+        (result = new DetectResult(100, 1, null)).kind = 1;
         int code = 100;
 
         try {
@@ -78,7 +78,7 @@ public final class ApDetector implements Runnable, MessageHandler {
         timer.schedule(new TimedDispatchTask(this), 30000L);
         HttpConnection connection = null;
         DetectResult result;
-        (result = new DetectResult(100, 1, (Object)null)).kind = 1;
+        (result = new DetectResult(100, 1, null)).kind = 1;
 
         try {
             connection = (HttpConnection)Connector.open(ServerConfig.getLocalBaseUrlFor(false));
@@ -92,7 +92,7 @@ public final class ApDetector implements Runnable, MessageHandler {
         } catch (IOException e) {
             code = 102;
         } catch (SecurityException e) {
-            result = new DetectResult(100, 0, (Object)null);
+            result = new DetectResult(100, 0, null);
         }
 
         result.value = new Byte((byte)code);

@@ -47,14 +47,14 @@ public final class ResultScreen implements CommandListener {
             }
         } else if(command == this.backCommand) {
             if(this.mode == 2) {
-                this.midlet.handleCommand(9, (Object)null);
+                this.midlet.handleCommand(9, null);
             } else {
-                this.midlet.handleCommand(6, (Object)null);
+                this.midlet.handleCommand(6, null);
             }
         } else if(command == this.nextCommand) {
-            this.midlet.handleCommand(31, (Object)null);
+            this.midlet.handleCommand(31, null);
         } else if(command == this.prevCommand) {
-            this.midlet.handleCommand(30, (Object)null);
+            this.midlet.handleCommand(30, null);
         } else if(this.searchCommand == command) {
             int index = this.list.getSelectedIndex() + this.result.pageStart;
             this.result.select(index);
@@ -63,9 +63,9 @@ public final class ResultScreen implements CommandListener {
             this.context.item = selected;
             this.midlet.handleCommand(10, this.context);
         } else if(command == this.clearCommand) {
-            this.midlet.handleCommand(33, (Object)null);
+            this.midlet.handleCommand(33, null);
         } else if(command == this.newQueryCommand) {
-            this.midlet.handleCommand(9, (Object)null);
+            this.midlet.handleCommand(9, null);
         }
     }
 

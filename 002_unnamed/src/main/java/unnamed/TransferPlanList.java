@@ -64,9 +64,9 @@ public final class TransferPlanList extends List implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if(command == this.backCommand) {
-            this.midlet.handleCommand(22, (Object)null);
+            this.midlet.handleCommand(22, null);
         } else if(command == this.clearCommand) {
-            this.midlet.handleCommand(33, (Object)null);
+            this.midlet.handleCommand(33, null);
         } else if(command == this.showCommand) {
             int selectedIndex = super.getSelectedIndex();
             // The index is passed through unchanged and is 0-based, while the labels count from 1.

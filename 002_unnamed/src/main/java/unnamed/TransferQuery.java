@@ -187,7 +187,7 @@ public final class TransferQuery extends ResponseParser {
 
     public final void onParsed() {
         // Tells the midlet that parsing has finished.
-        this.midlet.handleCommand(34, (Object)null);
+        this.midlet.handleCommand(34, null);
     }
 
     private void parseSegments(ByteDecoder decoder, int first, int second) throws IOException {
