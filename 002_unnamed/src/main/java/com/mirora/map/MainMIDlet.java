@@ -1399,7 +1399,7 @@ public class MainMIDlet extends MIDlet {
     private boolean restoreCity() {
         boolean restoreSuccess = true;
 
-        int[] crossRef = (int[]) null;
+        int[] crossRef = null;
 
         try {
             crossRef = readState();
@@ -1511,7 +1511,7 @@ public class MainMIDlet extends MIDlet {
 
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(bytesOut);
-        byte[] stateData = (byte[]) null;
+        byte[] stateData = null;
 
         try {
             dataOut.writeUTF(phoneInfo);
@@ -1571,7 +1571,7 @@ public class MainMIDlet extends MIDlet {
 
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(bytesOut);
-        byte[] stateData = (byte[]) null;
+        byte[] stateData = null;
 
         try {
             dataOut.writeUTF(contactInfo);
@@ -1646,7 +1646,7 @@ public class MainMIDlet extends MIDlet {
     private static void saveSimulatorFlag(boolean flag) {
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(bytesOut);
-        byte[] stateData = (byte[]) null;
+        byte[] stateData = null;
 
         try {
             // Record 10 holds one boolean byte; loadSimulatorFlag returns false when it is empty
