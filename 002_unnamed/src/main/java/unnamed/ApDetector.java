@@ -39,8 +39,7 @@ public final class ApDetector implements Runnable, MessageHandler {
         // Scheduled 30 seconds ahead and cancelled once the probe has returned.
         timer.schedule(new TimedDispatchTask(this), 30000L);
         HttpConnection connection = null;
-        DetectResult result;
-        (result = new DetectResult(100, 1, null)).kind = 1;
+        DetectResult result = new DetectResult(100, 1, null);
         int code = 100;
 
         try {
@@ -77,8 +76,7 @@ public final class ApDetector implements Runnable, MessageHandler {
         Timer timer = new Timer();
         timer.schedule(new TimedDispatchTask(this), 30000L);
         HttpConnection connection = null;
-        DetectResult result;
-        (result = new DetectResult(100, 1, null)).kind = 1;
+        DetectResult result = new DetectResult(100, 1, null);
 
         try {
             connection = (HttpConnection)Connector.open(ServerConfig.getLocalBaseUrlFor(false));

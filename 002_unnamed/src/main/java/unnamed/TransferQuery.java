@@ -153,8 +153,8 @@ public final class TransferQuery extends ResponseParser {
         this.secondSegments.removeAllElements();
 
         for(i = this.plans.size() - 1; i >= 0; --i) {
-            PoiGroup plan;
-            (plan = (PoiGroup)this.plans.elementAt(i)).release();
+            PoiGroup plan = (PoiGroup)this.plans.elementAt(i);
+            plan.release();
         }
 
         this.plans.removeAllElements();
@@ -194,8 +194,8 @@ public final class TransferQuery extends ResponseParser {
         int count;
         // With no candidates, the site the user entered is used as the only one
         if((count = decoder.readInt()) == 0 && this.startSite != null) {
-            Poi copy;
-            (copy = ObjectPool.obtain()).copyFrom(this.startSite);
+            Poi copy = ObjectPool.obtain();
+            copy.copyFrom(this.startSite);
             this.firstSegments.addElement(copy);
         }
 
@@ -207,8 +207,8 @@ public final class TransferQuery extends ResponseParser {
         }
 
         if((count = decoder.readInt()) == 0 && this.endSite != null) {
-            Poi copy;
-            (copy = ObjectPool.obtain()).copyFrom(this.endSite);
+            Poi copy = ObjectPool.obtain();
+            copy.copyFrom(this.endSite);
             this.secondSegments.addElement(copy);
         }
 
@@ -254,8 +254,8 @@ public final class TransferQuery extends ResponseParser {
         }
 
         Poi anchor = decoder.readPoi(first, second);
-        PoiGroup plan;
-        (plan = new PoiGroup()).anchor = anchor;
+        PoiGroup plan = new PoiGroup();
+        plan.anchor = anchor;
         plan.text = text;
         plan.nodes = nodes;
         plan.edges = edges;
