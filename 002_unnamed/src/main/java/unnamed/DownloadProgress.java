@@ -36,12 +36,11 @@ public final class DownloadProgress extends MapWidget implements
 	 * @param g
 	 */
 	private void drawProgress(Graphics g) {
-		int oldY = 0;
 		int oldColor;
 		g.translate(this.offsetX, this.offsetY);
 		oldColor = g.getColor();
 		g.setColor(10066329);
-		g.fillRect(oldY, oldY, this.width, this.height);
+		g.fillRect(0, 0, this.width, this.height);
 		g.setColor(0);
 		// Shows whole kilobytes, truncated; e.g. 5000 bytes shows 4K.
 		g.drawString((downloadedBytes >> 10)

@@ -337,12 +337,10 @@ public final class TileBuffer implements Runnable {
 		// Dispatches a status 0 event carrying the city code whenever the centre tile's city
 		// code differs from the last one sent.
 		if ((frame = this.getTile(tileX, tileY, this.currentZoom)) != null) {
-			int tileId;
-			if ((tileId = frame.cityCode) != this.lastCityCode) {
+			if (frame.cityCode != this.lastCityCode) {
 				this.lastCityCode = frame.cityCode;
-				DetectResult event;
 				eventDispatcher
-						.handleMessage(event = new DetectResult((byte) 0, this.lastCityCode, null));
+						.handleMessage(new DetectResult((byte) 0, this.lastCityCode, null));
 			}
 		}
 	}

@@ -137,17 +137,16 @@ public final class TransferQuery extends ResponseParser {
         this.state = -1;
 
         int i;
-        Poi site;
         // Every entry came from the pool, including the fallback copies made in parseSegments, so
         // each one is released before the vectors are cleared.
         for(i = this.firstSegments.size() - 1; i >= 0; --i) {
-            ObjectPool.release(site = (Poi)this.firstSegments.elementAt(i));
+            ObjectPool.release((Poi)this.firstSegments.elementAt(i));
         }
 
         this.firstSegments.removeAllElements();
 
         for(i = this.secondSegments.size() - 1; i >= 0; --i) {
-            ObjectPool.release(site = (Poi)this.secondSegments.elementAt(i));
+            ObjectPool.release((Poi)this.secondSegments.elementAt(i));
         }
 
         this.secondSegments.removeAllElements();
