@@ -500,7 +500,6 @@ public final class HttpWorker implements Runnable {
         }
         request.append("dummy=");
         String reqStr = request.toString();
-        reqStr = reqStr.substring(0, reqStr.length());
         String encodeStr = "";
         try {
             encodeStr = UrlEncoder.encode(reqStr, charset);
