@@ -340,7 +340,7 @@ public final class TileBuffer implements Runnable {
 			if (frame.cityCode != this.lastCityCode) {
 				this.lastCityCode = frame.cityCode;
 				eventDispatcher
-						.handleMessage(new DetectResult((byte) 0, this.lastCityCode, null));
+						.handleMessage(new DetectResult(0, this.lastCityCode, null));
 			}
 		}
 	}
