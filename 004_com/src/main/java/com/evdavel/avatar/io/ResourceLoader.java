@@ -713,7 +713,7 @@ public class ResourceLoader {
 
 		RecordStore mystore = null;
 		try {
-			mystore = RecordStore.openRecordStore(filename, true, 1, true);
+			mystore = RecordStore.openRecordStore(filename, true, RecordStore.AUTHMODE_ANY, true);
 			mystore.addRecord(data, 0, data.length);
 			mystore.closeRecordStore();
 			return true;
@@ -759,7 +759,7 @@ public class ResourceLoader {
 			if (readOnly) {
 				mystore = RecordStore.openRecordStore(filename, vendor, midletName);
 			} else {
-				mystore = RecordStore.openRecordStore(filename, false, 1, true);
+				mystore = RecordStore.openRecordStore(filename, false, RecordStore.AUTHMODE_ANY, true);
 			}
 			return mystore.getRecord(1);
 		} catch (Exception ex) {
