@@ -436,12 +436,12 @@ public class GameMenu {
 			return;
 		}
 
-		// A collection view in state 1 ignores every key. In state 2 only key 65536 closes it.
+		// A collection view in state 1 ignores every key. In state 2 only KEY_FIRE closes it.
 		if (coolectionShow == 1) {
 			return;
 		}
 		if (coolectionShow == 2) {
-			if (keyCode == 65536) {
+			if (keyCode == MainCanvas.KEY_FIRE) {
 				coolectionShow = 0;
 			}
 			return;
@@ -452,7 +452,7 @@ public class GameMenu {
 			mainIndex = MainCanvas.select(keyCode, mainIndex,
 					Language.MENU_MAIN.length);
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				switch (mainIndex) {
 				case 0: // start
 					setState(7);
@@ -469,7 +469,7 @@ public class GameMenu {
 					break;
 				}
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				MainCanvas.isRun = false;
 				break;
 			}
@@ -486,7 +486,7 @@ public class GameMenu {
 						Language.OPPTION.length);
 
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				switch (optionIndex) {
 				case 0: // 動作感應
 
@@ -514,7 +514,7 @@ public class GameMenu {
 			}
 
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				if (MainCanvas.gamePause) {
 
 					setState(11);
@@ -529,8 +529,8 @@ public class GameMenu {
 			break;
 		case 3: {
 			switch (keyCode) {
-			case 65536: {
-				// Key 65536 moves forward through help pages and leaves from the last one. Each
+			case MainCanvas.KEY_FIRE: {
+				// KEY_FIRE moves forward through help pages and leaves from the last one. Each
 				// new page resets paging and asks for the layout to be recalculated.
 				if (activeItem < Language.HELP.length - 1) {
 					activeItem++;
@@ -541,13 +541,13 @@ public class GameMenu {
 					setState(0);
 			}
 				break;
-			case 8388608:
-				// On the last help page the back key does nothing. There, only key 65536 returns
+			case MainCanvas.KEY_SOFT2:
+				// On the last help page the back key does nothing. There, only KEY_FIRE returns
 				// to the main menu.
 				if (activeItem < Language.HELP.length - 1)
 					setState(0);
 				break;
-			case 4096: {
+			case MainCanvas.KEY_UP: {
 				if (page > 0)
 					page--;
 				// pageCount scrolls in steps of pageOffH and is held between 0 and
@@ -558,7 +558,7 @@ public class GameMenu {
 
 			}
 				break;
-			case 8192: {
+			case MainCanvas.KEY_DOWN: {
 				if (page < siu.pages - 1)
 					page++;
 
@@ -567,7 +567,7 @@ public class GameMenu {
 					pageCount++;
 			}
 				break;
-			case 4194304: {
+			case MainCanvas.KEY_SOFT1: {
 				if (activeItem > 0) {
 					activeItem--;
 					page = 0;
@@ -581,7 +581,7 @@ public class GameMenu {
 			break;
 		case 37: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				if (activeItem < Language.TUTORIAL.length - 1) {
 					activeItem++;
 					page = 0;
@@ -596,14 +596,14 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				RMS_Data.tutorial = 0;
 				rms.save();
 				setState(0);
 			}
 
 				break;
-			case 4096: {
+			case MainCanvas.KEY_UP: {
 				if (page > 0)
 					page--;
 
@@ -612,7 +612,7 @@ public class GameMenu {
 
 			}
 				break;
-			case 8192: {
+			case MainCanvas.KEY_DOWN: {
 				if (page < siu.pages - 1)
 					page++;
 				if (siu.pages > 1
@@ -621,7 +621,7 @@ public class GameMenu {
 
 			}
 				break;
-			case 4194304: {
+			case MainCanvas.KEY_SOFT1: {
 				if (activeItem > 0) {
 
 					activeItem--;
@@ -639,16 +639,16 @@ public class GameMenu {
 			break;
 		case 5: {
 			switch (keyCode) {
-			case 16384:
+			case MainCanvas.KEY_LEFT:
 				// Adding length-1 before the modulo keeps the index non-negative. With 6 items,
 				// index 0 moves back to 5.
 				activeItem = (activeItem + Language.COLLECTION_NAME.length - 1)
 						% Language.COLLECTION_NAME.length;
 				break;
-			case 32768:
+			case MainCanvas.KEY_RIGHT:
 				activeItem = (activeItem + 1) % Language.COLLECTION_NAME.length;
 				break;
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				// Only collected items (state 1) can be opened or sent.
 				if (RMS_Data.collection_state[activeItem] == 1) {
 
@@ -658,7 +658,7 @@ public class GameMenu {
 				}
 				break;
 
-			case 4194304:
+			case MainCanvas.KEY_SOFT1:
 				if (RMS_Data.collection_state[activeItem] == 1) {
 					buffer = new StringBuffer();
 					// activeItem is saved before setState and restored after, so the chosen item
@@ -671,7 +671,7 @@ public class GameMenu {
 
 				}
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(0);
 				break;
 			}
@@ -682,7 +682,7 @@ public class GameMenu {
 			selectIndex = MainCanvas.select(keyCode, selectIndex,
 					Language.PLAYER.length);
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				blue_time = 0;
 				if (selectIndex == 0) {
 					setState(8);
@@ -695,7 +695,7 @@ public class GameMenu {
 				}
 
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(0);
 				break;
 			}
@@ -706,7 +706,7 @@ public class GameMenu {
 			toothIndex = MainCanvas.select(keyCode, toothIndex,
 					Language.TWOPLAYER.length);
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				if (toothIndex == 0) {
 					isServer = true;
 					main.startSever();
@@ -715,7 +715,7 @@ public class GameMenu {
 					main.startClient();
 				}
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(7);
 				break;
 			}
@@ -726,7 +726,7 @@ public class GameMenu {
 			modeIndex = MainCanvas.select(keyCode, modeIndex,
 					Language.GAMEMODE.length);
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				MusicTools.beatSection = MusicTools.BEATSECTION[modeIndex];
 				MusicTools.delateTime = MusicTools.DELATETIME[modeIndex];
 				MusicTools.playMode = modeIndex;
@@ -745,7 +745,7 @@ public class GameMenu {
 				}
 
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				if (MainCanvas.blueToothVS) {
 					main._SendData((byte) 16, 10);
 					// Pauses between sending the leave message and closing the link.
@@ -769,7 +769,7 @@ public class GameMenu {
 					m_dirName.size());
 
 			switch (keyCode) {
-			case 4096:
+			case MainCanvas.KEY_UP:
 				// When isRoot, entry 0 of m_dirName is hidden, so the count shrinks by one and
 				// lookups add 1. Adding count-1 before the modulo wraps upward moves. With 5 names
 				// at root, the count is 4 and index 0 moves up to 3. The count must be at least 1.
@@ -778,12 +778,12 @@ public class GameMenu {
 						% (m_dirName.size() - (isRoot ? 1 : 0));
 				break;
 
-			case 8192:
+			case MainCanvas.KEY_DOWN:
 				activeItem = (activeItem + 1)
 						% (m_dirName.size() - (isRoot ? 1 : 0));
 				break;
 
-			case 16384: {
+			case MainCanvas.KEY_LEFT: {
 				// At the root, left and right switch between the c:/ and e:/ trees. cardType 0
 				// means c:/ and 1 means e:/.
 				if (isRoot && hasDisk && cardType == 0) {
@@ -798,7 +798,7 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 32768: {
+			case MainCanvas.KEY_RIGHT: {
 				if (isRoot && hasDisk && cardType == 1) {
 					cardType = 0;
 					ResourceLoader.currDirName = "/";
@@ -807,7 +807,7 @@ public class GameMenu {
 			}
 				break;
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				String dir = (String) m_dirName
 						.elementAt(activeItem + (isRoot ? 1 : 0));
 
@@ -890,7 +890,7 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 4194304: {
+			case MainCanvas.KEY_SOFT1: {
 				if (hasMark()) {
 
 					// Adding is refused if the result would exceed 30 imported entries plus the
@@ -968,7 +968,7 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				setState(26);
 				firstIn = true;
 			}
@@ -983,7 +983,7 @@ public class GameMenu {
 
 			switch (keyCode) {
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 
 				RMS_Data.lanuage = languageIndex;
 
@@ -1003,7 +1003,7 @@ public class GameMenu {
 
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 
 				// A language of -1 means none has been chosen yet. Backing out then ends the
 				// application instead of returning to settings.
@@ -1024,8 +1024,8 @@ public class GameMenu {
 
 		case 36: {
 			switch (keyCode) {
-			case 65536:
-			case 4194304:
+			case MainCanvas.KEY_FIRE:
+			case MainCanvas.KEY_SOFT1:
 				if (gameTutorial) {
 					setState(37);
 				} else {
@@ -1043,7 +1043,7 @@ public class GameMenu {
 
 			switch (keyCode) {
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 
 				// Index 0 of the on/off list means on.
 				GameMenu.soundOn = soundIndex == 0;
@@ -1053,7 +1053,7 @@ public class GameMenu {
 				setState(2);
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				setState(2);
 			}
 
@@ -1067,7 +1067,7 @@ public class GameMenu {
 					AccelerometerIndex, Language.ONOFF.length);
 
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				{
 					// == binds tighter than ^, and ^ tighter than &&. So the popup shows only when
 					// the new choice differs from the current setting and the game is paused. The
@@ -1086,7 +1086,7 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				setState(2);
 			}
 
@@ -1096,7 +1096,7 @@ public class GameMenu {
 			break;
 		case 13: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				main.disc.cancel();
 				main.startUI();
 				setState(10);
@@ -1110,7 +1110,7 @@ public class GameMenu {
 			btIndex = MainCanvas.select(keyCode, btIndex, main.listItems.size());
 
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				try {
 					main.disc.selectService(btIndex);
 				} catch (Exception e) {
@@ -1118,7 +1118,7 @@ public class GameMenu {
 					MainCanvas.setErroCheck("select bule erro");
 				}
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				if (main.listDeviceReady)
 					main.disc.cancelServSearchResult();
 				else {
@@ -1133,7 +1133,7 @@ public class GameMenu {
 
 		case 18: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(10);
 				main._SendData((byte) 16, 10);
 				try {
@@ -1147,11 +1147,11 @@ public class GameMenu {
 
 		case 19: {
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				main.SendData((byte) 7);
 				setState(20);
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(26);
 
 				break;
@@ -1161,7 +1161,7 @@ public class GameMenu {
 
 		case 21: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(10);
 				main.Discon(10);
 				try {
@@ -1178,7 +1178,7 @@ public class GameMenu {
 
 		case 20: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(10);
 				main.Discon(10);
 				try {
@@ -1195,11 +1195,11 @@ public class GameMenu {
 
 		case 22: {
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				main.SendData((byte) 3);
 				setState(21);
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				main.SendData((byte) 8);
 				setState(18);
 				break;
@@ -1209,7 +1209,7 @@ public class GameMenu {
 
 		case 16: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(10);
 				break;
 			}
@@ -1218,18 +1218,18 @@ public class GameMenu {
 
 		case 26: {
 			switch (keyCode) {
-			case 4096:
+			case MainCanvas.KEY_UP:
 				activeItem = (activeItem - 1 + musicList.size())
 						% musicList.size();
 				overlap = true;
 				break;
 
-			case 8192:
+			case MainCanvas.KEY_DOWN:
 				activeItem = (activeItem + 1) % musicList.size();
 				overlap = true;
 				break;
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				importMusic = true;
 				// Entry 0 is the import item. It opens the file browser unless 30 imported songs
 				// are already listed.
@@ -1296,7 +1296,7 @@ public class GameMenu {
 			}
 				break;
 
-			case 4194304: {
+			case MainCanvas.KEY_SOFT1: {
 				// Entries up to SE_MUSIC_NUMBER cannot be removed.
 				if (activeItem > SE_MUSIC_NUMBER) {
 					removeMusic = musicList.elementAt(activeItem).toString();
@@ -1311,7 +1311,7 @@ public class GameMenu {
 			}
 				break;
 
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				setState(8);
 				break;
 			}
@@ -1325,7 +1325,7 @@ public class GameMenu {
 
 			switch (keyCode) {
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 
 				if (pauseExit) { // true exit
 
@@ -1393,7 +1393,7 @@ public class GameMenu {
 				}
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				// In the two-item menu, the back key switches between the waiting message and the
 				// exit confirmation.
 				if (pauseExit && this.gamePause.length == 2) {
@@ -1414,7 +1414,7 @@ public class GameMenu {
 
 		case 12: {
 			switch (keyCode) {
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 
 				if (MainCanvas.blueToothVS) {
 					main._SendData((byte) 16, 0);
@@ -1428,19 +1428,19 @@ public class GameMenu {
 				index_result = 0;
 			}
 				break;
-			case 4096: {
+			case MainCanvas.KEY_UP: {
 				if (index_result == 1) {
 					index_result = 0;
 				}
 			}
 				break;
-			case 8192: {
+			case MainCanvas.KEY_DOWN: {
 				if (index_result == 0) {
 					index_result = 1;
 				}
 			}
 				break;
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				if (MainCanvas.blueToothVS) {
 					// In versus play, only the server may start the next round. The client ignores
 					// this key.
@@ -1470,7 +1470,7 @@ public class GameMenu {
 
 				break;
 
-			case 4194304:
+			case MainCanvas.KEY_SOFT1:
 				// The server sends 29, waits blueSendtime, then records the restart time.
 				// realseResult runs in every branch.
 				if (MainCanvas.blueToothVS && isServer) {
@@ -1495,7 +1495,7 @@ public class GameMenu {
 			break;
 		case 39: {
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				if (sendEnd) {
 					int tempItem = activeItem;
 					setState(5);
@@ -1509,7 +1509,7 @@ public class GameMenu {
 			break;
 		case 31: {
 			switch (keyCode) {
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				gifPlayer.close();
 
 				setState(5);
@@ -1519,7 +1519,7 @@ public class GameMenu {
 			break;
 		case 32: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				int tempIndex = activeItem;
 
 				setState(39);
@@ -1535,7 +1535,7 @@ public class GameMenu {
 				waitTime = System.currentTimeMillis();
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				int tempIndex = activeItem;
 
 				setState(5);
@@ -1605,7 +1605,7 @@ public class GameMenu {
 
 			switch (keyCode) {
 
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				setState(26);
 			}
 				break;
@@ -1616,7 +1616,7 @@ public class GameMenu {
 
 		case 48: {
 			switch (keyCode) {
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 
 				setState(5);
 				// Returns to the collection on the item that was opened, then drops every role
@@ -1637,7 +1637,7 @@ public class GameMenu {
 			break;
 		case 43: {
 			switch (keyCode) {
-			case 65536:
+			case MainCanvas.KEY_FIRE:
 				if (aimState == 0) {
 					setState(0);
 
@@ -1666,7 +1666,7 @@ public class GameMenu {
 					RestartGame = true;
 				}
 				break;
-			case 8388608:
+			case MainCanvas.KEY_SOFT2:
 				// Declining the versus restart dialog sends 28 to the peer.
 				if (aimState == 46)
 					main.SendData((byte) 28);
@@ -1678,7 +1678,7 @@ public class GameMenu {
 			break;
 		case 47: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				MainCanvas.gameplay.m_playerHandler.release();
 
 				setState(0);
@@ -1693,7 +1693,7 @@ public class GameMenu {
 
 		case 40: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				setState(9);
 			}
 				break;
@@ -1704,7 +1704,7 @@ public class GameMenu {
 
 		case 27: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				// Removes by index and then saves, so the stored list matches the one shown.
 				musicList.removeElementAt(activeItem);
 				setState(26);
@@ -1712,7 +1712,7 @@ public class GameMenu {
 				rms.save();
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				setState(26);
 			}
 				break;
@@ -1721,7 +1721,7 @@ public class GameMenu {
 			break;
 		case 30: {
 			switch (keyCode) {
-			case 65536: {
+			case MainCanvas.KEY_FIRE: {
 				musicList.removeElement(musicList.elementAt(activeItem));
 				copyToRms();
 				rms.save();
@@ -1729,7 +1729,7 @@ public class GameMenu {
 				setState(26);
 			}
 				break;
-			case 8388608: {
+			case MainCanvas.KEY_SOFT2: {
 				setState(26);
 			}
 				break;

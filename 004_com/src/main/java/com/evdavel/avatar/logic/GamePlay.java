@@ -199,11 +199,11 @@ public class GamePlay {
     }
 
     /**
-     * In GAME_START, GAME_SCORE and GAME_PAUSESTART (the cases fall through), key 8388608 sets
+     * In GAME_START, GAME_SCORE and GAME_PAUSESTART (the cases fall through), KEY_SOFT2 sets
      * getPause. getGameState acts on it at its next tick in GAME_START or GAME_SCORE.
      */
     public void KeyPress(int key) {
-        if (key == 8388608) {
+        if (key == MainCanvas.KEY_SOFT2) {
             test++;
         }
         switch (gameIndex) {
@@ -212,7 +212,7 @@ public class GamePlay {
         case GAME_SCORE:
 
         case GAME_PAUSESTART:
-            if (key == 8388608) {
+            if (key == MainCanvas.KEY_SOFT2) {
                 this.main.PauseStart = true;
                 this.getPause = true;
             }
