@@ -2353,7 +2353,7 @@ public class GameMenu {
 
 			xfont_white.drawString(g, _w / 2, _h / 2,
 					Language.COLLECTION_LEVE[activeItem],
-					1025);
+					XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 
 			g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 
@@ -2455,7 +2455,7 @@ public class GameMenu {
 		}
 		if(coolectionShow == 1){
 			g.setClip((main.SCREEN_WIDTH - boxW)>>1, (main.SCREEN_HEIGHT - boxH) >> 1, boxW , boxH);
-			xfont_black.drawString(g, boxW >> 1, boxH >> 1, pupInfo, 1025);
+			xfont_black.drawString(g, boxW >> 1, boxH >> 1, pupInfo, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 			g.setClip(0, 0, main.SCREEN_WIDTH, main.SCREEN_HEIGHT);
 		}else{
 			g.setClip(0, 0, main.SCREEN_WIDTH, main.SCREEN_HEIGHT);
@@ -3715,7 +3715,7 @@ public class GameMenu {
 			g.drawImage(img_box_03, MainCanvas.SCREEN_WIDTH >> 1, MainCanvas.SCREEN_HEIGHT >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 			g.setClip(MainCanvas.SCREEN_WIDTH - boxW >> 1, MainCanvas.SCREEN_HEIGHT - boxH >> 1, boxW, boxH);
-			xfont_black.drawString(g, boxW >> 1, boxH >> 1, text, 1025);
+			xfont_black.drawString(g, boxW >> 1, boxH >> 1, text, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 			g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 			drawSoftKey(g, 1190192, 0xffffff, lsk, msk, rsk);
 		}
@@ -3824,7 +3824,7 @@ public class GameMenu {
 			g.setColor(0xffffff);
 			if (title != null) {
 				g.setClip(35, 125, 180, 40);
-				xfont_black.drawString(g, MainCanvas.SCREEN_WIDTH >> 1, 8, title, 1025);
+				xfont_black.drawString(g, MainCanvas.SCREEN_WIDTH >> 1, 8, title, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 			}
 			g.fillRect(0, 150, MainCanvas.SCREEN_WIDTH, 30);
 			g.setColor(0);
@@ -3863,7 +3863,7 @@ public class GameMenu {
 			g.drawImage(img_phonenumber_bar, x, y, Graphics.TOP | Graphics.HCENTER);
 			
 			g.setClip((MainCanvas.SCREEN_WIDTH - boxW >> 1) + 10, 0, boxW - 20, MainCanvas.SCREEN_HEIGHT);
-			xfont_black.drawString(g, (boxW >> 1) - 10, y, title, 4097);
+			xfont_black.drawString(g, (boxW >> 1) - 10, y, title, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_BOTTOM);
 			g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 			
 			//号码过长时向左偏移显示
@@ -3998,7 +3998,7 @@ public class GameMenu {
 		g.setClip(MainCanvas.SCREEN_WIDTH - boxW >> 1, MainCanvas.SCREEN_HEIGHT - boxH >> 1, boxW,
 				boxH);
 		xfont_black.drawString(g, boxW >> 1, boxH >> 1,
-				Language.MENU_CONNECTERRO, 1025);
+				Language.MENU_CONNECTERRO, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 		// Restores the full-screen clip so later drawing is not confined to the box.
 		g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 	}
@@ -4013,7 +4013,7 @@ public class GameMenu {
 				Graphics.HCENTER | Graphics.VCENTER);
 		g.setClip(MainCanvas.SCREEN_WIDTH - boxW >> 1, MainCanvas.SCREEN_HEIGHT - boxH >> 1, boxW,
 				boxH);
-		xfont_black.drawString(g, boxW >> 1, boxH >> 1, pupInfo, 1025);
+		xfont_black.drawString(g, boxW >> 1, boxH >> 1, pupInfo, XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 		g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 	}
 

@@ -263,7 +263,7 @@ public class GamePlay {
         MainCanvas.gamemenu.xfont_white.drawString(g,
                 MainCanvas.SCREEN_WIDTH >> 1,
                 (MainCanvas.SCREEN_WIDTH >> 1) + 15, Language.LOADING,
-                1025);
+                XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
 
         if (load_01 == null) {
             load_01 = ResourceLoader.GetImage("/loading_01.png");

@@ -3146,7 +3146,7 @@ public class GameScreen extends MainCanvas implements MySensor.MySensorDataListe
         // The clip is 6 px narrower than the popup image, keeping text off its border. It is reset
         // to full screen afterwards so the soft keys can draw.
         g.setClip((SCREEN_WIDTH - mw) / 2, (SCREEN_HEIGHT - mh) / 2, mw, mh);
-        xfont_small.drawString(g,mw/2,mh/2,text,1025);
+        xfont_small.drawString(g,mw/2,mh/2,text,XFont.LAYOUT_X_CENTER | XFont.LAYOUT_Y_CENTER);
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         drawSoftKey(g, 0xFFFFFF, lsk, msk, rsk);
     }
