@@ -2086,10 +2086,10 @@ public class GameMenu {
 				off_h = off_h / off;
 
 			}
-			// Anchor 24 is Graphics.TOP | Graphics.RIGHT. The thumb moves down off_h px for each
+			// The thumb moves down off_h px for each
 			// pageCount step.
 			g.drawImage(img_scrollbar, x + bw - 2 - 8 - 5, text_y
-					+ off_h * pageCount, 24);
+					+ off_h * pageCount, Graphics.TOP | Graphics.RIGHT);
 		}
 		g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 	}
@@ -2360,7 +2360,7 @@ public class GameMenu {
 		} else if (RMS_Data.collection_state[activeItem] == 1) {
 
 			g.drawImage(img_collection_bg_small, x, y + barH + offH - off
-					+ cboxH / 2 - 4, 3);
+					+ cboxH / 2 - 4, Graphics.HCENTER | Graphics.VCENTER);
 
 			playAnimation(g, spx_collection, 10, 40 + collectin_offX - 70, 0);
 		}
@@ -2816,19 +2816,19 @@ public class GameMenu {
 		drawBackground(g, null, null, null, null, "/background.png");
 		g.setFont(font_small);
 		g.setColor(color2);
-		g.drawImage(img_scroll_black, main.SCREEN_WIDTH - 6, sy, 17);
-		g.drawImage(img_scroll_black, main.SCREEN_WIDTH - 6, sy + totalH, 33);
+		g.drawImage(img_scroll_black, main.SCREEN_WIDTH - 6, sy, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(img_scroll_black, main.SCREEN_WIDTH - 6, sy + totalH, Graphics.BOTTOM | Graphics.HCENTER);
 		// The thumb is one page's share of the track plus one pixel, e.g. 272/3+1 = 91. On the
-		// last page the tiles are bottom-anchored (33 = BOTTOM|HCENTER rather than 17 =
+		// last page the tiles are bottom-anchored (BOTTOM|HCENTER rather than
 		// TOP|HCENTER), so the final tile ends inside the track.
 		int scrollBarH = (totalH) / pageNum + 1;
 		for (int i = 0; i < ((scrollBarH) / bar_green_h) + 1; i++) {
 			if (page != pageNum - 1)
 				g.drawImage(img_scroll_green, main.SCREEN_WIDTH - 6, sy + i
-						* bar_green_h + page * scrollBarH, 17);
+						* bar_green_h + page * scrollBarH, Graphics.TOP | Graphics.HCENTER);
 			else
 				g.drawImage(img_scroll_green, main.SCREEN_WIDTH - 6, sy + i
-						* bar_green_h + page * scrollBarH, 33);
+						* bar_green_h + page * scrollBarH, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (page < (pageNum - 1)) {
 			listNum = 5;
@@ -3005,7 +3005,7 @@ public class GameMenu {
             // Drawn only with more than five entries, which also keeps the divisor at least 5. The
             // thumb moves the integer share of the free track per item, so 200 pixels over 20
             // items gives 10 pixels per step.
-            g.drawImage(img_scrollbar, _x - 19, _y - 2 + ((boxH - topH - scrollH) / (musicList.size() - 1)) * activeItem, 17);
+            g.drawImage(img_scrollbar, _x - 19, _y - 2 + ((boxH - topH - scrollH) / (musicList.size() - 1)) * activeItem, Graphics.TOP | Graphics.HCENTER);
         }
         // 每页显示的条目数
         if (musicList.size() < 5) {
@@ -4589,8 +4589,8 @@ public class GameMenu {
 		 g.setClip(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 		g.fillRect(0, 0, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT);
 		if(logo == null) logo = ResourceLoader.GetImage("/bg.png");
-		// Anchor 3 is HCENTER | VCENTER, so the image is centred on screen.
-		g.drawImage(logo, MainCanvas.SCREEN_WIDTH / 2, MainCanvas.SCREEN_HEIGHT / 2, 3);
+		// The HCENTER | VCENTER anchor centres the image on screen.
+		g.drawImage(logo, MainCanvas.SCREEN_WIDTH / 2, MainCanvas.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	public void DrawSelectLanguage(Graphics g){
 		// A stored language of -1 means none has been chosen yet, and the right soft key changes

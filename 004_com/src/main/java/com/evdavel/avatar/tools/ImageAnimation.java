@@ -5,6 +5,7 @@ import com.evdavel.avatar.io.ResourceLoader;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -214,8 +215,8 @@ public class ImageAnimation {
 				dgflag = Sprite.TRANS_MIRROR_ROT180;
 			else
 				dgflag = Sprite.TRANS_ROT180;
-			// The anchor 20 is TOP|LEFT, so posX and posY are the region's top-left corner.
-			g.drawRegion(ManageImage, modX, modY, modW, modH, dgflag, posX, posY, 20);
+			// With the TOP|LEFT anchor, posX and posY are the region's top-left corner.
+			g.drawRegion(ManageImage, modX, modY, modW, modH, dgflag, posX, posY, Graphics.TOP | Graphics.LEFT);
 		}
 		}catch(Exception e) {e.printStackTrace();};
 	}

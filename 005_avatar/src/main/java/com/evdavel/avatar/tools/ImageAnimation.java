@@ -285,8 +285,7 @@ public class ImageAnimation
 				System.out.println("posX=" + posX);
 				System.out.println("posY=" + posY);
 
-				// 20 is Graphics.TOP | Graphics.LEFT.
-				g.drawRegion(ManageImage, modX, modY, modW, modH, dgflag, posX, posY,20);
+				g.drawRegion(ManageImage, modX, modY, modW, modH, dgflag, posX, posY,Graphics.TOP | Graphics.LEFT);
 
 			}
 		} catch (Exception e) {
