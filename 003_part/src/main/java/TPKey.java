@@ -105,53 +105,53 @@ public class TPKey implements Runnable {
 
         //get the key state
         switch (keyCode) {
-            // A code not listed leaves keyMap at {0, 0}, the same cell as 49, so check isKeyPadKey
+            // A code not listed leaves keyMap at {0, 0}, the same cell as KEY_NUM1, so check isKeyPadKey
             // first.
-            case 49:
+            case Canvas.KEY_NUM1:
                 keyMap[0] = 0;
                 keyMap[1] = 0;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 keyMap[0] = 1;
                 keyMap[1] = 0;
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 keyMap[0] = 2;
                 keyMap[1] = 0;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 keyMap[0] = 0;
                 keyMap[1] = 1;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 keyMap[0] = 1;
                 keyMap[1] = 1;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 keyMap[0] = 2;
                 keyMap[1] = 1;
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 keyMap[0] = 0;
                 keyMap[1] = 2;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 keyMap[0] = 1;
                 keyMap[1] = 2;
                 break;
-            case 57:
+            case Canvas.KEY_NUM9:
                 keyMap[0] = 2;
                 keyMap[1] = 2;
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
                 keyMap[0] = 0;
                 keyMap[1] = 3;
                 break;
-            case 48:
+            case Canvas.KEY_NUM0:
                 keyMap[0] = 1;
                 keyMap[1] = 3;
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 keyMap[0] = 2;
                 keyMap[1] = 3;
                 break;
@@ -201,11 +201,11 @@ public class TPKey implements Runnable {
      */
     static boolean isKeyPadKey(final int keyCode) {
         // These are the same twelve codes that keyMap places on the grid.
-        if ((keyCode == 49) || (keyCode == 50) || (keyCode
-                == 51) || (keyCode == 52) || (keyCode == 53)
-                || (keyCode == 54) || (keyCode == 55) || (keyCode
-                == 56) || (keyCode == 57) || (keyCode == 42)
-                || (keyCode == 48) || (keyCode == 35)) {
+        if ((keyCode == Canvas.KEY_NUM1) || (keyCode == Canvas.KEY_NUM2) || (keyCode
+                == Canvas.KEY_NUM3) || (keyCode == Canvas.KEY_NUM4) || (keyCode == Canvas.KEY_NUM5)
+                || (keyCode == Canvas.KEY_NUM6) || (keyCode == Canvas.KEY_NUM7) || (keyCode
+                == Canvas.KEY_NUM8) || (keyCode == Canvas.KEY_NUM9) || (keyCode == Canvas.KEY_STAR)
+                || (keyCode == Canvas.KEY_NUM0) || (keyCode == Canvas.KEY_POUND)) {
             return true;
         } else {
             return false;
