@@ -227,15 +227,15 @@ public class SmfmfParse {
                 int category = ((int) (eventCode >> 24)) & 0x7f;
                 switch (category) {
                 case STMM_EVENT_TYPE_CHORD_BIT:
-                    chordFlattenSharp = (short) (int) ((eventCode) & 0x003);
-                    absoluteToneNumber = (short) (int) ((eventCode >> 2) & 0x07);
+                    chordFlattenSharp = (short) ((eventCode) & 0x003);
+                    absoluteToneNumber = (short) ((eventCode >> 2) & 0x07);
                     minor = ((eventCode >> 5) & 0x0001) != 0;
                     break;
 
                 case STMM_EVENT_TYPE_MELODY:
-                    melodyType = (short) (int) ((eventCode >> 7) & 0x1f);
-                    melodySubType = (short) (int) ((eventCode >> 4) & 0x07);
-                    melodySign = (short) (int) ((eventCode) & 0x0f);
+                    melodyType = (short) ((eventCode >> 7) & 0x1f);
+                    melodySubType = (short) ((eventCode >> 4) & 0x07);
+                    melodySign = (short) ((eventCode) & 0x0f);
                     break;
 
                 case STMM_EVENT_TYPE_OUTLINE:

@@ -470,7 +470,7 @@ public class MusicTools{
 	public static void ToGetSoundInfo(int time) {
 		Vector vect = new Vector();
 
-		int flag = (int) 500;
+		int flag = 500;
 
 		for (int i = 0; i < time; i += flag) {
 			int[] direct = new int[3]; // direct[0]---时间,
@@ -480,14 +480,14 @@ public class MusicTools{
 				direct[0] = i; // 时间
 				direct[1] = 1; // 1为shake
 
-				flag = (int) 5000;
+				flag = 5000;
 			} else {
 
 				direct[0] = i; // 时间
 				direct[1] = 0; // 0为箭头
 				direct[2] = MusicTools.GetRandom(0, 3); // 方向
 
-				flag = (int) GetRandom(800, 1500);
+				flag = GetRandom(800, 1500);
 			}
 
 			vect.addElement(direct);

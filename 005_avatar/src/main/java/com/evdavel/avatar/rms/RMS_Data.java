@@ -96,7 +96,7 @@ public class RMS_Data {
 		if(instance==null)
 		{
 			instance=new RMS_Data();
-			String database=(String) ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false, null, null);
+			String database=ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false, null, null);
 			// When there is no stored record, defaults are used and stamped with the caller's
 			// version.
 			if(database==null)

@@ -20,7 +20,7 @@ public class Share_Dance_Date {
 		if(instance==null)
 		{
 			instance=new Share_Dance_Date();
-			String database=(String) ResourceLoader.loadFromRMS(RMS_NAME, (String) null, true, "Mbounce", "Dance! Music Genie");
+			String database=ResourceLoader.loadFromRMS(RMS_NAME, (String) null, true, "Mbounce", "Dance! Music Genie");
 			if(database==null)
 				init();
 			else

@@ -20,7 +20,7 @@ public class Share_StandBy_Data {
 		if(instance==null)
 		{
 			instance=new Share_StandBy_Data();
-			String database=(String) ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false, null, null);
+			String database=ResourceLoader.loadFromRMS(RMS_NAME, (String) null, false, null, null);
 			if(database==null)
 			{
 				// With no record, defaults are avatar 0 and zero money and status.

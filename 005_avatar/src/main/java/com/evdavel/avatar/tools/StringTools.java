@@ -108,7 +108,7 @@ public class StringTools {
             // The 'x' must come after at least one character, so "0x1F" parses as 31. Any parse
             // failure, including a null v, returns defaultValue.
             if (i > 0) {
-                return (int) (Integer.parseInt(v.substring(i + 1), 16));
+                return Integer.parseInt(v.substring(i + 1), 16);
             }
             return Integer.parseInt(v);
         } catch (Exception e) {
