@@ -204,7 +204,7 @@ public class Theme
 			newFile.close();
 			
 			// Copy then delete moves the file; only a successful copy is listed, under its final name.
-			if(copyThemeFile(url, newFileName + THEME_FILE_TYPE))
+			if(copyFile(url, newFileName + THEME_FILE_TYPE))
 			{
 				themesStr = themesStr + themeName + "|";
 				themeCounter++;
@@ -288,12 +288,7 @@ public class Theme
 		return doesExist;
 	}
 	
-	public static void copyFile(String oldFile, String newFile)
-	{
-		copyThemeFile(oldFile, newFile);
-	}
-	
-	private static boolean copyThemeFile(String oldFile, String newFile)
+	public static boolean copyFile(String oldFile, String newFile)
 	{
 		InputStream is = null;
 		OutputStream os = null;
