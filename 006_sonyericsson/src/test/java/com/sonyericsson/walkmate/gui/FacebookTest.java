@@ -130,10 +130,15 @@ public class FacebookTest {
 		Views.onEventThread(midlet, () -> {});
 		Views.onEventThread(midlet, () -> {});
 		MessageSetup message = Views.shown(MessageSetup.class, null);
+		// An emptied personal message is stored as an empty record, which reads back as "".
+		Views.press(midlet, "Edit");
+		Views.type(midlet, "");
+		Views.shown(MessageSetup.class, null);
+		Views.paint(midlet);
 		int published = servers.statuses().size();
 		Views.press(midlet, "Publish");
 		alert("Anna Berg " + message.createDefaultMessage());
-		assertEquals(published + 1, servers.statuses().size());
+		assertEquals("Anna Berg " + message.createDefaultMessage() + " ", servers.statuses().get(published));
 		backToMain();
 	}
 

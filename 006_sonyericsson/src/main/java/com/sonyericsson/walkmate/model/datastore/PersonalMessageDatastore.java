@@ -67,8 +67,9 @@ public class PersonalMessageDatastore {
             if (size != 0) {
                 data = new byte[recordStore.getRecordSize(1)];
                 data = recordStore.getRecord(1);
-                // Returns the stored length. An empty record leaves the message as "".
-                int pMessageSize = recordStore.getRecord(1, data, 0);
+                // Returns the stored length. An empty record reads as null and leaves the message
+                // as "".
+                int pMessageSize = data == null ? 0 : recordStore.getRecord(1, data, 0);
                 if (pMessageSize != 0) {
                     pMessage = new String(data, 0, pMessageSize);
                 }
