@@ -525,12 +525,18 @@ public final class HttpWorker implements Runnable {
     }
 
     /**
-     * response is not cleared; it keeps the last result until the next exchange overwrites it.
+     * response is not cleared; it keeps the last result until the next exchange overwrites it. A
+     * probe asked for during the exchange, or a request queued behind it, keeps the worker busy and
+     * the new searcher, so it still runs.
      */
-    private void reset() {
+    private synchronized void reset() {
         this.error=null;
+        this.stopRequested = false;
+        if (this.pending || this.queued) {
+            this.queued = this.pending && this.queued;
+            return;
+        }
         this.searcher = null;
         this.idle = true;
-        this.stopRequested = false;
     }
 }

@@ -220,6 +220,23 @@ public class SearchTest extends OnTheMap {
 			MapRun.idle();
 			assertEquals(0, PoiSearch.getInstance(null).getResults().size());
 
+			// A pre-connect asked for while a cancelled search still waits lets a new search start,
+			// which runs once the old exchange has ended.
+			silent = new ServerSocket(0);
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			midlet.handleCommand(7, "银行");
+			MapRun.await(ProgressDialog.class);
+			MapRun.press("取消");
+			MapRun.await(MainPanel.class);
+			SearchManager.flushPending();
+			midlet.handleCommand(7, "门");
+			MapRun.await(ProgressDialog.class);
+			System.setProperty("http.proxyPort", port);
+			silent.close();
+			assertEquals("门 (1-9)/10", MapRun.await(List.class).getTitle());
+			midlet.handleCommand(33, null);
+			MapRun.await(MainPanel.class);
+
 			silent = new ServerSocket(0);
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
 			midlet.handleCommand(7, "银行");
