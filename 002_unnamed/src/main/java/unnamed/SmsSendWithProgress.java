@@ -40,8 +40,8 @@ public final class SmsSendWithProgress implements MessageHandler {
 		case 202:
 			cancelled = true;
 			dismissDialog();
-			// A cancel reaches the listener as status 500, kind 501.
-			DetectResult hint = new DetectResult(500, 501, null);
+			// A send that outlasts the dialog reaches the listener as failed: status 500, kind 503.
+			DetectResult hint = new DetectResult(500, 503, null);
 			if (listener != null) {
 				listener.handleMessage(hint);
 			}

@@ -177,6 +177,14 @@ public class ScreensTest extends OnTheMap {
 		String message = new String(Files.readAllBytes(new File(sent[sent.length - 1], "message.txt").toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(message, message.startsWith("To: sms://13800138000\n") && message.contains("云途导航"));
+
+		// A send that outlasts the progress dialog's time is told as failed. This phone cannot send to
+		// that number, so a send that ends first fails as well.
+		midlet.handleCommand(61, null);
+		((TextField) MapRun.await(ShareRecommendForm.class).get(0)).setString(mapvendor.MapVendorServer.PAYMENT_NUMBER);
+		MapRun.press("发送");
+		MapRun.await(ProgressDialog.class).handleMessage(new DetectResult(300, 0, null));
+		assertEquals("发送短信失败，可能信号不好，请稍后再试！", MapRun.alert());
 	}
 
 	@Test
