@@ -105,8 +105,8 @@ public class Avatar {
 
 		if (type == 1) // wear outfit
 		{
-			rms.outfitStatus[id][activeItem] = 11;
 			rms.outfitStatus[id][outfitId % 10] = 10;
+			rms.outfitStatus[id][activeItem] = 11;
 			outfitId = (id * 10) + activeItem;
 		}
 
